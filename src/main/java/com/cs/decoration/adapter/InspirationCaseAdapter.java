@@ -1,0 +1,113 @@
+package com.cs.decoration.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cs.decoration.CaseShowActivity;
+import com.cs.decoration.R;
+import com.cs.decoration.data.LikelyWorksData;
+import com.cs.decoration.util.Util;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 推荐案例列表适配器
+ */
+public class InspirationCaseAdapter extends BaseAdapter {
+
+	/**
+	 * Shows the recommended cases as cover image, title and read count; tapping the image opens
+	 * the case.
+	 */
+	private Context context;
+	private List<LikelyWorksData> list;
+	private DisplayImageOptions options;
+
+	public InspirationCaseAdapter(Context context,
+			List<LikelyWorksData> list) {
+		this.context = context;
+		options = Util.getDefaultImgOptions();
+		// setData swaps a null list for an empty one, so getCount never sees null.
+		setData(list);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public LikelyWorksData getItem(int arg0) {
+		return list.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		ViewHolder holder;
+		// The view is inflated and the holder built only when no view is recycled. A recycled view
+		// must carry a ViewHolder tag set here.
+		if (arg1 == null) {
+			arg1 = LayoutInflater.from(context).inflate(
+					R.layout.inspiration_likely_item, null);
+			holder = new ViewHolder();
+			holder.imageView = (ImageView) arg1.findViewById(R.id.iv_likely_img);
+			holder.titleTextView = (TextView) arg1
+					.findViewById(R.id.tv_likely_title);
+			holder.troTextView = (TextView) arg1
+					.findViewById(R.id.tv_likely_tro);
+			arg1.setTag(holder);
+		} else {
+			holder = (ViewHolder) arg1.getTag();
+		}
+		final LikelyWorksData likelyWorksData = getItem(arg0);
+
+		ImageLoader.getInstance().displayImage(
+				Util.getUriOfImg(likelyWorksData.coverImg), holder.imageView,
+				options);
+		holder.titleTextView.setText(likelyWorksData.workname);
+		holder.troTextView.setText("阅读" + likelyWorksData.clickCount);
+		// The listener is set again on every bind so that a recycled view opens the current item,
+		// not the item it was first built for.
+		holder.imageView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				// 跳转到案例详情
+				CaseShowActivity.show(context, likelyWorksData.id,8);
+			}
+		});
+		return arg1;
+	}
+
+	/**
+	 * A null list becomes an empty list. A non-null list is kept as given, not copied, so later
+	 * changes to it show up after notifyDataSetChanged.
+	 */
+	public void setData(List<LikelyWorksData> list) {
+		if (list == null)
+			this.list = new ArrayList<LikelyWorksData>();
+		else
+			this.list = list;
+		notifyDataSetChanged();
+	}
+
+	class ViewHolder {
+		public TextView troTextView;
+		public TextView titleTextView;
+		public ImageView imageView;
+	}
+
+}

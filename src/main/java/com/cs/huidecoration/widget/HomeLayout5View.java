@@ -1,0 +1,175 @@
+package com.cs.huidecoration.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cs.decoration.R;
+import com.cs.huidecoration.data.HomeContentsData;
+import com.cs.huidecoration.util.UrlScheme;
+import com.cs.huidecoration.util.Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Item view for one home-feed entry from home_contents_layout5. It shows a sign-up count instead
+ * of a read count, plus one image from img0.
+ */
+public class HomeLayout5View extends LinearLayout {
+
+	private Context context;
+
+	private LinearLayout itemLayout;
+
+	private ImageView labelImageView;
+	private TextView applyTextView;
+
+	private LinearLayout timeLinearLayout;
+	private TextView timeTextView;
+
+	private TextView titleTextView;
+	private TextView infoTextView;
+
+	private ImageView bgImageView;
+
+	public HomeLayout5View(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		this.context = context;
+
+		// Must run in every constructor, because setData and setLabelGone use the views it looks
+		// up.
+		findViews();
+	}
+
+	public HomeLayout5View(Context context) {
+		super(context);
+
+		this.context = context;
+
+		findViews();
+	}
+
+	private void findViews() {
+
+		// Inflating with this as the root attaches the layout as this view's children, so the
+		// lookups below search the inflated tree.
+		LayoutInflater.from(context).inflate(R.layout.home_contents_layout5,
+				this);
+
+		itemLayout = (LinearLayout) findViewById(R.id.ll_item_info);
+
+		labelImageView = (ImageView) findViewById(R.id.iv_label);
+
+		applyTextView = (TextView) findViewById(R.id.tv_applyCount);
+
+		timeLinearLayout = (LinearLayout) findViewById(R.id.ll_time);
+
+		timeTextView = (TextView) findViewById(R.id.tv_time);
+
+		titleTextView = (TextView) findViewById(R.id.tv_title);
+
+		infoTextView = (TextView) findViewById(R.id.tv_info);
+
+		bgImageView = (ImageView) findViewById(R.id.iv_img);
+	}
+
+	/**
+	 * homeContentsData and its createTime must not be null. The listener set at the end keeps this
+	 * object, and a later call replaces it.
+	 */
+	public void setData(final HomeContentsData homeContentsData) {
+
+		// An empty createTime hides the whole time row.
+		if (homeContentsData.createTime.equals("")) {
+			timeLinearLayout.setVisibility(View.GONE);
+		} else {
+			timeTextView.setText(homeContentsData.createTime);
+			timeLinearLayout.setVisibility(View.VISIBLE);
+		}
+
+		// Label 1 hides the badge and 0 and 2 to 11 set a badge image. Any other value leaves the
+		// badge as a previous call left it.
+		switch (homeContentsData.label) {
+		case 0:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label0));
+			break;
+		case 1:
+			labelImageView.setVisibility(View.GONE);
+			break;
+		case 2:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label2));
+			break;
+		case 3:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label3));
+			break;
+		case 4:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label4));
+			break;
+		case 5:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label5));
+			break;
+		case 6:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label6));
+			break;
+		case 7:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label7));
+			break;
+		case 8:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label8));
+			break;
+		case 9:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label9));
+			break;
+		case 10:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label10));
+			break;
+		case 11:
+			labelImageView.setBackground(context.getResources().getDrawable(
+					R.drawable.img_label11));
+			break;
+		}
+
+		// An applyCount of -1 hides the count; otherwise 12 shows as "12人已报名".
+		if (homeContentsData.applyCount == -1) {
+			applyTextView.setVisibility(View.GONE);
+		} else {
+			applyTextView.setVisibility(View.VISIBLE);
+			applyTextView.setText(homeContentsData.applyCount + "人已报名");
+		}
+
+		titleTextView.setText(homeContentsData.title);
+
+		infoTextView.setText(homeContentsData.digest);
+
+		// The image loads asynchronously using the large-case url and options from Util.
+		ImageLoader.getInstance().displayImage(
+				Util.getCaseBigOfImg(homeContentsData.img0), bgImageView,
+				Util.getCaseBigImgOptions());
+
+		itemLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				UrlScheme.ShowActivity(context, homeContentsData);
+			}
+		});
+	}
+
+	public void setLabelGone() {
+		labelImageView.setVisibility(View.GONE);
+	}
+}

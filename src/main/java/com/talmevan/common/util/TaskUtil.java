@@ -1,0 +1,63 @@
+package com.talmevan.common.util;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import com.talmevan.common.task.HttpRequestTask;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class TaskUtil {
+
+	private static ThreadPoolExecutor mthreadPoolExecutor;
+	
+	/**
+	 * Created lazily; clean() shuts the pool down but keeps the reference, so later tasks go to a
+	 * stopped pool and are rejected.
+	 */
+	private static ThreadPoolExecutor getThreadPool(){
+		if(mthreadPoolExecutor!=null){
+			return mthreadPoolExecutor;
+		}
+		int CORE_POOL_SIZE = 10;
+		int MAXIMUM_POOL_SIZE = 20;
+		int KEEP_ALIVE_TIME = 10;
+		
+		// The queue is bounded at 20, so threads beyond the 10 core threads start only once it is
+		// full; with 20 threads busy and 20 queued, the next task is rejected.
+		BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(MAXIMUM_POOL_SIZE);
+		mthreadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE,MAXIMUM_POOL_SIZE,KEEP_ALIVE_TIME,TimeUnit.SECONDS,workQueue);
+		return mthreadPoolExecutor;
+	}
+	
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static synchronized void startTask(HttpRequestTask task,Object... paras) {
+		try {
+			// Only API 11 and above can run the task on the shared pool; older platforms use the
+			// default execute.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				ThreadPoolExecutor threadpoolexecutor = getThreadPool();
+				task.executeOnExecutor(threadpoolexecutor, paras);
+			} else {
+				task.execute(paras);
+			}
+		} catch (RejectedExecutionException e) {
+			e.printStackTrace();
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static synchronized List<Runnable> clean(){
+		if (mthreadPoolExecutor == null) {
+			return Collections.emptyList();
+		}
+		return mthreadPoolExecutor.shutdownNow();
+	}
+}
