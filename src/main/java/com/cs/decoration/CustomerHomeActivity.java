@@ -131,7 +131,7 @@ public class CustomerHomeActivity extends TemplateRootActivity {
 						// The ratio is scaled to a percent and truncated, e.g. 0.456 shows
 						// "完成45%".
 						workProgressTextView.setText("完成"
-								+ (int) (userSelfInfoData.getProgressRatio() * 100.00)
+								+ (int) (userSelfInfoData.getProgressRatio().doubleValue() * 100.00)
 								+ "%");
 						// The avatar is loaded only when present; the done image is always
 						// requested.

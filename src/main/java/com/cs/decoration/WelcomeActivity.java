@@ -139,6 +139,7 @@ public class WelcomeActivity extends RootActivity {
 				// isfinsh ensures reaching page 4 schedules navigation only once, even though
 				// scroll state changes fire many times.
 				if (viewPager.getCurrentItem() == 4 && isfinsh){
+					SearchPF.getInstance().setIsFirstOpenApp(false);
 					Message msg = new Message();
 					msg.what = 1;
 					isfinsh = false;

@@ -265,7 +265,9 @@ public final class R {
 		public static final int pull_to_refresh_progress=2131626043;
 		public static final int recmmend_float=2131625559;
 		public static final int recommend_list=2131625558;
+		public static final int loading=2131626097;
 		public static final int recommend_swipe_refresh_widget=2131625557;
+		public static final int refresh_view=2131626096;
 		public static final int rightTop=2131624006;
 		public static final int rightbottom=2131624007;
 		public static final int scrollview=2131623954;
@@ -297,6 +299,8 @@ public final class R {
 		public static final int loading_layout=2130969066;
 		public static final int pull_to_refresh_header_horizontal=2130969122;
 		public static final int pull_to_refresh_header_vertical=2130969123;
+		public static final int refresh_gridview_tpl=2130969165;
+		public static final int refresh_tpl=2130969164;
 		public static final int search_condition_dialog=2130969130;
 		public static final int text_commit=2130969153;
 		public static final int top_title_tpl=2130969163;

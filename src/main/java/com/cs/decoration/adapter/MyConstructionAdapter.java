@@ -126,7 +126,7 @@ public class MyConstructionAdapter extends BaseAdapter {
 				switch (v.getId()) {
 				case R.id.iv_construction_img:
 					
-					MyDiaryActivity.show(context, constructionData.getId(), constructionData.getProjname());
+					MyDiaryActivity.show(context, constructionData.getId().intValue(), constructionData.getProjname());
 					break;
 				case R.id.tv_complete:
 					

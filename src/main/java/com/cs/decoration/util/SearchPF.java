@@ -27,6 +27,10 @@ public class SearchPF extends PfConfig {
     private static final String IS_REMEMBER = "is_remember";
     /** 缓存dialog内容 */
     public static final String DYNAL_MESSAGE = "dynal_message";
+
+    public static final String TAOBAO_USER = "taobao_user";
+
+    public static final String TAOBAO_PWD = "taobao_pwd";
     /**dialog 参数集合   用于跳转*/
     public static final String DYNAL_EXTRA = "dynal_extra";
     /**dialog 消息description */
@@ -149,6 +153,22 @@ public class SearchPF extends PfConfig {
 
     public void putDynalMsgtext(String values) {
         mPfUtil.putString(DYNAL_COMMON_MSGTEXT, values);
+    }
+
+    public String getTaobaoUser() {
+        return mPfUtil.getString(TAOBAO_USER, "");
+    }
+
+    public void putTaobaoUser(String values) {
+        mPfUtil.putString(TAOBAO_USER, values);
+    }
+
+    public String getTaobaoPwd() {
+        return mPfUtil.getString(TAOBAO_PWD, "");
+    }
+
+    public void putTaobaoPwd(String values) {
+        mPfUtil.putString(TAOBAO_PWD, values);
     }
 
     public String getString(String key){

@@ -3,6 +3,7 @@ package com.talmevan.common.swipeRefresh;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,0 +1,177 @@
+package com.cs.decoration.find;
+
+import android.annotation.SuppressLint;
+import android.support.v4.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.cs.decoration.R;
+import com.cs.decoration.adapter.PMListAdapter;
+import com.cs.decoration.data.UserInfoData;
+import com.cs.decoration.data.UserInfoListData;
+import com.cs.decoration.http.HttpDataManager;
+import com.cs.decoration.kit.SwipyRefreshLayout;
+import com.cs.decoration.kit.SwipyRefreshLayoutDirection;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.talmevan.common.baseData.NetReponseData;
+import com.talmevan.common.baseData.NetReponseErrorData;
+import com.talmevan.common.http.NetDataResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * A paged list fed by getIndexPMList, 10 rows per page; one shared instance is handed out by
+ * getInstance and the rows are kept across view re-creation.
+ */
+@SuppressLint("NewApi")
+public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRefreshListener {
+	private View view;
+	private static PMListFragment pmListFragment;
+	private SwipyRefreshLayout mSwipyRefreshLayout;
+	private ListView mListView;
+	
+	private PMListAdapter pmAdapter;
+
+	private ArrayList<UserInfoData>				mCaseListData = new ArrayList<UserInfoData>();
+
+	/**
+	 * Next page to request, starting at 1; it only advances after a successful response, so a
+	 * failed page is requested again.
+	 */
+	private int mPMOffset = 1;
+
+	public static PMListFragment getInstance(){
+		if( pmListFragment == null ){
+			pmListFragment = new PMListFragment();
+		}
+		
+		return pmListFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The view is rebuilt on every onCreateView, so the paging resets to page 1 and reloads
+		// while mCaseListData still holds the old rows until that reply arrives.
+		view = inflater.inflate(R.layout.fragment_discover, container, false);
+		findViews();
+		pmAdapter = new PMListAdapter(getActivity(), mCaseListData);
+		mListView.setAdapter(pmAdapter);
+		pmAdapter.notifyDataSetChanged();
+		mPMOffset = 1;
+		getPMNetData();
+		return view;
+	}
+
+	private void findViews() {
+		mSwipyRefreshLayout = (SwipyRefreshLayout) view
+				.findViewById(R.id.swipyrefreshlayout);
+		mSwipyRefreshLayout.setOnRefreshListener(this);
+		mListView = (ListView) view.findViewById(R.id.listview);
+		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
+		mListView.setSelector(com.talmevan.common.R.drawable.transparent_selector);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id){
+			}
+		});
+	}
+
+	private void getPMNetData() {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		// The first request sends pageIndex 1, the next sends 2, and so on; a pull from the bottom
+		// asks for the page after the last one loaded.
+		params.put("pageIndex", mPMOffset);
+		params.put("pageSize", 10);
+		
+		UserInfoListData outData = new UserInfoListData();
+		outData.setFindValue(2);
+		outData.setJSONKey("pms");
+		outData.setUserStatus(2);
+		
+		HttpDataManager.getInstance().getIndexPMList(params, outData, new NetDataResult() {
+			@Override
+			public void start() {
+			}
+
+			@Override
+			public void failed(int errorType) {
+				showError(getString(com.talmevan.common.R.string.net_error));
+			}
+
+			@Override
+			public void error(String httpClientErrorCode,
+					NetReponseErrorData msg) {
+				showError(msg.mContent);
+			}
+
+			@Override
+			public void success(NetReponseData data, JSONObject jo) {
+				UserInfoListData newData = (UserInfoListData) data;
+				// Page 1 replaces the list and later pages append, so a pull from the top never
+				// duplicates rows.
+				if( mPMOffset == 1 ) mCaseListData.clear();
+				
+				// A null list is taken as the end of the data; the page counter still advances, so
+				// a repeated bottom pull moves past it.
+				if( newData.mUserInfoListData == null ){
+					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
+				} else {
+					mCaseListData.addAll(newData.mUserInfoListData);
+					pmAdapter.notifyDataSetChanged();
+				}
+				mPMOffset++;
+			}
+		});
+	}
+	
+	private void showError(String content){
+		// Errors are only toasted when rows are already shown; an empty first load fails silently.
+		if( mCaseListData.size() > 0 ){
+			Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onRefresh(final SwipyRefreshLayoutDirection direction) {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// A pull from the top restarts at page 1 and any other direction loads the
+						// next page; the spinner is stopped right away, not when the reply
+						// arrives.
+						if( direction == SwipyRefreshLayoutDirection.TOP ){
+							mPMOffset = 1;
+							getPMNetData();
+						} else {
+							getPMNetData();
+						}
+						mSwipyRefreshLayout.setRefreshing(false);
+					}
+				});
+			}
+		}, 0);
+	}
+}

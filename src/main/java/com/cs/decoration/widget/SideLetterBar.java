@@ -1,0 +1,59 @@
+package com.cs.decoration.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 城市列表右侧的字母索引条：按下或滑过某个字母时通知监听者。
+ */
+public class SideLetterBar extends View {
+	private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private OnLetterChangedListener mListener;
+	private int mChoose = -1;
+
+	public SideLetterBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mPaint.setColor(Color.parseColor("#666666"));
+		mPaint.setTextAlign(Paint.Align.CENTER);
+		mPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
+	}
+
+	public void setOnLetterChangedListener(OnLetterChangedListener listener) {
+		mListener = listener;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		float itemHeight = (float) getHeight() / LETTERS.length;
+		for (int i = 0; i < LETTERS.length; i++) {
+			canvas.drawText(LETTERS[i], getWidth() / 2f, itemHeight * (i + 1) - itemHeight / 4, mPaint);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		int index = (int) (event.getY() / getHeight() * LETTERS.length);
+		if (index >= 0 && index < LETTERS.length && index != mChoose) {
+			mChoose = index;
+			if (mListener != null) {
+				mListener.onLetterChanged(LETTERS[index]);
+			}
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			mChoose = -1;
+		}
+		return true;
+	}
+
+	public interface OnLetterChangedListener {
+		void onLetterChanged(String letter);
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Alibaba IM SDK (com.alibaba.mobileim.aop.custom): customisation base of the IM's chatting page, which are not here. */
+package com.alibaba.mobileim.aop.custom;
+
+import com.alibaba.mobileim.aop.Pointcut;
+
+public abstract class IMChattingPageUI {
+	public IMChattingPageUI(Pointcut pointcut) {
+	}
+}
