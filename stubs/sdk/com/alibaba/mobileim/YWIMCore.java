@@ -85,13 +85,18 @@ public class YWIMCore implements IYWLoginService, IYWTribeService {
 		});
 	}
 
-	// No tribe can be made on this machine, so every invitation answers that the tribe is unknown.
+	// A tribe comes to be when its chat screen first opens; an invitation to any other tribe answers that it is unknown.
 	@Override
 	public void inviteMembers(final IWxCallback callback, final long tribeId, List<String> users) {
+		final boolean known = mConversations.hasTribe(tribeId);
 		post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onError(6, "群不存在: " + tribeId);
+				if (known) {
+					callback.onSuccess();
+				} else {
+					callback.onError(6, "群不存在: " + tribeId);
+				}
 			}
 		});
 	}

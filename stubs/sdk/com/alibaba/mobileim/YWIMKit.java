@@ -1,4 +1,4 @@
-/* Stand-in for the Alibaba IM SDK (com.alibaba.mobileim): the IM kit of one user, over a local in-memory IM core; its chat screens are not here, so their intents name actions no screen of this build answers. */
+/* Stand-in for the Alibaba IM SDK (com.alibaba.mobileim): the IM kit of one user, over a local in-memory IM core; its chat screen (conversation/ChattingActivity) answers the chat and tribe chat intents; no conversation list screen is here. */
 package com.alibaba.mobileim;
 
 import android.content.Intent;
@@ -49,7 +49,7 @@ public class YWIMKit {
 	}
 
 	public Intent getChattingActivityIntent(EServiceContact contact) {
-		return new Intent("com.alibaba.mobileim.action.CHATTING");
+		return new Intent("com.alibaba.mobileim.action.CHATTING").putExtra("userId", contact.getUserId()).putExtra("groupId", contact.getGroupId());
 	}
 
 	public Intent getConversationActivityIntent() {

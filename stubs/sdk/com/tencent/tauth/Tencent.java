@@ -1,4 +1,4 @@
-/* Stand-in for the QQ SDK (com.tencent.tauth): the QQ app is not on this machine, so nobody signs in: every sign-in answers cancelled and every share an error, on the main thread, and no session is ever valid. */
+/* Stand-in for the QQ SDK (com.tencent.tauth): the QQ app is not on this machine, so nobody signs in: every sign-in says so and answers cancelled and every share an error, on the main thread, and no session is ever valid. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -26,6 +27,7 @@ public class Tencent {
 	}
 
 	public int login(Activity activity, String scope, IUiListener listener) {
+		Toast.makeText(activity, "QQ登录不可用", Toast.LENGTH_SHORT).show();
 		cancel(listener);
 		return 0;
 	}

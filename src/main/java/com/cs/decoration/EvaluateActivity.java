@@ -78,6 +78,7 @@ public class EvaluateActivity extends RootActivity {
         bundle.putInt("todoId", todoId);
         bundle.putInt("assignerRoleid", assignerRoleid);
         bundle.putBoolean("retodo", retodo);
+        bundle.putInt("uid", SearchPF.getInstance().getUserID());
         IntentUtil.redirect(context, EvaluateActivity.class, false, bundle);
     }
 

@@ -182,7 +182,7 @@ public class RegPerfectActivity extends TemplateRootActivity {
 				dialog.dismiss();
 				// Sent after the user info is saved, so receivers of this action can read the new
 				// login state.
-				Intent bointent = new Intent("demo.broadcast.homeaction");
+				Intent bointent = new Intent("jason.broadcast.homeaction");
 				sendBroadcast(bointent);
 				showContent("注册成功");
 				finish();

@@ -146,7 +146,7 @@ public class RegisterActivity extends TemplateRootActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				Intent bointent = new Intent("demo.broadcast.homeaction");
+				Intent bointent = new Intent("jason.broadcast.homeaction");
 				sendBroadcast(bointent);
 				finish();
 			}

@@ -46,7 +46,7 @@ public class RealTabHost {
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 			android.app.Activity child = mStarted.get(id);
-			if (child == null) {
+			if (child == null || !intent.filterEquals(child.getIntent())) {
 				Class<? extends android.app.Activity> type = Class.forName(intent.getComponent().getClassName())
 						.asSubclass(android.app.Activity.class);
 				child = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();

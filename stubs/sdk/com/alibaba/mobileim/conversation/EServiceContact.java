@@ -10,6 +10,14 @@ public class EServiceContact {
 		this.groupId = groupId;
 	}
 
+	public String getUserId() {
+		return userId;
+	}
+
+	public int getGroupId() {
+		return groupId;
+	}
+
 	String key() {
 		return userId + "#" + groupId;
 	}

@@ -43,6 +43,10 @@ public class YWConversation {
 		});
 	}
 
+	synchronized List<YWMessage> messages() {
+		return new ArrayList<YWMessage>(mMessages);
+	}
+
 	public synchronized YWMessage getLastestMessage() {
 		return mMessages.isEmpty() ? null : mMessages.get(mMessages.size() - 1);
 	}

@@ -24,13 +24,27 @@ public class YWConversationCreater implements IYWConversationService {
 		return mConversations.get(contact.key());
 	}
 
-	public synchronized YWConversation createConversationIfNotExist(EServiceContact contact) {
-		YWConversation conversation = mConversations.get(contact.key());
+	public YWConversation createConversationIfNotExist(EServiceContact contact) {
+		return conversation(contact.key());
+	}
+
+	/** The conversation of that key (a contact's, or "tribe#" and a tribe id), made when there is none yet. */
+	synchronized YWConversation conversation(String key) {
+		YWConversation conversation = mConversations.get(key);
 		if (conversation == null) {
 			conversation = new YWConversation(mCore);
-			mConversations.put(contact.key(), conversation);
+			mConversations.put(key, conversation);
 		}
 		return conversation;
+	}
+
+	synchronized YWConversation existing(String key) {
+		return mConversations.get(key);
+	}
+
+	/** Whether the tribe's chat was opened: tribes come to be here when their chat screen first opens. */
+	public synchronized boolean hasTribe(long tribeId) {
+		return mConversations.containsKey("tribe#" + tribeId);
 	}
 
 	/** Messages from others that are not read yet, over all conversations. */

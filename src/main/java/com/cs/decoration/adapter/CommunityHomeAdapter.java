@@ -116,13 +116,13 @@ public class CommunityHomeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Non-empty data is appended; null or empty data replaces the list itself, and null then makes
-	 * getCount throw.
+	 * Non-empty data is appended; an empty list given while no rows are held becomes the list
+	 * itself (so a caller's list is shared); null and a later empty page change nothing.
 	 */
 	public void SetData(List<CommunityData> data) {
 		if (data != null && data.size() > 0) {
 			list.addAll(data);
-		} else {
+		} else if (data != null && list.isEmpty()) {
 			this.list = data;
 		}
 		notifyDataSetChanged();

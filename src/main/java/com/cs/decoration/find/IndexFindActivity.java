@@ -1,8 +1,8 @@
 package com.cs.decoration.find;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -90,6 +90,7 @@ public class IndexFindActivity extends TabContentActivity {
 			switch (key) {
 			case 2:
 				hFindHeadView.initRight();
+				doTransaction(caseListFragment, R.id.fl_info);
 				break;
 			case 3:
 				isDesige = false;
@@ -103,6 +104,7 @@ public class IndexFindActivity extends TabContentActivity {
 						R.drawable.tab_right_select_bg));
 				hFindHeadView.SetHeadView("工  长", "工  地");
 				hFindHeadView.initLeft();
+				doTransaction(pmListFragment, R.id.fl_info);
 				break;
 			case 4:
 				setProjectView();
@@ -112,8 +114,11 @@ public class IndexFindActivity extends TabContentActivity {
 				FindWork();
 				break;
 			default:
+				doTransaction(designerListFragment, R.id.fl_info);
 				break;
 			}
+		} else {
+			doTransaction(designerListFragment, R.id.fl_info);
 		}
 		// 设置作品和设计师界面
 		setView();
@@ -143,6 +148,7 @@ public class IndexFindActivity extends TabContentActivity {
 							R.drawable.tab_right_unselect_bg));
 					hFindHeadView.SetHeadView("设计师", "作  品");
 					hFindHeadView.initLeft();
+					doTransaction(designerListFragment, R.id.fl_info);
 					break;
 				case R.id.tv_work:
 					isDesige = false;
@@ -156,7 +162,7 @@ public class IndexFindActivity extends TabContentActivity {
 							R.drawable.tab_right_select_bg));
 					hFindHeadView.SetHeadView("工  长", "工  地");
 					hFindHeadView.initLeft();
-
+					doTransaction(pmListFragment, R.id.fl_info);
 					break;
 
 				default:
@@ -207,6 +213,9 @@ public class IndexFindActivity extends TabContentActivity {
 		// 设置头
 		hFindHeadView.initLeft();
 		if (isDesige) {
+			doTransaction(designerListFragment, R.id.fl_info);
+		} else {
+			doTransaction(pmListFragment, R.id.fl_info);
 		}
 	}
 
@@ -217,6 +226,9 @@ public class IndexFindActivity extends TabContentActivity {
 		// 设置头
 		hFindHeadView.initRight();
 		if (isDesige) {
+			doTransaction(caseListFragment, R.id.fl_info);
+		} else {
+			doTransaction(projectListFragment, R.id.fl_info);
 		}
 
 	}
@@ -224,6 +236,9 @@ public class IndexFindActivity extends TabContentActivity {
 	// 点击左边放大镜
 	private void FindDesigner() {
 		if (isDesige) {
+			doTransaction(searchDesignerFragment, R.id.fl_find);
+		} else {
+			doTransaction(searchPMFragment, R.id.fl_find);
 		}
 		// 关闭和开启伪页面
 		getFrameLayoutStatus();
@@ -233,6 +248,9 @@ public class IndexFindActivity extends TabContentActivity {
 	// 点击右边放大镜
 	private void FindWork() {
 		if (isDesige) {
+			doTransaction(searchCaseFragment, R.id.fl_find);
+		} else {
+			doTransaction(searchProjectFragment, R.id.fl_find);
 		}
 		// 关闭和开启伪页面
 		getFrameLayoutStatus();
@@ -260,7 +278,7 @@ public class IndexFindActivity extends TabContentActivity {
 	@SuppressLint("NewApi")
 	private void doTransaction(Fragment fragment, int view) {
 		FragmentTransaction fragmentTransaction;
-		fragmentTransaction = getFragmentManager().beginTransaction();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(view, fragment);
 		fragmentTransaction.commit();
 	}
@@ -364,6 +382,7 @@ public class IndexFindActivity extends TabContentActivity {
 		hFindHeadView.SetHeadView("设计师", "作  品");
 		// Same tab colours as the designer tab, but the header opens on its right side.
 		hFindHeadView.initRight();
+		doTransaction(caseListFragment, R.id.fl_info);
 	}
 
 	/**
@@ -383,6 +402,7 @@ public class IndexFindActivity extends TabContentActivity {
 		hFindHeadView.SetHeadView("工  长", "工  地");
 		// The only difference from setPMView is the header side: right here, left there.
 		hFindHeadView.initRight();
+		doTransaction(projectListFragment, R.id.fl_info);
 	}
 
 	/**
@@ -401,6 +421,7 @@ public class IndexFindActivity extends TabContentActivity {
 				R.drawable.tab_right_select_bg));
 		hFindHeadView.SetHeadView("工  长", "工  地");
 		hFindHeadView.initLeft();
+		doTransaction(pmListFragment, R.id.fl_info);
 	}
 
 	/**

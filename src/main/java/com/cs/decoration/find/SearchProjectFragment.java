@@ -1,7 +1,7 @@
 package com.cs.decoration.find;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,7 +257,7 @@ public class SearchProjectFragment extends Fragment
 		// Shows the hint only when the nickname is empty and no group has any selection.
 		if (input.isEmpty() && sb.length() == 0)
 		{
-			showToast("请选择搜索条件或填写填写昵称");
+			showToast("请选择搜索条件或填写昵称");
 		}
 		else
 		{

@@ -14,6 +14,8 @@ import com.cs.decoration.adapter.PMProjectsAdapter;
 import com.cs.decoration.adapter.UiCaseListAdapter;
 import com.cs.decoration.data.CaseData;
 import com.cs.decoration.data.CaseListData;
+import com.cs.decoration.data.DesignerInfoData;
+import com.cs.decoration.data.DesignerInfoListData;
 import com.cs.decoration.data.ProjectData;
 import com.cs.decoration.data.ProjectListData;
 import com.cs.decoration.data.UserInfoData;
@@ -51,6 +53,8 @@ public class SearchResultActivity extends TemplateRootActivity implements
 
 	private ArrayList<CaseData> caseListData = new ArrayList<CaseData>();
 	private ArrayList<UserInfoData> mListData = new ArrayList<UserInfoData>();
+	// the designer rows, as the designer adapter reads them
+	private ArrayList<DesignerInfoData> designerListData = new ArrayList<DesignerInfoData>();
 	private ArrayList<ProjectData> mProjectListData = new ArrayList<ProjectData>();
 
 	private String searchArray, searchName, searchType;
@@ -131,8 +135,8 @@ public class SearchResultActivity extends TemplateRootActivity implements
 	private void setAdapter()
 	{
 		// All four adapters are built, but only the one matching searchType is attached; the
-		// designer and foreman adapters share mListData.
-		designerAdapter = new DesignerListAdapter(this, mListData);
+		// foreman adapter reads mListData, the designer adapter designerListData.
+		designerAdapter = new DesignerListAdapter(this, designerListData);
 		uiCaseAdapter = new UiCaseListAdapter(this, caseListData);
 		foremanAdapter = new PMListAdapter(this, mListData);
 		projectsAdapter = new PMProjectsAdapter(this, mProjectListData);
@@ -402,6 +406,13 @@ public class SearchResultActivity extends TemplateRootActivity implements
 						else
 						{
 							mListData.addAll(newData.mUserInfoListData);
+							DesignerInfoListData designers = new DesignerInfoListData();
+							try {
+								designers.convertData(object);
+							} catch (org.json.JSONException e) {
+								e.printStackTrace();
+							}
+							designerListData.addAll(designers.designerInfoDatas);
 							designerAdapter.notifyDataSetChanged();
 						}
 						pageIndex++;

@@ -189,7 +189,7 @@ public class SearchConstructionActivity extends RootActivity {
 		if(!input.isEmpty() ||sb.length()!=0){
 			SearchResultActivity.show(this, "construction", input, sb.toString());	
 		}else{
-			showToast("请选择搜索条件或填写填写昵称");
+			showToast("请选择搜索条件或填写昵称");
 		}
 	}
 

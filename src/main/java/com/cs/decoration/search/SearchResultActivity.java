@@ -14,6 +14,8 @@ import com.cs.decoration.adapter.PMProjectsAdapter;
 import com.cs.decoration.adapter.UiCaseListAdapter;
 import com.cs.decoration.data.CaseData;
 import com.cs.decoration.data.CaseListData;
+import com.cs.decoration.data.DesignerInfoData;
+import com.cs.decoration.data.DesignerInfoListData;
 import com.cs.decoration.data.ProjectData;
 import com.cs.decoration.data.ProjectListData;
 import com.cs.decoration.data.UserInfoData;
@@ -54,6 +56,8 @@ public class SearchResultActivity extends TemplateRootActivity{
 	
 	private ArrayList<CaseData> caseListData = new ArrayList<CaseData>();
 	private ArrayList<UserInfoData> mListData = new ArrayList<UserInfoData>();
+	// the designer rows, as the designer adapter reads them
+	private ArrayList<DesignerInfoData> designerListData = new ArrayList<DesignerInfoData>();
 	private ArrayList<ProjectData> mProjectListData = new ArrayList<ProjectData>();
 	
 	private String searchType;
@@ -144,11 +148,11 @@ public class SearchResultActivity extends TemplateRootActivity{
 	}
 
 	/**
-	 * The designer and foreman adapters are built over the same mListData list. Only the adapter
+	 * The foreman adapter is built over mListData, the designer adapter over designerListData. Only the adapter
 	 * chosen for searchType is attached, so only that adapter's list fills.
 	 */
 	private void setAdapter() {
-		designerAdapter = new DesignerListAdapter(this, mListData);
+		designerAdapter = new DesignerListAdapter(this, designerListData);
 		uiCaseAdapter = new UiCaseListAdapter(this, caseListData);
 		foremanAdapter = new PMListAdapter(this, mListData);
 		projectsAdapter = new PMProjectsAdapter(this, mProjectListData);
@@ -411,6 +415,13 @@ public class SearchResultActivity extends TemplateRootActivity{
                 } else
                 {
                     mListData.addAll(newData.mUserInfoListData);
+                    DesignerInfoListData designers = new DesignerInfoListData();
+                    try {
+                        designers.convertData(object);
+                    } catch (org.json.JSONException e) {
+                        e.printStackTrace();
+                    }
+                    designerListData.addAll(designers.designerInfoDatas);
                     designerAdapter.notifyDataSetChanged();
                 }
                 pageIndex++;

@@ -1,5 +1,8 @@
 package com.cs.decoration.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -79,7 +82,13 @@ public class OssService {
 
 		oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 			@Override
-			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+			public void onSuccess(final PutObjectRequest request, final PutObjectResult result) {
+				// OSS answers on its own worker thread; the callers show toasts and views, so the
+				// answer goes on to the main thread.
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					new Handler(Looper.getMainLooper()).post(() -> onSuccess(request, result));
+					return;
+				}
 
 				String res = result.getServerCallbackReturnBody();
 
@@ -119,7 +128,11 @@ public class OssService {
 			}
 
 			@Override
-			public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+			public void onFailure(final PutObjectRequest request, final ClientException clientExcepion, final ServiceException serviceException) {
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					new Handler(Looper.getMainLooper()).post(() -> onFailure(request, clientExcepion, serviceException));
+					return;
+				}
 				// 请求异常
 				if (resultinterface != null) {
 					resultinterface.failed(-1);

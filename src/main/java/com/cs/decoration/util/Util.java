@@ -697,6 +697,10 @@ public class Util {
 	public static void LogoutYMI(Context context){
 		AppApplication appApplication= (AppApplication) context.getApplicationContext();
 		YWIMKit mIMKit= appApplication.GetYwimKit();
+		// 尚未登录过云旺（首次登录）时没有可登出的账号
+		if (mIMKit == null) {
+			return;
+		}
 		final YWIMCore imCore= mIMKit.getIMCore();
 		IYWLoginService loginService = imCore.getLoginService();
 		loginService.logout(new IWxCallback() {

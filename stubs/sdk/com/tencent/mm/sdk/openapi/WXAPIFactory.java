@@ -1,7 +1,8 @@
-/* Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi): the WeChat app is not on this machine, so the link refuses every request: no sign-in, payment or share happens (a payment stays unpaid). */
+/* Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi): the WeChat app is not on this machine, so the link refuses every request and says so: no sign-in, payment or share happens (a payment stays unpaid). */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -10,7 +11,7 @@ public class WXAPIFactory {
 		return createWXAPI(context, appId, false);
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String appId) {
@@ -24,6 +25,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
+				Toast.makeText(context, "微信不可用", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		};

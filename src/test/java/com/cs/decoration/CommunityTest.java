@@ -1,0 +1,373 @@
+package com.cs.decoration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mividor.pulltorefresh.PullToRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The community area: found tab, communities, topics, activities, specials, guides, help, web pages, mall. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommunityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	/** Leaves the app signed out (the app's settings outlive a test), as SetUpActivity's logout does. */
+	@After
+	public void logout() {
+		com.cs.decoration.util.SearchPF.getInstance().setUserID(-1);
+		com.cs.decoration.util.SearchPF.getInstance().setProjectID(-1);
+		com.cs.decoration.util.SearchPF.getInstance().setLoginUserName("");
+	}
+
+	interface Opener {
+		void open(Activity from) throws Exception;
+	}
+
+	/** Opens a screen the way the program does (its show() from another screen) and builds the started activity. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Opener opener) throws Exception {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		opener.open(from);
+		return (T) next(from);
+	}
+
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	static ListView list(Activity a) {
+		View v = a.findViewById(R.id.pull_to_refresh);
+		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+	}
+
+	/** Rows of a list without its header and footer views. */
+	static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	static boolean rowsAtLeast(Activity a, int n) throws Exception {
+		return TestServer.waitFor(() -> rows(list(a)) >= n);
+	}
+
+	/** The found tab (nothing in the program opens it now; built as its tab host would). */
+	static IndexFoundActivity found() {
+		return Robolectric.buildActivity(IndexFoundActivity.class).setup().get();
+	}
+
+	static void login(String mobile) throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), mobile);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Types into the app's comment input (popup or dialog) under root and taps its commit button. */
+	static void typeAndCommit(View root, String text) {
+		((EditText) root.findViewById(R.id.common_dialog_edit_content)).setText(text);
+		root.findViewById(R.id.common_dialog_edit_commit_img).performClick();
+	}
+
+	/** Asks the server replacement directly (for what a test must know beyond the screen). */
+	static JSONObject api(String method, String query) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + TestServer.start().port() + "/homeapp/api/" + method + "?" + query);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("body");
+		}
+	}
+
+	static boolean hasText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+		}
+		return false;
+	}
+
+	/** Lets answers that would come (and must not change anything) arrive: one second. */
+	static void settle() throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		TestServer.waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void shot(Activity a, String name) throws Exception {
+		StartExample.screenshot(a, name);
+	}
+
+	// ------------------------------------------------------------------ jobs
+
+	@Test
+	public void foundTabListsDynamics() throws Exception {
+		IndexFoundActivity found = found();
+		assertTrue(rowsAtLeast(found, 3));
+		// the head's topics come from the same answer; below them the dynamics
+		assertTrue(hasText(found.getWindow().getDecorView(), "晒晒我家工地"));
+		list(found).setSelection(list(found).getHeaderViewsCount());
+		TestServer.waitFor(() -> list(found).getFirstVisiblePosition() > 0);
+		shot(found, "community-found.png");
+		// the help section holds help requests only
+		api("aid/send", "uid=2&msgtxt=" + java.net.URLEncoder.encode("吊顶选石膏板还是铝扣板？", "UTF-8"));
+		found.findViewById(R.id.tv_help).performClick();
+		assertTrue(TestServer.waitFor(() -> rows(list(found)) > 0 && hasText(list(found), "吊顶选石膏板还是铝扣板？")));
+		ListView l = list(found);
+		for (int i = 0; i < rows(l); i++) assertEquals(1, ((com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i)).datatype);
+	}
+
+	@Test
+	public void communityListShowsCurrentAndPastEventsAndOpensOne() throws Exception {
+		CommunityListActivity events = open(CommunityListActivity::show);
+		assertTrue(rowsAtLeast(events, 1));
+		ListView l = list(events);
+		View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+		assertEquals("翠屏山庄业主装修交流会", ((TextView) row.findViewById(R.id.tv_community_name)).getText().toString());
+		shot(events, "community-events.png");
+		// past events only after the "往期" tab
+		click(events, R.id.tv_before);
+		assertTrue(TestServer.waitFor(() -> rows(l) == 1 && "工地开放日".equals(((TextView) l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.tv_community_name)).getText().toString())));
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).performClick();
+		WebDetailActivity page = (WebDetailActivity) next(events);
+		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.web_loan)).getLastLoadedUrl().contains("/page/activity-2203"));
+		shot(page, "community-web.png");
+	}
+
+	@Test
+	public void cellDetailShowsTheCommunity() throws Exception {
+		CellDetailActivity cell = open(from -> CellDetailActivity.show(from, 301));
+		assertTrue(TestServer.waitFor(() -> "翠屏山庄".equals(((TextView) cell.findViewById(R.id.tv_name)).getText().toString())));
+		shot(cell, "community-cell.png");
+	}
+
+	@Test
+	public void communityTabsShowEventsBuysAndTopics() throws Exception {
+		IndexCommunityActivity tabs = Robolectric.buildActivity(IndexCommunityActivity.class).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.findViewById(R.id.vp_community);
+		// no extras: the group-buy page
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(TestServer.waitFor(() -> hasText(pager, "建材团购日")));
+		shot(tabs, "community-tabs.png");
+		click(tabs, R.id.ll_topic);
+		assertEquals(2, pager.getCurrentItem());
+		android.support.v4.app.Fragment topics = tabs.getSupportFragmentManager().getFragments().get(tabs.getSupportFragmentManager().getFragments().size() - 1);
+		assertTrue(TestServer.waitFor(() -> rows(((PullToRefreshListView) topics.getView().findViewById(R.id.pull_to_refresh)).getRefreshableView()) >= 4));
+	}
+
+	@Test
+	public void topicListDetailMoreAndFollow() throws Exception {
+		TopicListActivity topics = open(TopicListActivity::show);
+		assertTrue(rowsAtLeast(topics, 3));
+		shot(topics, "community-topics.png");
+		login("13800000001");
+		IndexFoundActivity found = found();
+		assertTrue(rowsAtLeast(found, 1));
+		click(found, R.id.ll_head1);
+		TopicDetailActivity topic = (TopicDetailActivity) next(found);
+		assertTrue(TestServer.waitFor(() -> "晒晒我家工地".equals(((TextView) topic.findViewById(R.id.tv_name)).getText().toString())));
+		assertTrue(rowsAtLeast(topic, 2));
+		shot(topic, "community-topic.png");
+		int before = api("subject/detail", "subId=701&uid=1").getJSONObject("header").getInt("followCount");
+		int status = api("subject/detail", "subId=701&uid=1").getInt("followStatus");
+		click(topic, R.id.ll_attaction);
+		assertTrue(TestServer.waitFor(() -> api("subject/detail", "subId=701&uid=1").getInt("followStatus") != status));
+		assertEquals(before + (status == 0 ? 1 : -1), api("subject/detail", "subId=701&uid=1").getJSONObject("header").getInt("followCount"));
+		click(topic, R.id.ll_more_topic);
+		Activity more = next(topic);
+		assertTrue(rowsAtLeast(more, 3));
+		shot(more, "community-moretopics.png");
+	}
+
+	@Test
+	public void activitiesAndSpecials() throws Exception {
+		ActivitieActivity acts = open(from -> ActivitieActivity.show(from, "全部"));
+		assertTrue(rowsAtLeast(acts, 3));
+		shot(acts, "community-activities.png");
+		SpecialActivity specials = open(from -> SpecialActivity.show(from, "全部"));
+		assertTrue(rowsAtLeast(specials, 1));
+		shot(specials, "community-specials.png");
+	}
+
+	@Test
+	public void guidesAllDetailPraiseAndComment() throws Exception {
+		GuideAllActivity all = open(GuideAllActivity::show);
+		assertTrue(rowsAtLeast(all, 4));
+		shot(all, "community-guides.png");
+		login("13800000001");
+		GuideDetailActivity guide = open(from -> GuideDetailActivity.show(from, 802, 3));
+		TextView praise = (TextView) guide.findViewById(R.id.tv_guide_appraise);
+		assertTrue(TestServer.waitFor(() -> !praise.getText().toString().isEmpty()));
+		int praises = api("guide/detail", "topicid=802&uid=1").getInt("appraiseCount");
+		int comments = api("guide/detail", "topicid=802&uid=1").getInt("commentCount");
+		click(guide, R.id.ll_guide_appraise);
+		assertTrue(TestServer.waitFor(() -> ("" + (praises + 1)).equals(praise.getText().toString())));
+		// a second tap after the praise sends nothing
+		click(guide, R.id.ll_guide_appraise);
+		settle();
+		assertEquals(praises + 1, api("guide/detail", "topicid=802&uid=1").getInt("appraiseCount"));
+		click(guide, R.id.ll_guide_comment);
+		View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		typeAndCommit(input, "很有用");
+		assertTrue(TestServer.waitFor(() -> api("guide/detail", "topicid=802&uid=1").getInt("commentCount") == comments + 1));
+		shot(guide, "community-guide.png");
+	}
+
+	@Test
+	public void myGuidesEditAndDelete() throws Exception {
+		login("13900000011");
+		MyGuideActivity mine = open(from -> MyGuideActivity.show(from, 11));
+		assertTrue(rowsAtLeast(mine, 2));
+		shot(mine, "community-myguides.png");
+		ListView l = list(mine);
+		assertEquals("已发表", ((TextView) l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.tv_guide_state)).getText().toString());
+		int n = rows(l);
+		View row = null;
+		for (int i = 0; i < n; i++) {
+			View v = l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
+			if ("小户型收纳设计心得".equals(((TextView) v.findViewById(R.id.tv_guide_title)).getText().toString())) row = v;
+		}
+		assertNotNull(row);
+		row.findViewById(R.id.tv_edite).performClick();
+		UpdataGuideActivity edit = (UpdataGuideActivity) next(mine);
+		assertTrue(shadowOf((android.webkit.WebView) edit.findViewById(R.id.web_loan)).getLastLoadedUrl().contains("topicid=805"));
+		row.findViewById(R.id.tv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(TestServer.waitFor(() -> rows(l) == n - 1));
+		assertEquals(0, api("guide/my", "uid=11&pageIndex=1&pageSize=50").getJSONArray("items").toString().indexOf("小户型收纳设计心得") + 1);
+	}
+
+	@Test
+	public void helpAskAnswerAndAccept() throws Exception {
+		login("13800000001");
+		HelpSendActivity send = open(HelpSendActivity::show);
+		click(send, R.id.submit_btn);
+		assertEquals("您还没输入求助内容", lastToast());
+		String ask = "卫生间防水刷几遍？" + System.nanoTime();
+		((EditText) send.findViewById(R.id.input_et)).setText(ask);
+		click(send, R.id.submit_btn);
+		assertTrue(TestServer.waitFor(send::isFinishing));
+		assertEquals("求助发布成功", lastToast());
+		JSONArray all = api("project/homeDynamic", "cate=0&pageIndex=1&pageSize=500&uid=1").getJSONArray("dynaItems");
+		int aid = 0;
+		for (int i = 0; i < all.length(); i++) if (ask.equals(all.getJSONObject(i).optString("msgtxt"))) aid = all.getJSONObject(i).getInt("id");
+		final int id = aid;
+		HelpDetailActivity help = open(from -> HelpDetailActivity.show(from, id));
+		assertTrue(TestServer.waitFor(() -> hasText(help.getWindow().getDecorView(), ask)));
+		click(help, R.id.et_help_commnt);
+		help.getSupportFragmentManager().executePendingTransactions();
+		typeAndCommit(help.getSupportFragmentManager().findFragmentByTag("input").getView(), "刷两遍，墙面上翻三十公分");
+		assertTrue(rowsAtLeast(help, 1));
+		assertEquals("回答成功", lastToast());
+		ListView l = list(help);
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.rl_help_caina).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		assertTrue(TestServer.waitFor(() -> api("aid/detail", "aid=" + id + "&uid=1").getInt("aidStatus") == 1));
+		shot(help, "community-help.png");
+	}
+
+	@Test
+	public void myWebPageOpensLinkedPage() throws Exception {
+		MyWebViewActivity my = Robolectric.buildActivity(MyWebViewActivity.class).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) my.findViewById(R.id.web_loan);
+		assertEquals("file:///android_asset/My/index.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "demohouse://page/open?{\"html\":\"Order/index.html\",\"title\":\"我的订单\",\"para\":{}}");
+		OpenWebViewActivity page = (OpenWebViewActivity) next(my);
+		assertEquals("file:///android_asset/Order/index.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.web_loan)).getLastLoadedUrl());
+		assertEquals("我的订单", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		shot(page, "community-openweb.png");
+	}
+
+	@Test
+	public void mallPaymentAnswersUnpaidThroughAlipayStandIn() throws Exception {
+		login("13800000001");
+		IndexMallActivity mall = Robolectric.buildActivity(IndexMallActivity.class).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) mall.findViewById(R.id.web_loan);
+		Object bridge = shadowOf(web).getJavascriptInterface("myObj");
+		bridge.getClass().getMethod("onAppPayInvoke", String.class, String.class).invoke(bridge, "", "支付宝");
+		assertTrue(TestServer.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("FAILED")));
+		shot(mall, "community-mall.png");
+		// a merchant's shop page (from a merchant's dynamic) hands its goods to the trade stand-in, which can't open them
+		WebDetailActivity shop = open(from -> WebDetailActivity.show(from, 41));
+		android.webkit.WebView page = (android.webkit.WebView) shop.findViewById(R.id.web_loan);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/homeapp/mall/item?id=41"));
+		shop.openMobileTaoBaoItem("{\"itemid\":\"520\"}");
+		settle();
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("/homeapp/mall/item?id=41"));
+	}
+
+	@Test
+	public void decorationGoodsList() throws Exception {
+		IndexFoundActivity found = found();
+		assertTrue(rowsAtLeast(found, 1));
+		click(found, R.id.iv_img1);
+		DecorateThingActivity goods = (DecorateThingActivity) next(found);
+		assertTrue(rowsAtLeast(goods, 1));
+		shot(goods, "community-goods.png");
+	}
+
+	// ------------------------------------------------------------------ rules and error paths
+
+	@Test
+	public void actionsOfAGuestLeadToLogin() throws Exception {
+		logout();
+		GuideDetailActivity guide = open(from -> GuideDetailActivity.show(from, 801, 3));
+		TestServer.waitFor(() -> !((TextView) guide.findViewById(R.id.tv_guide_appraise)).getText().toString().isEmpty());
+		click(guide, R.id.ll_guide_appraise);
+		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		TopicDetailActivity topic = open(from -> TopicDetailActivity.show(from, 702));
+		TestServer.waitFor(() -> "装修避坑指南".equals(((TextView) topic.findViewById(R.id.tv_name)).getText().toString()));
+		click(topic, R.id.ll_attaction);
+		assertEquals(LoginActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, api("subject/detail", "subId=702&uid=-1").getInt("followStatus"));
+		// the help form has no login check of its own: the server's refusal is shown and the form stays
+		HelpSendActivity send = open(HelpSendActivity::show);
+		((EditText) send.findViewById(R.id.input_et)).setText("有人吗");
+		click(send, R.id.submit_btn);
+		assertTrue(TestServer.waitFor(() -> "请先登录".equals(lastToast())));
+		assertTrue(!send.isFinishing() && send.findViewById(R.id.submit_btn).isClickable());
+	}
+
+	@Test
+	public void missingHelpRequestShowsTheServerError() throws Exception {
+		HelpDetailActivity help = open(from -> HelpDetailActivity.show(from, 987654));
+		assertTrue(TestServer.waitFor(() -> lastToast() != null));
+		shot(help, "community-help-missing.png");
+		System.out.println("TOAST " + lastToast());
+	}
+}

@@ -1,0 +1,382 @@
+package com.cs.decoration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cs.decoration.Project.IndexConstructionManageActivity;
+import com.cs.decoration.Project.IndexMyConstructionActivity;
+import com.cs.decoration.creatconstruction.CreatConstructionActivity;
+import com.cs.decoration.creatconstruction.InviteActivity;
+import com.cs.decoration.creatconstruction.MyDiaryActivity;
+import com.cs.decoration.creatconstruction.MyProjectDetailActivity;
+import com.cs.decoration.creatconstruction.UpdataConstructionActivity;
+import com.cs.decoration.owner.IndexOwnerProject;
+import com.cs.decoration.owner.IndexUnloginProject;
+import com.cs.decoration.owner.PayDpManageActivity;
+import com.cs.decoration.owner.PayManageActivity;
+import com.cs.decoration.owner.PayMidActivity;
+import com.cs.decoration.owner.PaySignActivity;
+import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.widget.CommonDialog;
+import com.talmevan.common.util.IntentUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The projects area: project tab, create/invite/edit, project and diary, payments, gifts, evaluation, to-dos. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProjectsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	static IndexTabActivity sTabs;
+
+	/** From the start (logged in as mobile, or logged out as SetUpActivity does), the project tab's screen. */
+	static Activity projectTab(String mobile) throws Exception {
+		if (mobile == null) {
+			SearchPF.getInstance().setUserID(-1);
+		} else {
+			TestServer.login(RuntimeEnvironment.getApplication(), mobile);
+		}
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		StartTest.swipeToLastPage((ViewPager) welcome.findViewById(R.id.guide_vp));
+		IndexTabActivity tabs = StartTest.reachTabs(welcome);
+		sTabs = tabs;
+		tabs.getTabHost().setCurrentTab(2);
+		return tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Builds the screen that the app started last. */
+	static Activity next(Class<? extends Activity> type) throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Waits for a toast with this text. */
+	static void toast(String text) throws Exception {
+		assertTrue(text + " / " + ShadowToast.getTextOfLatestToast(), TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
+	}
+
+	static boolean shows(Activity a, String text) {
+		return !texts(a.getWindow().getDecorView(), text, new ArrayList<>()).isEmpty();
+	}
+
+	/** The shown TextViews holding this text, below a view. */
+	static List<TextView> texts(View v, String text, List<TextView> out) {
+		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			out.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), text, out);
+			}
+		}
+		return out;
+	}
+
+	/** The first view with this id below a view (list rows included). */
+	static View first(View v, int id) {
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = first(((ViewGroup) v).getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Picks the first entry of the choice dialog that a click opened. */
+	static void chooseFirst(Activity a, int id) {
+		click(a, id);
+		ListView lv = ((CommonDialog) ShadowDialog.getLatestDialog()).getListView();
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+	}
+
+	/** Saves a screenshot (target/screenshots/projects-name.png). */
+	static String shot(Activity a, String name) throws Exception {
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		return StartExample.screenshot(a, "projects-" + name + ".png");
+	}
+
+	@Test
+	public void projectTabForVisitorOwnerAndPros() throws Exception {
+		Activity visitor = projectTab(null);
+		assertTrue(visitor instanceof IndexUnloginProject);
+		assertTrue(TestServer.waitFor(() -> shows(visitor, "翠屏山庄王宅")));
+		Activity owner = projectTab("13800000001");
+		assertTrue(owner instanceof IndexOwnerProject);
+		assertTrue(TestServer.waitFor(() -> "翠屏山庄王宅".equals(((TextView) owner.findViewById(R.id.tv_project_name)).getText().toString())));
+		shot(sTabs, "owner-tab");
+		click(owner, R.id.rl_my_project);
+		next(MyProjectDetailActivity.class);
+		Activity designer = projectTab("13900000011");
+		assertTrue(designer instanceof IndexMyConstructionActivity);
+		assertTrue(TestServer.waitFor(() -> shows(designer, "翠屏山庄王宅")));
+		Activity supervisor = projectTab("13600000031");
+		assertTrue(supervisor instanceof IndexConstructionManageActivity);
+		assertTrue(TestServer.waitFor(() -> shows(supervisor, "翠屏山庄王宅")));
+	}
+
+	@Test
+	public void proCreatesInvitesAndEditsAProject() throws Exception {
+		Activity tab = projectTab("13900000013");
+		click(tab, R.id.iv_creat_construction);
+		Activity create = next(CreatConstructionActivity.class);
+		click(create, R.id.publish_tv);
+		toast("您没填写工地名称");
+		String name = "测试工地" + System.nanoTime() % 100000;
+		type(create, R.id.project_name_et, name);
+		type(create, R.id.home_name_et, "紫金小区");
+		type(create, R.id.home_area_et, "95");
+		chooseFirst(create, R.id.house_style_layout);
+		chooseFirst(create, R.id.decoStyle_layout);
+		click(create, R.id.publish_tv);
+		toast("预算没有选择");
+		chooseFirst(create, R.id.budget_layout);
+		click(create, R.id.publish_tv);
+		toast("创建成功");
+		assertTrue(create.isFinishing());
+		// a new project is not started: the tab lists it under its first choice
+		click(tab, R.id.tv_construction_complete);
+		assertTrue(TestServer.waitFor(() -> shows(tab, name)));
+		View row = texts(tab.getWindow().getDecorView(), name, new ArrayList<>()).get(0);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		assertTrue(first(row, R.id.tv_updata).performClick());
+		Activity edit = next(UpdataConstructionActivity.class);
+		assertTrue(TestServer.waitFor(() -> "紫金小区".equals(((TextView) edit.findViewById(R.id.home_name_et)).getText().toString())));
+		type(edit, R.id.project_name_et, name + "改");
+		click(edit, R.id.publish_tv);
+		toast("修改成功");
+		assertTrue(first(row, R.id.iv_construction_img).performClick());
+		Activity diary = next(MyDiaryActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(diary, name + "改")));
+		shot(diary, "diary-new");
+		View pm = first(diary.getWindow().getDecorView(), R.id.btn_pm);
+		assertTrue(pm.performClick());
+		Activity invite = next(InviteActivity.class);
+		type(invite, R.id.et_invite_mobile, "13000000000");
+		click(invite, R.id.publish_tv);
+		toast("该手机号未注册");
+		type(invite, R.id.et_invite_mobile, "13700000022");
+		click(invite, R.id.publish_tv);
+		toast("邀请已发送");
+		MyProjectDetailActivity.show(diary, diary.getIntent().getIntExtra("id", 0), name + "改");
+		Activity detail = next(MyProjectDetailActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(detail, "周大伟")));
+		click(detail, R.id.edit_project_tv);
+		Activity projectEdit = next(ProjectEditActivity.class);
+		// the form starts empty: every field is asked for again
+		type(projectEdit, R.id.project_name_et, name + "改");
+		click(projectEdit, R.id.publish_tv);
+		toast("您没填写小区名");
+		type(projectEdit, R.id.home_name_et, "紫金新村");
+		type(projectEdit, R.id.home_area_et, "96");
+		chooseFirst(projectEdit, R.id.house_style_layout);
+		chooseFirst(projectEdit, R.id.decoStyle_layout);
+		chooseFirst(projectEdit, R.id.budget_layout);
+		click(projectEdit, R.id.publish_tv);
+		toast("修改成功");
+		UpdataConstructionActivity.show(projectEdit, diary.getIntent().getIntExtra("id", 0), name);
+		Activity again = next(UpdataConstructionActivity.class);
+		assertTrue(TestServer.waitFor(() -> "紫金新村".equals(((TextView) again.findViewById(R.id.home_name_et)).getText().toString())));
+	}
+
+	static int count(Activity a, int id) {
+		return Integer.parseInt(((TextView) a.findViewById(id)).getText().toString());
+	}
+
+	/** Row position of a list (headers skipped), built by the list's own adapter. */
+	static View row(ListView lv, int position) {
+		return lv.getAdapter().getView(lv.getHeaderViewsCount() + position, null, lv);
+	}
+
+	@Test
+	public void projectWithDynamicsDiaryCommentAndPraise() throws Exception {
+		Activity tab = projectTab("13800000001");
+		assertTrue(TestServer.waitFor(() -> shows(tab, "翠屏山庄王宅")));
+		click(tab, R.id.rl_my_project);
+		Activity detail = next(MyProjectDetailActivity.class);
+		ListView lv = (ListView) detail.findViewById(R.id.listview);
+		assertTrue(TestServer.waitFor(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() && shows(detail, "陈一凡")));
+		int comments = count(detail, R.id.tv_comment_all);
+		View row = row(lv, 0);
+		assertTrue(first(row, R.id.case_follow_num_tv).performClick());
+		toast("点赞成功");
+		assertTrue(first(row, R.id.case_comment_num_tv).performClick());
+		View input = detail.findViewById(R.id.comment_input_layout);
+		assertEquals(View.VISIBLE, input.getVisibility());
+		((EditText) input.findViewById(R.id.common_dialog_edit_content)).setText("进度不错");
+		assertTrue(input.findViewById(R.id.common_dialog_edit_commit_img).performClick());
+		toast("评论成功");
+		assertTrue(TestServer.waitFor(() -> count(detail, R.id.tv_comment_all) == comments + 1));
+		shot(detail, "project-detail");
+		MyDiaryActivity.show(detail, 501, "翠屏山庄王宅");
+		Activity diary = next(MyDiaryActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(diary, "待办1:水电隐蔽工程验收") && shows(diary, "吴监理")));
+		OwnerDetailActivity.showProjid(diary, 501);
+		Activity owner = next(OwnerDetailActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(owner, "翠屏山庄王宅") && shows(owner, "王先生")));
+		ProjectDetailActivity.show(owner, 501, "翠屏山庄王宅");
+		Activity other = next(ProjectDetailActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(other, "户型:三室") && shows(other, "孙建国")));
+		UserProjectActivity.show(owner);
+		Activity mine = next(UserProjectActivity.class);
+		assertTrue(TestServer.waitFor(() -> "翠屏山庄".equals(((TextView) mine.findViewById(R.id.et_project_name)).getText().toString())));
+		// a designer's own project pages
+		TestServer.login(RuntimeEnvironment.getApplication(), "13900000011");
+		UserOtherProjectActivity.show(owner);
+		Activity designer = next(UserOtherProjectActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(designer, "现代简约")));
+		Bundle b = new Bundle();
+		b.putInt("userID", 11);
+		b.putBoolean("isDesigner", true);
+		IntentUtil.redirect(owner, MyConstructionActivity.class, false, b);
+		Activity cons = next(MyConstructionActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(cons, "翠屏山庄王宅")));
+	}
+
+	@Test
+	public void paymentsSigningAndBills() throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), "13800000001");
+		PayManageActivity.show(RuntimeEnvironment.getApplication());
+		Activity manage = next(PayManageActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(manage, "小区：翠屏山庄") && shows(manage, "阶段：水电")));
+		// nothing is paid here: a deposit is not asked for or awaits payment
+		assertTrue(Arrays.asList("无需支付", "待支付").contains(((TextView) manage.findViewById(R.id.tv_two_status)).getText().toString()));
+		shot(manage, "pay-manage");
+		PayDpManageActivity.show(manage);
+		Activity dp = next(PayDpManageActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(dp, "累计付款：48200元")));
+		PaySignActivity.show(dp, 0, 0, 1, 1);
+		Activity sign = next(PaySignActivity.class);
+		assertTrue(TestServer.waitFor(() -> "13800000001".equals(((TextView) sign.findViewById(R.id.et_owner_phone)).getText().toString())));
+		PayMidActivity.show(dp, false);
+		Activity mid = next(PayMidActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(mid, "中期款管理")));
+		// the foreman records a received bill; the project's bills show it
+		TestServer.login(RuntimeEnvironment.getApplication(), "13700000021");
+		RecBillActivity.show(dp);
+		Activity rec = next(RecBillActivity.class);
+		click(rec, R.id.publish_tv);
+		toast("请选择类别");
+		click(rec, R.id.tv_design_fee);
+		type(rec, R.id.et_brand, "东方雨虹");
+		type(rec, R.id.et_price, "1800");
+		String text = "防水材料款" + System.nanoTime() % 100000;
+		type(rec, R.id.input_et, text);
+		click(rec, R.id.publish_tv);
+		assertTrue(TestServer.waitFor(rec::isFinishing));
+		BillDetailActivity.show(dp, 501, 1);
+		Activity bill = next(BillDetailActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(bill, "设计费") && shows(bill, text)));
+	}
+
+	@Test
+	public void giftIsBoughtButPaymentAnswersUnpaid() throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), "13800000001");
+		BuyGiftsActivity.show(RuntimeEnvironment.getApplication(), 21, "孙建国", 501, 601);
+		Activity buy = next(BuyGiftsActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(buy, "共2箱矿泉水")));
+		shot(buy, "buy-gifts");
+		assertTrue(first(buy.findViewById(R.id.ll_goodsList), R.id.gift_avator_img).performClick());
+		Activity pay = next(PayGiftActivity.class);
+		type(pay, R.id.et_number, "");
+		click(pay, R.id.bt_pay);
+		toast("礼物数量不能为0");
+		type(pay, R.id.et_number, "2");
+		click(pay, R.id.bt_pay);
+		toast("支付失败");
+		MyGiftsActivity.show(pay);
+		Activity mine = next(MyGiftsActivity.class);
+		click(mine, R.id.tv_work);
+		assertTrue(TestServer.waitFor(() -> shows(mine, "矿泉水")));
+	}
+
+	@Test
+	public void evaluationAcceptanceAndTodos() throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), "13800000002");
+		Bundle b = new Bundle();
+		b.putInt("uId", 2);
+		IntentUtil.redirect(RuntimeEnvironment.getApplication(), MyWaitDoActivity.class, false, b);
+		Activity todos = next(MyWaitDoActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(todos, "泥木")));
+		shot(todos, "todos");
+		EvaluateChangeActivity.show(todos, 1802);
+		Activity change = next(EvaluateChangeActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(change, "防水闭水试验")));
+		shot(change, "evaluate-change");
+		click(change, R.id.btn_unpass);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick());
+		toast("操作成功");
+		EvaluateAcceptanceActivity.show(todos, 1802);
+		Activity acceptance = next(EvaluateAcceptanceActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(acceptance, "验收不通过")));
+		// another owner's to-do is refused
+		assertEquals("没有权限", evaluate(todos, 1801));
+		assertEquals("提交成功，谢谢您的评价", evaluate(todos, 1802));
+	}
+
+	/** Scores and comments a to-do on EvaluateActivity; the toast that answers. */
+	static String evaluate(Activity from, int todoId) throws Exception {
+		EvaluateActivity.show(from, todoId, 2, false);
+		Activity evaluate = next(EvaluateActivity.class);
+		click(evaluate, R.id.submit_tv);
+		toast("请给予验收打分");
+		click(evaluate, R.id.iv_major_five);
+		click(evaluate, R.id.iv_manner_four);
+		click(evaluate, R.id.iv_active_five);
+		click(evaluate, R.id.submit_tv);
+		toast("请填写评价内容");
+		type(evaluate, R.id.et_evaluate_context, "防水做得很仔细");
+		click(evaluate, R.id.submit_tv);
+		assertTrue(TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		String answer = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return answer;
+	}
+}

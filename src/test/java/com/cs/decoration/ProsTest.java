@@ -1,0 +1,312 @@
+package com.cs.decoration;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cs.decoration.find.IndexFindActivity;
+import com.cs.decoration.http.HttpDataManager;
+import com.cs.decoration.util.SearchPF;
+
+import com.mividor.pulltorefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pros' jobs: the find tab, the pros' pages, reserving, customers, quotes and a pro's own pages. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ProsTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.start();
+	}
+
+	/** The app keeps its user in a singleton across tests and test classes: start and leave with nobody logged in. */
+	@Before
+	@After
+	public void logout() {
+		SearchPF.getInstance().setUserID(-1);
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Builds the screen that the app's own call started from the given context. */
+	private static Activity next(android.content.Context from) throws Exception {
+		Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity() : shadowOf(app()).getNextStartedActivity();
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		if (v instanceof TextView && v.isShown()) {
+			b.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return b.toString();
+	}
+
+	/** Waits until the screen shows every given text, then saves one screenshot of it. */
+	private static void shows(Activity a, String shot, String... want) throws Exception {
+		boolean ok = TestServer.waitFor(() -> {
+			String all = texts(a.getWindow().getDecorView());
+			for (String w : want) {
+				if (!all.contains(w)) return false;
+			}
+			return true;
+		});
+		if (shot != null) {
+			System.out.println("Screenshot " + StartExample.screenshot(a, "pros-" + shot + ".png"));
+		}
+		assertTrue(texts(a.getWindow().getDecorView()), ok);
+	}
+
+	/** The program's start: the welcome screen, its guide and the hand-over to the tabs. */
+	private static IndexTabActivity tabs() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		StartTest.swipeToLastPage((android.support.v4.view.ViewPager) welcome.findViewById(R.id.guide_vp));
+		return StartTest.reachTabs(welcome);
+	}
+
+	/** Taps each given tab of a pro's page (tab id, then a row it lists) and scrolls down the list to the row from the server. */
+	private static void listsEachTab(Activity page, Object... tabsAndRows) throws Exception {
+		ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+		for (int i = 0; i < tabsAndRows.length; i += 2) {
+			page.findViewById((Integer) tabsAndRows[i]).performClick();
+			String row = (String) tabsAndRows[i + 1];
+			boolean ok = TestServer.waitFor(() -> {
+				for (int p = 2; p < list.getCount(); p++) {
+					list.setSelection(p);
+					ShadowLooper.idleMainLooper();
+					if (texts(list).contains(row)) return true;
+				}
+				return false;
+			});
+			assertTrue(row + " in " + texts(list), ok);
+			list.setSelection(0);
+		}
+	}
+
+	private static void toast(String text) throws Exception {
+		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void findTabSwitchesBetweenDesignersAndForemen() throws Exception {
+		IndexTabActivity tabs = tabs();
+		tabs.getTabHost().setCurrentTab(1);
+		Activity find = tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals(IndexFindActivity.class, find.getClass());
+		shows(find, null, "陈一凡");
+		find.findViewById(R.id.tv_work).performClick();
+		shows(find, "find", "工  长", "工  地", "孙建国");
+		find.findViewById(R.id.tv_design).performClick();
+		shows(find, null, "设计师", "作  品", "陈一凡");
+	}
+
+	@Test
+	public void findListsDesignersForemenAndMerchants() throws Exception {
+		shows(Robolectric.buildActivity(IndexDesignerActivity.class).setup().get(), "designers", "陈一凡");
+		shows(Robolectric.buildActivity(IndexPMActivity.class).setup().get(), "foremen", "孙建国");
+		shows(Robolectric.buildActivity(IndexMerActivity.class).setup().get(), "merchants", "美居建材");
+	}
+
+	@Test
+	public void eliteListShowsChosenDiaries() throws Exception {
+		EliteListActivity.show(app());
+		shows(next(app()), "elite", "张宅竣工验收通过");
+	}
+
+	@Test
+	public void designerPageShowsWorksAndFollowsAndUnfollows() throws Exception {
+		TestServer.login(app(), "13800000001");
+		DesignerDetailActivity.show(app(), 11, "陈一凡");
+		Activity page = next(app());
+		shows(page, "designer", "陈一凡", "作品");
+		listsEachTab(page, R.id.rl_project, "设计很用心", R.id.rl_live, "翠屏山庄王宅", R.id.rl_bill, "小户型收纳", R.id.rl_essence, "北欧风两居室");
+		TextView follow = (TextView) page.findViewById(R.id.btn_attention);
+		String before = follow.getText().toString();
+		follow.performClick();
+		toast(before.equals("+ 关注") ? "关注成功" : "取消关注成功");
+		follow.performClick();
+		assertTrue(TestServer.waitFor(() -> follow.isEnabled() && before.contentEquals(follow.getText())));
+	}
+
+	@Test
+	public void designerStoryOpensFromTheDesignerPage() throws Exception {
+		DesignerDetailActivity.show(app(), 11, "陈一凡");
+		Activity page = next(app());
+		shows(page, null, "陈一凡");
+		page.findViewById(R.id.tv_thing).performClick();
+		Activity story = next(page);
+		assertEquals(WeThingActivity.class, story.getClass());
+		shows(story, "story", "陈一凡的故事");
+	}
+
+	@Test
+	public void detailOpensOnlyForAUser() {
+		DesignerDetailActivity.show(app(), 0, "");
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertEquals(-1, SearchPF.getInstance().getTid());
+	}
+
+	@Test
+	public void foremanAndSupervisorPagesShowTheirProjects() throws Exception {
+		PMDetailActivity.show(app(), 21, "孙建国");
+		Activity foreman = next(app());
+		shows(foreman, "foreman", "孙建国");
+		listsEachTab(foreman, R.id.rl_project, "施工规范，现场干净。", R.id.rl_live, "翠屏山庄王宅", R.id.rl_essence, "打压测试正常");
+		SupervisorDetailActivity.show(app(), 31);
+		Activity supervisor = next(app());
+		shows(supervisor, "supervisor", "吴监理");
+		listsEachTab(supervisor, R.id.rl_project, "验收非常仔细。", R.id.rl_live, "万达华府张宅", R.id.rl_essence, "张宅竣工验收通过");
+	}
+
+	@Test
+	public void serviceAndAgentPages() throws Exception {
+		ServiceDetailActivity.show(app(), 35, "小慧客服");
+		shows(next(app()), "service", "小慧客服");
+		AgentDetailActivity.show(app(), 51);
+		Activity agent = next(app());
+		shows(agent, "agent");
+		String url = shadowOf((android.webkit.WebView) agent.findViewById(R.id.web_loan)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(HttpDataManager.getInstance().mallUrl + "51&uid="));
+	}
+
+	@Test
+	public void reserveADesignerThenSeeIt() throws Exception {
+		TestServer.login(app(), "13800000002");
+		SubsribeActivity.show(app(), 1, 0, 13, 0);
+		Activity form = next(app());
+		((EditText) form.findViewById(R.id.home_name_et)).setText("");
+		form.findViewById(R.id.submit_btn).performClick();
+		toast("您没填写小区名");
+		((EditText) form.findViewById(R.id.home_name_et)).setText("翠屏山庄");
+		((TextView) form.findViewById(R.id.house_style_show_tv)).setText("三室");
+		((EditText) form.findViewById(R.id.home_area_et)).setText("120");
+		((TextView) form.findViewById(R.id.decoStyle_show_tv)).setText("现代简约");
+		((TextView) form.findViewById(R.id.house_budget_show_tv)).setText("15万");
+		form.findViewById(R.id.submit_btn).performClick();
+		toast("预约成功");
+		assertTrue(form.isFinishing());
+		// the same pro again: the server's refusal is shown
+		SubsribeActivity.show(app(), 1, 0, 13, 0);
+		Activity again = next(app());
+		again.findViewById(R.id.submit_btn).performClick();
+		toast("您已预约过");
+		com.talmevan.common.util.IntentUtil.redirect(app(), MyReserveActivity.class, false, null);
+		shows(next(app()), "reserves", "赵明");
+	}
+
+	@Test
+	public void reserveNeedsAnOwner() throws Exception {
+		SubsribeActivity.show(app(), 1, 0, 13, 0);
+		assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+		TestServer.login(app(), "13900000011");
+		SubsribeActivity.show(app(), 1, 0, 13, 0);
+		toast("您是设计师身份，无法进行预约");
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void designerHomeOpensProfileAndCustomers() throws Exception {
+		TestServer.login(app(), "13900000011");
+		IndexTabActivity tabs = tabs();
+		tabs.getTabHost().setCurrentTab(4);
+		Activity mine = tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals(MyStylistActivity.class, mine.getClass());
+		shows(mine, null, "陈一凡");
+		mine.findViewById(R.id.rl_user_info).performClick();
+		shows(next(mine), null, "陈一凡");
+		mine.findViewById(R.id.rl_my_client).performClick();
+		shows(next(mine), "clients", "李女士");
+	}
+
+	@Test
+	public void customerPageShowsTheOwner() throws Exception {
+		CustomerHomeActivity.show(app(), 2, "李女士");
+		shows(next(app()), "customer", "业主-李女士", "两室", "金陵世纪花园");
+	}
+
+	@Test
+	public void quoteAsksEveryFieldThenSends() throws Exception {
+		QuoteActivity.show(app());
+		Activity quote = next(app());
+		TextView count = (TextView) quote.findViewById(R.id.tv_quote_number);
+		assertTrue(TestServer.waitFor(() -> count.getText().toString().startsWith("已有")));
+		String before = count.getText().toString();
+		quote.findViewById(R.id.submit_tv).performClick();
+		toast("面积不能为空");
+		((EditText) quote.findViewById(R.id.area_et)).setText("100");
+		for (int id : new int[] {R.id.house_type_show_tv, R.id.hope_style_show_tv, R.id.hope_grade_show_tv, R.id.hope_mode_show_tv}) {
+			((TextView) quote.findViewById(id)).setText("1");
+		}
+		((EditText) quote.findViewById(R.id.phone_et)).setText("1380000000");
+		quote.findViewById(R.id.submit_tv).performClick();
+		toast("电话号码有误");
+		((EditText) quote.findViewById(R.id.phone_et)).setText("13800000009");
+		quote.findViewById(R.id.submit_tv).performClick();
+		toast("短信已发送，请等待接收");
+		assertTrue(quote.isFinishing());
+		QuoteActivity.show(app());
+		Activity again = next(app());
+		shows(again, "quote", "已有");
+		assertTrue(TestServer.waitFor(() -> !before.contentEquals(((TextView) again.findViewById(R.id.tv_quote_number)).getText())));
+	}
+
+	@Test
+	public void prosOwnHomePages() throws Exception {
+		String[][] roles = {{"13700000021", "孙建国"}, {"13600000031", "吴监理"}, {"13500000041", "美居建材"}, {"13400000051", "钱经纪"}};
+		for (String[] role : roles) {
+			TestServer.login(app(), role[0]);
+			IndexTabActivity tabs = tabs();
+			tabs.getTabHost().setCurrentTab(4);
+			Activity mine = tabs.getLocalActivityManager().getCurrentActivity();
+			shows(mine, null, role[1]);
+			if (role[0].startsWith("137") || role[0].startsWith("136")) {
+				mine.findViewById(R.id.rl_user_info).performClick();
+				shows(next(mine), role[0].startsWith("136") ? "mine" : null, role[1]);
+			}
+		}
+	}
+
+	@Test
+	public void loanPageLoadsItsAddress() throws Exception {
+		int uid = TestServer.login(app(), "13400000051").mUserID;
+		LoanWebViewActivity.show(app(), "贷款", TestServer.start().baseUrl() + "/page/loan");
+		Activity loan = next(app());
+		shows(loan, "loan", "贷款");
+		String url = shadowOf((android.webkit.WebView) loan.findViewById(R.id.web_loan)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(TestServer.start().baseUrl() + "/page/loan?uid=" + uid + "&serialNo="));
+	}
+}
