@@ -3,46 +3,19 @@ package com.cs.decoration.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.cs.decoration.data.PromListData;
 import com.cs.decoration.widget.HDynamicItemView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Search results for mall promotions; each row is a HDynamicItemView with the keyword coloured.
  */
-public class PromResultAdapter extends BaseAdapter {
-
-    private List<PromListData> list;
-    private Context context;
-    private String searchValue;
+public class PromResultAdapter extends KeywordResultAdapter<PromListData> {
 
     public PromResultAdapter(Context context, List<PromListData> list, String searchValue) {
-        this.context = context;
-        this.searchValue = searchValue;
-        if (list == null) {
-            this.list = new ArrayList<PromListData>();
-        } else {
-            this.list = list;
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public PromListData getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list, searchValue);
     }
 
     @Override
@@ -55,20 +28,5 @@ public class PromResultAdapter extends BaseAdapter {
         }
         itemView.SetData(list.get(position), searchValue);
         return itemView;
-    }
-
-    /**
-     * Appends one page of results.
-     */
-    public void SetData(List<PromListData> list) {
-        this.list.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Does not notify the view; the next SetData does.
-     */
-    public void ClearData() {
-        list.clear();
     }
 }

@@ -31,16 +31,16 @@ import org.json.JSONObject;
  */
 public class CreatConstructionActivity extends TemplateRootActivity {
 
-	private EditText mProjectNameEt;
-	private EditText mHomeNameET;
-	private EditText mHomeAreaET;
+	protected EditText mProjectNameEt;
+	protected EditText mHomeNameET;
+	protected EditText mHomeAreaET;
 	private RelativeLayout mHouseStyleLayout;
-	private TextView mHouseStyleTv;
+	protected TextView mHouseStyleTv;
 	private RelativeLayout mDecoStyleLayout;
-	private TextView mDecoStyleTv;
+	protected TextView mDecoStyleTv;
 	private RelativeLayout mBudgetLayout;
-	private TextView mBudgetTv;
-	private TextView mSubmitBtn;
+	protected TextView mBudgetTv;
+	protected TextView mSubmitBtn;
 
 	public static void show(Context context) {
 		IntentUtil.redirect(context, CreatConstructionActivity.class, false, null);
@@ -133,10 +133,10 @@ public class CreatConstructionActivity extends TemplateRootActivity {
 		params.put("houseArea", houseArea);
 		params.put("decoStyle", decoStyle);
 		params.put("price", price);
-		HttpDataManager.getInstance().createProject(params, new NetDataResult() {
+		send(params, new NetDataResult() {
 			@Override
 			public void success(NetReponseData data, JSONObject result) {
-				showToast("创建成功");
+				showToast(doneText());
 				finish();
 			}
 
@@ -159,6 +159,14 @@ public class CreatConstructionActivity extends TemplateRootActivity {
 		});
 	}
 
+	protected void send(HashMap<String, String> params, NetDataResult result) {
+		HttpDataManager.getInstance().createProject(params, result);
+	}
+
+	protected String doneText() {
+		return "创建成功";
+	}
+
 	/**
 	 * 从字典（house、style、budget）中选择一项，写入对应的文本框。
 	 */
@@ -179,7 +187,7 @@ public class CreatConstructionActivity extends TemplateRootActivity {
 		});
 	}
 
-	private void showToast(String text) {
+	protected void showToast(String text) {
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 	}
 }
