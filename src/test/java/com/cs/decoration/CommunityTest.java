@@ -82,9 +82,9 @@ public class CommunityTest {
 		return TestServer.waitFor(() -> rows(list(a)) >= n);
 	}
 
-	/** The found tab (nothing in the program opens it now; built as its tab host would). */
-	static IndexFoundActivity found() {
-		return Robolectric.buildActivity(IndexFoundActivity.class).setup().get();
+	/** The found tab, reached from the start. */
+	static IndexFoundActivity found() throws Exception {
+		return (IndexFoundActivity) StartTest.tab(6);
 	}
 
 	static void login(String mobile) throws Exception {
@@ -177,7 +177,7 @@ public class CommunityTest {
 
 	@Test
 	public void communityTabsShowEventsBuysAndTopics() throws Exception {
-		IndexCommunityActivity tabs = Robolectric.buildActivity(IndexCommunityActivity.class).setup().get();
+		IndexCommunityActivity tabs = (IndexCommunityActivity) StartTest.tab(7);
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.findViewById(R.id.vp_community);
 		// no extras: the group-buy page
 		assertEquals(1, pager.getCurrentItem());
@@ -302,7 +302,7 @@ public class CommunityTest {
 
 	@Test
 	public void myWebPageOpensLinkedPage() throws Exception {
-		MyWebViewActivity my = Robolectric.buildActivity(MyWebViewActivity.class).setup().get();
+		MyWebViewActivity my = (MyWebViewActivity) StartTest.tab(12);
 		android.webkit.WebView web = (android.webkit.WebView) my.findViewById(R.id.web_loan);
 		assertEquals("file:///android_asset/My/index.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "demohouse://page/open?{\"html\":\"Order/index.html\",\"title\":\"我的订单\",\"para\":{}}");
@@ -315,7 +315,7 @@ public class CommunityTest {
 	@Test
 	public void mallPaymentAnswersUnpaidThroughAlipayStandIn() throws Exception {
 		login("13800000001");
-		IndexMallActivity mall = Robolectric.buildActivity(IndexMallActivity.class).setup().get();
+		IndexMallActivity mall = (IndexMallActivity) StartTest.tab(8);
 		android.webkit.WebView web = (android.webkit.WebView) mall.findViewById(R.id.web_loan);
 		Object bridge = shadowOf(web).getJavascriptInterface("myObj");
 		bridge.getClass().getMethod("onAppPayInvoke", String.class, String.class).invoke(bridge, "", "支付宝");

@@ -108,7 +108,7 @@ public class HomeTest {
 
 	@Test
 	public void homeListShowsEachOfTheServersContentsInItsLayout() throws Exception {
-		IndexHomeActivity home = Robolectric.buildActivity(IndexHomeActivity.class).setup().get();
+		IndexHomeActivity home = (IndexHomeActivity) StartTest.tab(5);
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.pull_to_refresh)).getRefreshableView();
 		JSONArray contents = body("home/index4?uid=-1&pageIndex=1").getJSONArray("contents");
 		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == contents.length() + list.getHeaderViewsCount() + list.getFooterViewsCount()));

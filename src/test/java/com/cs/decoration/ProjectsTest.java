@@ -287,7 +287,10 @@ public class ProjectsTest {
 		Activity manage = next(PayManageActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(manage, "小区：翠屏山庄") && shows(manage, "阶段：水电")));
 		// nothing is paid here: a deposit is not asked for or awaits payment
-		assertTrue(Arrays.asList("无需支付", "待支付").contains(((TextView) manage.findViewById(R.id.tv_two_status)).getText().toString()));
+		// the deposit status comes with a second answer, the owner's index
+		TextView status = (TextView) manage.findViewById(R.id.tv_two_status);
+		TestServer.waitFor(() -> status.getText().length() > 0);
+		assertTrue(status.getText().toString(), Arrays.asList("无需支付", "待支付").contains(status.getText().toString()));
 		shot(manage, "pay-manage");
 		PayDpManageActivity.show(manage);
 		Activity dp = next(PayDpManageActivity.class);

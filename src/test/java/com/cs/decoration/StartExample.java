@@ -49,7 +49,8 @@ public class StartExample {
 	}
 
 	static String screenshot(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		// a tab's screen is drawn with its tab host around it, as the user sees it
+		View root = activity.getWindow().getDecorView().getRootView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screenshots", name).getAbsoluteFile();
