@@ -292,7 +292,7 @@ public class ProsTest {
 			IndexTabActivity tabs = tabs();
 			tabs.getTabHost().setCurrentTab(4);
 			Activity mine = tabs.getLocalActivityManager().getCurrentActivity();
-			shows(mine, null, role[1]);
+			shows(mine, "own-" + role[0], role[1]);
 			if (role[0].startsWith("137") || role[0].startsWith("136")) {
 				mine.findViewById(R.id.rl_user_info).performClick();
 				shows(next(mine), role[0].startsWith("136") ? "mine" : null, role[1]);

@@ -12,10 +12,12 @@ import com.cs.decoration.find.SearchPMFragment;
 import com.cs.decoration.find.SearchProjectFragment;
 import com.cs.decoration.util.SearchPF;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The application under Robolectric: each test is a fresh run of the app, but Robolectric keeps static
@@ -38,5 +40,23 @@ public class TestAppApplication extends AppApplication {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Robolectric ends a test's app here. Answers still on their way (HTTP, images) arrive in the next
+	 * 500 ms, while this app still stands; later they would run in the next test's set-up.
+	 */
+	@Override
+	public void onTerminate() {
+		long end = System.currentTimeMillis() + 500;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		super.onTerminate();
 	}
 }
