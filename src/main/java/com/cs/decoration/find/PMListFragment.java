@@ -81,6 +81,9 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 		mSwipyRefreshLayout = (SwipyRefreshLayout) view
 				.findViewById(R.id.swipyrefreshlayout);
 		mSwipyRefreshLayout.setOnRefreshListener(this);
+		// fragment_discover holds both list kinds: this one shows the swipe list in place of the pull list
+		mSwipyRefreshLayout.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.pull_to_refresh).setVisibility(View.GONE);
 		mListView = (ListView) view.findViewById(R.id.listview);
 		mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		mListView.setSelector(com.talmevan.common.R.drawable.transparent_selector);
