@@ -46,14 +46,6 @@ public class HomeTest {
 		TestServer.start();
 	}
 
-	/** A fresh process: the app's preferences singleton binds to this test's application (Robolectric keeps statics between tests). */
-	/** The user's way in: the welcome screen (its guide swiped on a first run) hands over to the tabs. */
-	static IndexTabActivity start() throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		StartTest.swipeToLastPage((ViewPager) welcome.findViewById(R.id.guide_vp));
-		return StartTest.reachTabs(welcome);
-	}
-
 	/** The server's own answer body to a method, read past the app. */
 	static JSONObject body(String method) throws Exception {
 		try (InputStream in = new URL(TestServer.start().baseUrl() + "/homeapp/api/" + method).openStream()) {
@@ -63,7 +55,7 @@ public class HomeTest {
 
 	@Test
 	public void indexTabShowsTheServersCasesOpensOneAndBackTwiceLeaves() throws Exception {
-		IndexTabActivity tabs = start();
+		IndexTabActivity tabs = StartTest.tabs();
 		IndexActivity index = (IndexActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		LinearLayout best = (LinearLayout) index.findViewById(R.id.best_layout);
 		LinearLayout nearby = (LinearLayout) index.findViewById(R.id.nearby_layout);
@@ -90,7 +82,7 @@ public class HomeTest {
 
 	@Test
 	public void homeTabAsksToLogInThenShowsTheOwnersHome() throws Exception {
-		IndexTabActivity tabs = start();
+		IndexTabActivity tabs = StartTest.tabs();
 		tabs.getTabHost().setCurrentTab(4);
 		HomeActivity home = (HomeActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		home.findViewById(R.id.btn_me_log).performClick();
@@ -98,7 +90,7 @@ public class HomeTest {
 		assertTrue(home.isFinishing());
 
 		LoginResponseData owner = TestServer.login(RuntimeEnvironment.getApplication(), "13800000001");
-		tabs = start();
+		tabs = StartTest.tabs();
 		tabs.getTabHost().setCurrentTab(4);
 		MySelfActivity me = (MySelfActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		TextView name = (TextView) me.findViewById(R.id.tv_user_name);
@@ -149,7 +141,7 @@ public class HomeTest {
 		JSONObject start = body("home/init4droid");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode =
 				start.getInt("threshold4upgrade");
-		IndexTabActivity tabs = start();
+		IndexTabActivity tabs = StartTest.tabs();
 		Intent update = shadowOf((android.app.Activity) tabs).getNextStartedActivity();
 		assertEquals(MustUpdateActivity.class.getName(), update.getComponent().getClassName());
 		assertTrue(tabs.isFinishing());

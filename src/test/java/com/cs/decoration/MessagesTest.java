@@ -45,7 +45,7 @@ public class MessagesTest {
 
 	/** The start, then the owner's login as LoginCodeActivity does it, IM sign-in included. */
 	static IndexTabActivity ownerTabs() throws Exception {
-		IndexTabActivity tabs = SearchTest.tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		TestServer.login(tabs, "13800000001");
 		Util.CheckLoginYMI(tabs);
 		// signed in to the IM as the owner, the day's check-in sent to customer service
@@ -56,7 +56,7 @@ public class MessagesTest {
 	/** The start after a sign-out (the app's preferences outlive a test in this JVM; SetUpActivity's logout clears the user so). */
 	static IndexTabActivity loggedOutTabs() throws Exception {
 		SearchPF.getInstance().setUserID(-1);
-		return SearchTest.tabs();
+		return StartTest.tabs();
 	}
 
 	/** Builds the screen that an implicit intent names, as the system would resolve it. */
@@ -223,7 +223,7 @@ public class MessagesTest {
 		XGPushClickedResult clicked = new XGPushClickedResult();
 		ReflectionHelpers.setField(clicked, "customContent", "{\"target\":\"designers\",\"tid\":11}");
 		new MessageReceiver().onNotifactionClickedResult(tabs, clicked);
-		IndexTabActivity next = SearchTest.tabs();
+		IndexTabActivity next = StartTest.tabs();
 		Intent opened = shadowOf((Activity) next).getNextStartedActivity();
 		assertEquals(DesignerDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("", SearchPF.getInstance().getTarget());

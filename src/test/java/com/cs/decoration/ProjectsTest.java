@@ -3,7 +3,6 @@ package com.cs.decoration;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,9 +65,7 @@ public class ProjectsTest {
 		} else {
 			TestServer.login(RuntimeEnvironment.getApplication(), mobile);
 		}
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		StartTest.swipeToLastPage((ViewPager) welcome.findViewById(R.id.guide_vp));
-		IndexTabActivity tabs = StartTest.reachTabs(welcome);
+		IndexTabActivity tabs = StartTest.tabs();
 		sTabs = tabs;
 		tabs.getTabHost().setCurrentTab(2);
 		return tabs.getLocalActivityManager().getCurrentActivity();

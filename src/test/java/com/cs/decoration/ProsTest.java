@@ -90,12 +90,6 @@ public class ProsTest {
 		assertTrue(texts(a.getWindow().getDecorView()), ok);
 	}
 
-	/** The program's start: the welcome screen, its guide and the hand-over to the tabs. */
-	private static IndexTabActivity tabs() throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		StartTest.swipeToLastPage((android.support.v4.view.ViewPager) welcome.findViewById(R.id.guide_vp));
-		return StartTest.reachTabs(welcome);
-	}
 
 	/** Taps each given tab of a pro's page (tab id, then a row it lists) and scrolls down the list to the row from the server. */
 	private static void listsEachTab(Activity page, Object... tabsAndRows) throws Exception {
@@ -123,7 +117,7 @@ public class ProsTest {
 
 	@Test
 	public void findTabSwitchesBetweenDesignersAndForemen() throws Exception {
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		tabs.getTabHost().setCurrentTab(1);
 		Activity find = tabs.getLocalActivityManager().getCurrentActivity();
 		assertEquals(IndexFindActivity.class, find.getClass());
@@ -241,7 +235,7 @@ public class ProsTest {
 	@Test
 	public void designerHomeOpensProfileAndCustomers() throws Exception {
 		TestServer.login(app(), "13900000011");
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		tabs.getTabHost().setCurrentTab(4);
 		Activity mine = tabs.getLocalActivityManager().getCurrentActivity();
 		assertEquals(MyStylistActivity.class, mine.getClass());
@@ -289,7 +283,7 @@ public class ProsTest {
 		String[][] roles = {{"13700000021", "孙建国"}, {"13600000031", "吴监理"}, {"13500000041", "美居建材"}, {"13400000051", "钱经纪"}};
 		for (String[] role : roles) {
 			TestServer.login(app(), role[0]);
-			IndexTabActivity tabs = tabs();
+			IndexTabActivity tabs = StartTest.tabs();
 			tabs.getTabHost().setCurrentTab(4);
 			Activity mine = tabs.getLocalActivityManager().getCurrentActivity();
 			shows(mine, "own-" + role[0], role[1]);

@@ -2,7 +2,6 @@ package com.cs.decoration;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,12 +37,6 @@ public class SearchTest {
 		TestServer.start();
 	}
 
-	/** The program's start as a user reaches it: guide, start ad, tabs (the start loads the search dictionaries). */
-	static IndexTabActivity tabs() throws Exception {
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		StartTest.swipeToLastPage((ViewPager) welcome.findViewById(R.id.guide_vp));
-		return StartTest.reachTabs(welcome);
-	}
 
 	/** Builds the screen that from started, as the host would. */
 	static Activity next(Activity from) throws Exception {
@@ -109,7 +102,7 @@ public class SearchTest {
 
 	@Test
 	public void searchPageShowsHotWordsThenResultsAndKeepsHistory() throws Exception {
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		SearchLiveActivity.show(tabs);
 		Activity live = next(tabs);
 		assertTrue(TestServer.waitFor(() -> ((AbsListView) live.findViewById(R.id.gv_decostyle)).getCount() > 0));
@@ -131,7 +124,7 @@ public class SearchTest {
 
 	@Test
 	public void searchPageRefusesEmptyInputAndTellsWhenNothingMatches() throws Exception {
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		SearchLiveActivity.show(tabs);
 		Activity live = next(tabs);
 		EditText input = (EditText) live.findViewById(R.id.et_search_input);
@@ -145,7 +138,7 @@ public class SearchTest {
 
 	@Test
 	public void resultListsOfEachKind() throws Exception {
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		SearchUserResultActivity.show(tabs, "陈");
 		assertTrue(rows(next(tabs)) > 0);
 		SearchPicResultActivity.show(tabs, "客厅");
@@ -164,7 +157,7 @@ public class SearchTest {
 
 	@Test
 	public void searchDesignersForemenConstructionsAndWorks() throws Exception {
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		Object[][] cases = {{SearchDesignerActivity.class, "陈"}, {SearchForemanActivity.class, "孙"},
 				{SearchConstructionActivity.class, "花园"}, {SearchProductionActivity.class, "北欧"}};
 		for (Object[] c : cases) {
@@ -185,7 +178,7 @@ public class SearchTest {
 	/** The find tab's search panes (designers, works; foremen, sites) and their result list. */
 	@Test
 	public void findTabSearchPanesListResults() throws Exception {
-		IndexTabActivity tabs = tabs();
+		IndexTabActivity tabs = StartTest.tabs();
 		tabs.getTabHost().setCurrentTab(1);
 		Activity find = tabs.getLocalActivityManager().getCurrentActivity();
 		// the find tab's own switch to designers (1) or foremen (3), then its magnifier opens a pane

@@ -288,9 +288,7 @@ public class SocialTest {
 	@Test
 	public void askAnswerAndSeeOwnQuestions() throws Exception {
 		TestServer.login(app(), "13800000001");
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		StartTest.swipeToLastPage((android.support.v4.view.ViewPager) welcome.findViewById(R.id.guide_vp));
-		IndexTabActivity tabs = StartTest.reachTabs(welcome);
+		IndexTabActivity tabs = StartTest.tabs();
 		tabs.getTabHost().setCurrentTabByTag("question");
 		IndexQuestionActivity tab = (IndexQuestionActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		assertTrue(waitShows(tab, "水电改造一般要多少钱一米"));

@@ -55,11 +55,16 @@ public class StartTest {
 		}
 	}
 
-	/** The user's way to one tab screen: the start, then a tap on that tab. */
-	static Activity tab(int index) throws Exception {
+	/** The user's way in: the welcome screen (its guide swiped on a first run) hands over to the tabs. */
+	static IndexTabActivity tabs() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		swipeToLastPage((ViewPager) welcome.findViewById(R.id.guide_vp));
-		IndexTabActivity tabs = reachTabs(welcome);
+		return reachTabs(welcome);
+	}
+
+	/** The user's way to one tab screen: the start, then a tap on that tab. */
+	static Activity tab(int index) throws Exception {
+		IndexTabActivity tabs = tabs();
 		android.view.View tab = tabs.getTabHost().getTabWidget().getChildTabViewAt(index);
 		((android.view.View) tab.getParent().getParent()).scrollTo(tab.getLeft(), 0); // the tab bar scrolls to it
 		tab.performClick();

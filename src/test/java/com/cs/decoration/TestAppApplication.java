@@ -12,12 +12,10 @@ import com.cs.decoration.find.SearchPMFragment;
 import com.cs.decoration.find.SearchProjectFragment;
 import com.cs.decoration.util.SearchPF;
 
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The application under Robolectric: each test is a fresh run of the app, but Robolectric keeps static
@@ -49,13 +47,10 @@ public class TestAppApplication extends AppApplication {
 	@Override
 	public void onTerminate() {
 		long end = System.currentTimeMillis() + 500;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
+		try {
+			TestServer.waitFor(() -> System.currentTimeMillis() > end);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		super.onTerminate();
 	}
