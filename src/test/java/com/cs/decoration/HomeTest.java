@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cs.decoration.data.LoginResponseData;
 import com.mividor.pulltorefresh.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,6 +121,7 @@ public class HomeTest {
 		JSONObject start = body("home/init4droid");
 		assertEquals(start.getString("startImgUrl"), ad[0].getStringExtra("startImgUrl"));
 		assertTrue(welcome.isFinishing());
+		ImageLoader.getInstance().clearMemoryCache(); // an earlier start in this JVM may hold the ad; see it load
 		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, ad[0]).setup().get();
 		ImageView image = (ImageView) advert.findViewById(R.id.guide_img);
 		Drawable loading = image.getDrawable();
