@@ -2,7 +2,8 @@ package com.cs.decoration;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.cs.decoration.data.LoginResponseData;
 import com.mividor.pulltorefresh.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,11 +121,14 @@ public class HomeTest {
 		JSONObject start = body("home/init4droid");
 		assertEquals(start.getString("startImgUrl"), ad[0].getStringExtra("startImgUrl"));
 		assertTrue(welcome.isFinishing());
-		ImageLoader.getInstance().clearMemoryCache(); // an earlier start in this JVM may hold the ad; see it load
+		BitmapFactory.Options served = new BitmapFactory.Options();
+		served.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(new URL(start.getString("startImgUrl")).openStream(), null, served);
 		AdvertActivity advert = Robolectric.buildActivity(AdvertActivity.class, ad[0]).setup().get();
 		ImageView image = (ImageView) advert.findViewById(R.id.guide_img);
-		Drawable loading = image.getDrawable();
-		assertTrue(TestServer.waitFor(() -> image.getDrawable() != loading));
+		// the ad in place of the placeholder; from an earlier test's cache it may already show after set-up
+		assertTrue(TestServer.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == served.outWidth));
 		StartExample.screenshot(advert, "home-advert.png");
 		image.performClick();
 		Intent page = shadowOf(advert).getNextStartedActivity();

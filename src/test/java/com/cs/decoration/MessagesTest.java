@@ -134,8 +134,8 @@ public class MessagesTest {
 		assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) dialog.findViewById(R.id.et_message)).setText("周六上午方便量房吗");
 		dialog.findViewById(R.id.btn_send_message).performClick();
-		assertTrue(TestServer.waitFor(() -> SearchTest.text(dialog.getWindow().getDecorView()).contains("周六上午方便量房吗")));
-		assertTrue(SearchTest.rows(dialog) > before);
+		assertTrue(TestServer.waitFor(() -> SearchTest.rows(dialog) > before)); // the box keeps the text until the answer
+		assertTrue(SearchTest.text(dialog.getWindow().getDecorView()).contains("周六上午方便量房吗"));
 		System.out.println(StartExample.screenshot(dialog, "messages-dialog.png"));
 
 		PrivateLetterActivity.show(tabs, 21, "孙建国");
