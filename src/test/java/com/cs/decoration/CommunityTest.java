@@ -111,11 +111,7 @@ public class CommunityTest {
 	}
 
 	static boolean hasText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (hasText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-		}
-		return false;
+		return SearchTest.find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString())) != null;
 	}
 
 	/** Lets answers that would come (and must not change anything) arrive: one second. */

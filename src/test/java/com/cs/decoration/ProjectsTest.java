@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,9 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -93,36 +90,17 @@ public class ProjectsTest {
 	}
 
 	static boolean shows(Activity a, String text) {
-		return !texts(a.getWindow().getDecorView(), text, new ArrayList<>()).isEmpty();
+		return shown(a.getWindow().getDecorView(), text) != null;
 	}
 
-	/** The shown TextViews holding this text, below a view. */
-	static List<TextView> texts(View v, String text, List<TextView> out) {
-		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			out.add((TextView) v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), text, out);
-			}
-		}
-		return out;
+	/** The first shown TextView holding this text, below a view. */
+	static View shown(View v, String text) {
+		return SearchTest.find(v, x -> x.isShown() && x instanceof TextView && ((TextView) x).getText().toString().contains(text));
 	}
 
 	/** The first view with this id below a view (list rows included). */
 	static View first(View v, int id) {
-		if (v.getId() == id) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = first(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return SearchTest.find(v, x -> x.getId() == id);
 	}
 
 	/** Picks the first entry of the choice dialog that a click opened. */
@@ -179,7 +157,7 @@ public class ProjectsTest {
 		// a new project is not started: the tab lists it under its first choice
 		click(tab, R.id.tv_construction_complete);
 		assertTrue(TestServer.waitFor(() -> shows(tab, name)));
-		View row = texts(tab.getWindow().getDecorView(), name, new ArrayList<>()).get(0);
+		View row = shown(tab.getWindow().getDecorView(), name);
 		while (!(row.getParent() instanceof ListView)) {
 			row = (View) row.getParent();
 		}

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Predicate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,24 +53,20 @@ public class SearchTest {
 	}
 
 	static ListView list(View v) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = list(((ViewGroup) v).getChildAt(i));
-			if (l != null) {
-				return l;
-			}
-		}
-		return null;
+		return (ListView) find(v, x -> x instanceof ListView && ((ListView) x).getAdapter() != null);
 	}
 
 	static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
+		return find(v, type::isInstance);
+	}
+
+	/** The first view, v or below it, that meets the condition; the tests' one walk of a view tree. */
+	static View find(View v, Predicate<View> condition) {
+		if (condition.test(v)) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), type);
+			View f = find(((ViewGroup) v).getChildAt(i), condition);
 			if (f != null) {
 				return f;
 			}

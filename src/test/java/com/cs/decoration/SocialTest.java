@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,37 +78,12 @@ public class SocialTest {
 				shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (shows(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static boolean waitShows(Activity a, String text) throws Exception {
-		return TestServer.waitFor(() -> shows(a.getWindow().getDecorView(), text));
+		return TestServer.waitFor(() -> ProjectsTest.shows(a, text));
 	}
 
 	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return SearchTest.find(v, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
 	}
 
 	/** Clicks the list row that shows text, as a finger would. */
