@@ -41,8 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts the five main tabs. Their order is fixed: 0 index, 1 find, 2 project, 3 question, 4 home.
- * Every setCurrentTab and getChildTabViewAt call in this class depends on that order. The program's
- * other tab screens follow them from 5 on (see addOtherTabs).
+ * Every setCurrentTab and getChildTabViewAt call in this class depends on that order.
  */
 public class IndexTabActivity extends TabActivity {
 
@@ -85,7 +84,6 @@ public class IndexTabActivity extends TabActivity {
 			mTabHost.addTab(settingTab);
 			mTabHost.addTab(questionTab);
 			mTabHost.addTab(homeTab);
-			addOtherTabs();
 			// The receiver must be created before registerReceiver, because registerReceiver is
 			// passed the field.
 			createReceiver();
@@ -162,25 +160,6 @@ public class IndexTabActivity extends TabActivity {
 				.findViewById(R.id.index_tab_item_img);
 		image.setImageResource(imgResource);
 		return view;
-	}
-
-	/**
-	 * The tab screens that the five main tabs leave out: home feed, found, community, mall,
-	 * designers, foremen, merchants and the "my" web page, in this order from index 5.
-	 */
-	private void addOtherTabs() {
-		Class<?>[] screens = { IndexHomeActivity.class, IndexFoundActivity.class,
-				IndexCommunityActivity.class, IndexMallActivity.class, IndexDesignerActivity.class,
-				IndexPMActivity.class, IndexMerActivity.class, MyWebViewActivity.class };
-		int[] icons = { R.drawable.tab_5_item_bg, R.drawable.tab_6_item_bg, R.drawable.tab_7_item_bg,
-				R.drawable.tab_8_item_bg, R.drawable.tab_9_item_bg, R.drawable.tab_10_item_bg,
-				R.drawable.tab_11_item_bg, R.drawable.tab_12_item_bg };
-		for (int i = 0; i < screens.length; i++) {
-			TabHost.TabSpec tab = mTabHost.newTabSpec(screens[i].getSimpleName());
-			tab.setIndicator(createTabItem(screens[i].getSimpleName(), icons[i]));
-			tab.setContent(new Intent(this, screens[i]));
-			mTabHost.addTab(tab);
-		}
 	}
 
 	private View createHomeItem() {
@@ -371,7 +350,6 @@ public class IndexTabActivity extends TabActivity {
 					mTabHost.addTab(settingTab);
 					mTabHost.addTab(questionTab);
 					mTabHost.addTab(homeTab);
-					addOtherTabs();
 					mTabHost.setCurrentTab(4);
 				} else if ("action_get_project".equals(action)) {
 					mTabHost = getTabHost();
@@ -410,7 +388,6 @@ public class IndexTabActivity extends TabActivity {
 					mTabHost.addTab(settingTab);
 					mTabHost.addTab(questionTab);
 					mTabHost.addTab(homeTab);
-					addOtherTabs();
 					mTabHost.setCurrentTab(1);
 				}else if("action_get_tips".equals(action)){
 					// The home dot shows when the sum of assess and message counts is positive.

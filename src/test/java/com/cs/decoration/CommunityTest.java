@@ -82,9 +82,9 @@ public class CommunityTest {
 		return TestServer.waitFor(() -> rows(list(a)) >= n);
 	}
 
-	/** The found tab, reached from the start. */
+	/** The found tab (nothing in the program opens it; built with the intent it takes). */
 	static IndexFoundActivity found() throws Exception {
-		return (IndexFoundActivity) StartTest.tab(6);
+		return Robolectric.buildActivity(IndexFoundActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexFoundActivity.class)).setup().get();
 	}
 
 	static void login(String mobile) throws Exception {
@@ -173,7 +173,7 @@ public class CommunityTest {
 
 	@Test
 	public void communityTabsShowEventsBuysAndTopics() throws Exception {
-		IndexCommunityActivity tabs = (IndexCommunityActivity) StartTest.tab(7);
+		IndexCommunityActivity tabs = Robolectric.buildActivity(IndexCommunityActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexCommunityActivity.class)).setup().get();
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.findViewById(R.id.vp_community);
 		// no extras: the group-buy page
 		assertEquals(1, pager.getCurrentItem());
@@ -298,7 +298,7 @@ public class CommunityTest {
 
 	@Test
 	public void myWebPageOpensLinkedPage() throws Exception {
-		MyWebViewActivity my = (MyWebViewActivity) StartTest.tab(12);
+		MyWebViewActivity my = Robolectric.buildActivity(MyWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)).setup().get();
 		android.webkit.WebView web = (android.webkit.WebView) my.findViewById(R.id.web_loan);
 		assertEquals("file:///android_asset/My/index.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "demohouse://page/open?{\"html\":\"Order/index.html\",\"title\":\"我的订单\",\"para\":{}}");
@@ -311,7 +311,7 @@ public class CommunityTest {
 	@Test
 	public void mallPaymentAnswersUnpaidThroughAlipayStandIn() throws Exception {
 		login("13800000001");
-		IndexMallActivity mall = (IndexMallActivity) StartTest.tab(8);
+		IndexMallActivity mall = Robolectric.buildActivity(IndexMallActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexMallActivity.class)).setup().get();
 		android.webkit.WebView web = (android.webkit.WebView) mall.findViewById(R.id.web_loan);
 		Object bridge = shadowOf(web).getJavascriptInterface("myObj");
 		bridge.getClass().getMethod("onAppPayInvoke", String.class, String.class).invoke(bridge, "", "支付宝");

@@ -101,7 +101,7 @@ public class HomeTest {
 
 	@Test
 	public void homeListShowsEachOfTheServersContentsInItsLayout() throws Exception {
-		IndexHomeActivity home = (IndexHomeActivity) StartTest.tab(5);
+		IndexHomeActivity home = Robolectric.buildActivity(IndexHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexHomeActivity.class)).setup().get();
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.pull_to_refresh)).getRefreshableView();
 		JSONArray contents = body("home/index4?uid=-1&pageIndex=1").getJSONArray("contents");
 		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() == contents.length() + list.getHeaderViewsCount() + list.getFooterViewsCount()));

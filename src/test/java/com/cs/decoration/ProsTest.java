@@ -130,9 +130,9 @@ public class ProsTest {
 
 	@Test
 	public void findListsDesignersForemenAndMerchants() throws Exception {
-		shows(StartTest.tab(9), "designers", "陈一凡");
-		shows(StartTest.tab(10), "foremen", "孙建国");
-		shows(StartTest.tab(11), "merchants", "美居建材");
+		shows(Robolectric.buildActivity(IndexDesignerActivity.class, new Intent(app(), IndexDesignerActivity.class)).setup().get(), "designers", "陈一凡");
+		shows(Robolectric.buildActivity(IndexPMActivity.class, new Intent(app(), IndexPMActivity.class)).setup().get(), "foremen", "孙建国");
+		shows(Robolectric.buildActivity(IndexMerActivity.class, new Intent(app(), IndexMerActivity.class)).setup().get(), "merchants", "美居建材");
 	}
 
 	@Test

@@ -35,12 +35,12 @@ public class StartTest {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertNull(shadowOf(first).getNextStartedActivity());
 		swipeToLastPage(pager);
-		assertEquals(13, reachTabs(first).getTabHost().getTabWidget().getTabCount());
+		assertEquals(5, reachTabs(first).getTabHost().getTabWidget().getTabCount());
 
 		WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(1, ((ViewPager) later.findViewById(R.id.guide_vp)).getAdapter().getCount());
 		IndexTabActivity tabs = reachTabs(later);
-		assertEquals(13, tabs.getTabHost().getTabWidget().getTabCount());
+		assertEquals(5, tabs.getTabHost().getTabWidget().getTabCount());
 		assertEquals(IndexActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
 	}
 
@@ -60,15 +60,6 @@ public class StartTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		swipeToLastPage((ViewPager) welcome.findViewById(R.id.guide_vp));
 		return reachTabs(welcome);
-	}
-
-	/** The user's way to one tab screen: the start, then a tap on that tab. */
-	static Activity tab(int index) throws Exception {
-		IndexTabActivity tabs = tabs();
-		android.view.View tab = tabs.getTabHost().getTabWidget().getChildTabViewAt(index);
-		((android.view.View) tab.getParent().getParent()).scrollTo(tab.getLeft(), 0); // the tab bar scrolls to it
-		tab.performClick();
-		return tabs.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Follows the timed hand-over from the welcome screen, through the start ad that the server holds, to the tabs. */
