@@ -132,10 +132,19 @@ public class CommunityTest {
 
 	@Test
 	public void foundTabListsDynamics() throws Exception {
+		login("13800000001");
 		IndexFoundActivity found = found();
 		assertTrue(rowsAtLeast(found, 3));
 		// the head's topics come from the same answer; below them the dynamics
 		assertTrue(hasText(found.getWindow().getDecorView(), "晒晒我家工地"));
+		// a praised diary row comes back as a diary row
+		ListView rows = list(found);
+		int first = rows.getHeaderViewsCount();
+		while (((com.cs.decoration.data.HomeDynalItemData) rows.getAdapter().getItem(first)).datatype != 0) first++;
+		int at = first;
+		ProjectsTest.first(rows.getAdapter().getView(at, null, rows), R.id.tv_live_praise).performClick();
+		assertTrue(TestServer.waitFor(() -> ShadowToast.showedToast("点赞成功")));
+		assertEquals(0, ((com.cs.decoration.data.HomeDynalItemData) rows.getAdapter().getItem(at)).datatype);
 		list(found).setSelection(list(found).getHeaderViewsCount());
 		TestServer.waitFor(() -> list(found).getFirstVisiblePosition() > 0);
 		shot(found, "community-found.png");
@@ -168,6 +177,8 @@ public class CommunityTest {
 	public void cellDetailShowsTheCommunity() throws Exception {
 		CellDetailActivity cell = open(from -> CellDetailActivity.show(from, 301));
 		assertTrue(TestServer.waitFor(() -> "翠屏山庄".equals(((TextView) cell.findViewById(R.id.tv_name)).getText().toString())));
+		// its members drawn, the owner among them
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(cell.getWindow().getDecorView()).contains("王先生")));
 		shot(cell, "community-cell.png");
 	}
 
@@ -197,6 +208,12 @@ public class CommunityTest {
 		TopicDetailActivity topic = (TopicDetailActivity) next(found);
 		assertTrue(TestServer.waitFor(() -> "晒晒我家工地".equals(((TextView) topic.findViewById(R.id.tv_name)).getText().toString())));
 		assertTrue(rowsAtLeast(topic, 2));
+		// a comment on the pm's diary shows in its row and among the comments its owner received
+		ListView rows = list(topic);
+		ProjectsTest.first(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows), R.id.tv_live_comments).performClick();
+		topic.getSupportFragmentManager().executePendingTransactions();
+		typeAndCommit(topic.getSupportFragmentManager().findFragmentByTag("input").getView(), "打压做得很仔细");
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(list(topic)).contains("打压做得很仔细")));
 		shot(topic, "community-topic.png");
 		int before = api("subject/detail", "subId=701&uid=1").getJSONObject("header").getInt("followCount");
 		int status = api("subject/detail", "subId=701&uid=1").getInt("followStatus");
@@ -207,15 +224,29 @@ public class CommunityTest {
 		Activity more = next(topic);
 		assertTrue(rowsAtLeast(more, 3));
 		shot(more, "community-moretopics.png");
+		login("13700000021");
+		AllCommentActivity received = open(AllCommentActivity::show);
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(received.getWindow().getDecorView()).contains("打压做得很仔细")));
+		shot(received, "community-received-comments.png");
 	}
 
 	@Test
 	public void activitiesAndSpecials() throws Exception {
-		ActivitieActivity acts = open(from -> ActivitieActivity.show(from, "全部"));
-		assertTrue(rowsAtLeast(acts, 3));
+		// as a home picture opens it: its title names the type
+		ActivitieActivity acts = open(from -> ActivitieActivity.show(from, "大牌瓷砖团购节"));
+		assertTrue(TestServer.waitFor(() -> rows(list(acts)) == 1 && hasText(list(acts), "建材团购日")));
+		// the type chooser lists the types; another one lists its rows
+		click(acts, R.id.tv_begin);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_info);
+		assertEquals(4, types.getAdapter().getCount());
+		for (int i = 0; i < 4; i++) {
+			View type = types.getAdapter().getView(i, null, types);
+			if (hasText(type, "业主交流会")) type.performClick();
+		}
+		assertTrue(TestServer.waitFor(() -> rows(list(acts)) == 2 && hasText(list(acts), "翠屏山庄业主装修交流会")));
 		shot(acts, "community-activities.png");
-		SpecialActivity specials = open(from -> SpecialActivity.show(from, "全部"));
-		assertTrue(rowsAtLeast(specials, 1));
+		SpecialActivity specials = open(from -> SpecialActivity.show(from, "小户型专题"));
+		assertTrue(TestServer.waitFor(() -> rows(list(specials)) == 2 && hasText(list(specials), "小户型收纳设计心得")));
 		shot(specials, "community-specials.png");
 	}
 

@@ -233,6 +233,9 @@ public class ProjectsTest {
 		MyDiaryActivity.show(detail, 501, "翠屏山庄王宅");
 		Activity diary = next(MyDiaryActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(diary, "待办1:水电隐蔽工程验收") && shows(diary, "吴监理")));
+		// the site's price with one 万
+		assertTrue(shows(diary, "全包15万") && !shows(diary, "万万"));
+		shot(diary, "diary");
 		OwnerDetailActivity.showProjid(diary, 501);
 		Activity owner = next(OwnerDetailActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(owner, "翠屏山庄王宅") && shows(owner, "王先生")));

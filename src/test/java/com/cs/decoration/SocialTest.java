@@ -332,13 +332,33 @@ public class SocialTest {
 		assertTrue(api("user/followQuery?uid=1&targetUid=31").contains("\"followed\":1"));
 		System.out.println("attention: " + StartExample.screenshot(detail, "social-attention.png"));
 
-		MyAttentionActivity.show(host);
-		MyAttentionActivity mine = next(host);
-		assertTrue(waitShows(mine, "吴监理"));
-
 		button.performClick();
 		assertTrue(TestServer.waitFor(() -> "关注TA".contentEquals(button.getText())));
 		assertTrue(api("user/followQuery?uid=1&targetUid=31").contains("\"followed\":0"));
+
+		// the followed supervisor's message centre holds the follow, which opens the follower's page
+		TestServer.login(app(), "13600000031");
+		api("user/unfollow?uid=31&targetUid=1");
+		api("user/follow?uid=31&targetUid=11");
+		MessAgeActivity.show(host);
+		Activity centre = next(host);
+		centre.findViewById(R.id.tv_user).performClick();
+		ListView tips = MessagesTest.pageList(centre, "userMessAgeFragment");
+		assertTrue(TestServer.waitFor(() -> find(tips, "关注了你") != null));
+		View tip = find(tips, "关注了你");
+		while (!tip.hasOnClickListeners()) tip = (View) tip.getParent();
+		tip.performClick();
+		AttentionDetailActivity back = next(centre);
+		TextView followBack = (TextView) back.findViewById(R.id.tv_dynal_read);
+		assertTrue(TestServer.waitFor(() -> "关注TA".contentEquals(followBack.getText())));
+		System.out.println("attention: " + StartExample.screenshot(back, "social-attention-back.png"));
+		followBack.performClick();
+		assertTrue(TestServer.waitFor(() -> "取消关注".contentEquals(followBack.getText())));
+		// the owners' page of 我的关注 lists the owner followed back, not the designer
+		MyAttentionActivity.show(host);
+		MyAttentionActivity mine = next(host);
+		assertTrue(waitShows(mine, "王先生"));
+		assertFalse(ProjectsTest.shows(mine, "陈一凡"));
 	}
 
 	@Test
@@ -353,9 +373,35 @@ public class SocialTest {
 		assertTrue(TestServer.waitFor(() -> listOf(comments).getAdapter().getCount() > 0));
 
 		TestServer.login(app(), "13800000001");
+		GuideDetailActivity.show(host, 804, 3);
+		GuideDetailActivity guide = next(host);
+		assertTrue(TestServer.waitFor(() -> ((TextView) guide.findViewById(R.id.tv_guide_collect)).getText().length() > 0));
+		guide.findViewById(R.id.ll_guide_collect).performClick();
+		assertTrue(TestServer.waitFor(() -> ShadowToast.showedToast("收藏成功")));
+		ShadowToast.reset();
+		PicShowActivity.show(host, 202);
+		PicShowActivity pic = next(host);
+		assertTrue(waitShows(pic, "元/m²"));
+		pic.findViewById(R.id.iv_case_collect).performClick();
+		assertTrue(TestServer.waitFor(() -> ShadowToast.showedToast("收藏成功")));
 		MyFavoriteActivity.show(host);
 		MyFavoriteActivity favorites = next(host);
-		assertTrue(waitShows(favorites, "收纳"));
+		assertTrue(waitShows(favorites, "收纳") && waitShows(favorites, "窗帘选购全攻略") && waitShows(favorites, "新中式大平层"));
+		// the guide on the guides' page, the picture among the inspirations: a tap on each row opens what was kept
+		java.util.Set<String> opened = new java.util.HashSet<>();
+		for (String page : new String[]{"favoriteguideFragment", "favoriteInspirFragment"}) {
+			ListView l = MessagesTest.pageList(favorites, page);
+			for (int i = 0; i < l.getAdapter().getCount(); i++) {
+				View row = l.getAdapter().getView(i, null, l).findViewById(R.id.ll_message_all);
+				if (row != null) row.performClick();
+				Intent started = shadowOf(favorites).getNextStartedActivity();
+				if (started != null) opened.add(started.getComponent().getShortClassName() + started.getIntExtra("topicid", started.getIntExtra("wdId", 0)));
+			}
+		}
+		assertTrue(opened.toString(), opened.contains(".GuideDetailActivity804") && opened.contains(".PicShowActivity202"));
+		favorites.findViewById(R.id.tv_inspiration).performClick();
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) favorites.findViewById(R.id.vp_info);
+		TestServer.waitFor(() -> pages.getScrollX() == 2 * pages.getWidth());
 		System.out.println("favorites: " + StartExample.screenshot(favorites, "social-favorites.png"));
 	}
 
