@@ -17,14 +17,17 @@ import com.cs.decoration.creatconstruction.MyProjectDetailActivity;
 import com.cs.decoration.creatconstruction.UpdataConstructionActivity;
 import com.cs.decoration.owner.IndexOwnerProject;
 import com.cs.decoration.owner.IndexUnloginProject;
+import com.cs.decoration.owner.PayDepositActivity;
 import com.cs.decoration.owner.PayDpManageActivity;
 import com.cs.decoration.owner.PayManageActivity;
 import com.cs.decoration.owner.PayMidActivity;
 import com.cs.decoration.owner.PaySignActivity;
+import com.cs.decoration.stylist.ClientManageActivity;
 import com.cs.decoration.util.SearchPF;
 import com.cs.decoration.widget.CommonDialog;
 import com.talmevan.common.util.IntentUtil;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +132,11 @@ public class ProjectsTest {
 		Activity designer = projectTab("13900000011");
 		assertTrue(designer instanceof IndexMyConstructionActivity);
 		assertTrue(TestServer.waitFor(() -> shows(designer, "翠屏山庄王宅")));
+		Activity foreman = projectTab("13700000021");
+		assertTrue(TestServer.waitFor(() -> shows(foreman, "翠屏山庄王宅")));
+		click(foreman, R.id.tv_construction_complete);
+		assertTrue(TestServer.waitFor(() -> shows(foreman, "万达华府张宅") && !shows(foreman, "翠屏山庄王宅")));
+		shot(sTabs, "foreman-finished");
 		Activity supervisor = projectTab("13600000031");
 		assertTrue(supervisor instanceof IndexConstructionManageActivity);
 		assertTrue(TestServer.waitFor(() -> shows(supervisor, "翠屏山庄王宅")));
@@ -154,8 +161,8 @@ public class ProjectsTest {
 		click(create, R.id.publish_tv);
 		toast("创建成功");
 		assertTrue(create.isFinishing());
-		// a new project is not started: the tab lists it under its first choice
-		click(tab, R.id.tv_construction_complete);
+		// a new project is not started: the tab lists it under 施工中, not under 已完工
+		click(tab, R.id.tv_construction_underway);
 		assertTrue(TestServer.waitFor(() -> shows(tab, name)));
 		View row = shown(tab.getWindow().getDecorView(), name);
 		while (!(row.getParent() instanceof ListView)) {
@@ -177,12 +184,16 @@ public class ProjectsTest {
 		type(invite, R.id.et_invite_mobile, "13000000000");
 		click(invite, R.id.publish_tv);
 		toast("该手机号未注册");
-		type(invite, R.id.et_invite_mobile, "13700000022");
+		// a supervisor invited as foreman: the foreman's place waits for him
+		type(invite, R.id.et_invite_mobile, "13600000031");
 		click(invite, R.id.publish_tv);
 		toast("邀请已发送");
 		MyProjectDetailActivity.show(diary, diary.getIntent().getIntExtra("id", 0), name + "改");
 		Activity detail = next(MyProjectDetailActivity.class);
-		assertTrue(TestServer.waitFor(() -> shows(detail, "周大伟")));
+		assertTrue(TestServer.waitFor(() -> shows(detail, "待确认") && shows(detail, "未开工")));
+		View pend = shown(detail.getWindow().getDecorView(), "待确认");
+		pend.requestRectangleOnScreen(new android.graphics.Rect(0, 0, pend.getWidth(), pend.getHeight()), true);
+		shot(detail, "invited");
 		click(detail, R.id.edit_project_tv);
 		Activity projectEdit = next(ProjectEditActivity.class);
 		// the form starts empty: every field is asked for again
@@ -257,41 +268,74 @@ public class ProjectsTest {
 
 	@Test
 	public void paymentsSigningAndBills() throws Exception {
+		// the designer asks owner 1 for a deposit and launches the design contract
+		TestServer.login(RuntimeEnvironment.getApplication(), "13900000011");
+		ClientManageActivity.show(RuntimeEnvironment.getApplication(), 1, "王先生");
+		Activity client = next(ClientManageActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(client, "无签约")));
+		click(client, R.id.bt_request_pay);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_money)).setText("2000");
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick());
+		toast("请求发送成功");
+		click(client, R.id.btn_send_sign);
+		Activity launch = next(PaySignActivity.class);
+		assertTrue(TestServer.waitFor(() -> AccountTest.text(launch, R.id.et_owner_name).equals("王先生")));
+		type(launch, R.id.et_second_name, "陈一凡");
+		type(launch, R.id.et_second_idcard, "320102198001011234");
+		type(launch, R.id.et_second_phone, "13900000011");
+		click(launch, R.id.btn_right_tv);
+		toast("发起签约成功，我们将尽快通知对方，请等待");
+		// the owner: the deposit awaits payment, nothing is paid, and the Alipay stand-in answers unpaid
 		TestServer.login(RuntimeEnvironment.getApplication(), "13800000001");
 		PayManageActivity.show(RuntimeEnvironment.getApplication());
 		Activity manage = next(PayManageActivity.class);
-		assertTrue(TestServer.waitFor(() -> shows(manage, "小区：翠屏山庄") && shows(manage, "阶段：水电")));
-		// nothing is paid here: a deposit is not asked for or awaits payment
-		// the deposit status comes with a second answer, the owner's index
-		TextView status = (TextView) manage.findViewById(R.id.tv_two_status);
-		TestServer.waitFor(() -> status.getText().length() > 0);
-		assertTrue(status.getText().toString(), Arrays.asList("无需支付", "待支付").contains(status.getText().toString()));
+		assertTrue(TestServer.waitFor(() -> shows(manage, "小区：翠屏山庄") && shows(manage, "待支付") && shows(manage, "（已支付0元)")));
 		shot(manage, "pay-manage");
+		click(manage, R.id.tv_two_status);
+		Activity deposit = next(PayDepositActivity.class);
+		assertTrue(TestServer.waitFor(() -> shows(deposit, "设计师：陈一凡") && shows(deposit, "订金：2000元") && shows(deposit, "申请时间：20")));
+		click(deposit, R.id.bt_pay);
+		toast("支付失败");
+		shot(deposit, "deposit");
+		// the sign rows: design awaits the owner, construction was never launched; then the owner signs
 		PayDpManageActivity.show(manage);
 		Activity dp = next(PayDpManageActivity.class);
-		assertTrue(TestServer.waitFor(() -> shows(dp, "累计付款：48200元")));
-		PaySignActivity.show(dp, 0, 0, 1, 1);
+		assertTrue(TestServer.waitFor(() -> shows(dp, "累计付款：48200元") && AccountTest.text(dp, R.id.tv_one_status).equals("待签署")));
+		assertEquals("未签署", AccountTest.text(dp, R.id.tv_four_status));
+		click(dp, R.id.tv_one_status);
 		Activity sign = next(PaySignActivity.class);
 		assertTrue(TestServer.waitFor(() -> "13800000001".equals(((TextView) sign.findViewById(R.id.et_owner_phone)).getText().toString())));
-		PayMidActivity.show(dp, false);
+		type(sign, R.id.et_owner_idcard, "320102198002022345");
+		click(sign, R.id.btn_right_tv);
+		toast("签约成功");
+		PayDpManageActivity.show(manage);
+		Activity signed = next(PayDpManageActivity.class);
+		assertTrue(TestServer.waitFor(() -> AccountTest.text(signed, R.id.tv_one_status).equals("已签署")));
+		assertEquals("未签署", AccountTest.text(signed, R.id.tv_four_status));
+		shot(signed, "signed");
+		PayMidActivity.show(dp, true);
 		Activity mid = next(PayMidActivity.class);
-		assertTrue(TestServer.waitFor(() -> shows(mid, "中期款管理")));
-		// the foreman records a received bill; the project's bills show it
+		assertTrue(TestServer.waitFor(() -> shows(mid, "陈一凡")));
+		shot(mid, "mid");
+		// the foreman records a received bill; the project's 施工费 lists it with the seeded ones
 		TestServer.login(RuntimeEnvironment.getApplication(), "13700000021");
 		RecBillActivity.show(dp);
 		Activity rec = next(RecBillActivity.class);
 		click(rec, R.id.publish_tv);
 		toast("请选择类别");
-		click(rec, R.id.tv_design_fee);
+		click(rec, R.id.tv_construction_fee);
 		type(rec, R.id.et_brand, "东方雨虹");
 		type(rec, R.id.et_price, "1800");
 		String text = "防水材料款" + System.nanoTime() % 100000;
 		type(rec, R.id.input_et, text);
 		click(rec, R.id.publish_tv);
 		assertTrue(TestServer.waitFor(rec::isFinishing));
-		BillDetailActivity.show(dp, 501, 1);
+		BillDetailActivity.show(dp, 501, 2);
 		Activity bill = next(BillDetailActivity.class);
-		assertTrue(TestServer.waitFor(() -> shows(bill, "设计费") && shows(bill, text)));
+		assertTrue(TestServer.waitFor(() -> shows(bill, "施工费") && SearchTest.text(bill.getWindow().getDecorView()).contains(text)
+				&& SearchTest.text(bill.getWindow().getDecorView()).contains("水电增项3200元，厨房增加两路插座")));
+		((ListView) bill.findViewById(android.R.id.list)).setSelection(3);
+		shot(bill, "bill-construction");
 	}
 
 	@Test
@@ -309,6 +353,14 @@ public class ProjectsTest {
 		type(pay, R.id.et_number, "2");
 		click(pay, R.id.bt_pay);
 		toast("支付失败");
+		// by WeChat (not on this machine): the order that the server keeps holds what the screen sent
+		pay.findViewById(R.id.rt_wxpay).performClick();
+		click(pay, R.id.bt_pay);
+		toast("微信不可用");
+		java.lang.reflect.Field orderNo = PayGiftActivity.class.getDeclaredField("orderNo");
+		orderNo.setAccessible(true);
+		JSONObject order = CommunityTest.api("order/querypay", "uid=1&orderNo=" + orderNo.get(pay));
+		assertEquals("60.0 0", order.getString("amount") + " " + order.getInt("payStatus"));
 		MyGiftsActivity.show(pay);
 		Activity mine = next(MyGiftsActivity.class);
 		click(mine, R.id.tv_work);
