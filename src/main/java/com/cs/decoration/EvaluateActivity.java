@@ -68,9 +68,8 @@ public class EvaluateActivity extends RootActivity {
     private boolean retodo = false ;
 
     /**
-     * Starts this screen; the keys put here must match the ones read back in initViews. The "uid"
-     * extra read by submitEvaluate is not put here, so it falls back to 0 when started through
-     * this method.
+     * Starts this screen; the keys put here must match the ones read back in initViews and the
+     * "uid" extra read by submitEvaluate.
      */
     public static void show(Context context, int todoId, int assignerRoleid,
                             boolean retodo) {

@@ -299,10 +299,10 @@ public class IndexTabActivity extends TabActivity {
 						public void success(NetReponseData result,
 								JSONObject rawData) {
 							TipsData newData = (TipsData) result;
-							// The message dot here is on child 3, the question tab. The receiver
-							// and showActivity use child 4, the home tab.
+							// The message dot is on child 4, the home tab, as in the receiver
+							// and showActivity.
 							ImageView point = (ImageView) mTabHost
-									.getTabWidget().getChildTabViewAt(3)
+									.getTabWidget().getChildTabViewAt(4)
 									.findViewById(R.id.index_tab_item_point);
 							// A count of zero or less hides the dot.
 							if (newData.mMsgCount > 0) {

@@ -318,6 +318,8 @@ public class LoginCodeActivity extends TemplateRootActivity {
                         if (newData.newFlag == 0) {
                             appApplication.exitPayActivity();
                             Toast.makeText(LoginCodeActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
+                            Intent bointent = new Intent("jason.broadcast.homeaction");
+                            sendBroadcast(bointent);
                             com.cs.decoration.util.Util.checkNotice(LoginCodeActivity.this,"login");
                         } else {
                             showRegisterDialog();

@@ -104,9 +104,7 @@ public class PhotoListActivity extends TemplateRootActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Subtracts one because the pull-to-refresh list sits behind a header row, so item
-				// 0 of the data is at position 1.
-				PhotoDetailActivity.show(PhotoListActivity.this, mCaseListData.get(position - 1).mImageID);
+				PhotoDetailActivity.show(PhotoListActivity.this, mCaseListData.get(position).mImageID);
 			}
 		});
 

@@ -206,7 +206,7 @@ public class ProjectEditActivity extends TemplateRootActivity {
     }
     /**
      * The dialog is shown before its list is filled, and getListView is only called after show().
-     * The layout options are read from the "style" dictionary entry.
+     * The layout options are read from the "house" dictionary entry.
      */
     private void showHouseStyleDialog() {
         final CommonDialog dialog = new CommonDialog(this, "房屋户型", 1);
@@ -216,7 +216,7 @@ public class ProjectEditActivity extends TemplateRootActivity {
         // The same array backs both the adapter and the click handler, so position indexes
         // straight into it. If the dictionary returns an empty array, the list is empty and no
         // choice can be made.
-        final String[] houseType = SearchPF.getInstance().getDictionaryString("style");
+        final String[] houseType = SearchPF.getInstance().getDictionaryString("house");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.textview_lv, houseType);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,7 +249,7 @@ public class ProjectEditActivity extends TemplateRootActivity {
     }
     /**
      * This fills the desired-style label, which projectUpdate sends as decoStyle. It reads the
-     * same "style" dictionary as the house-layout dialog.
+     * "style" dictionary.
      */
     private void showHouseTypeDialog(){
         final CommonDialog dialog = new CommonDialog(this, "期望风格", 1);

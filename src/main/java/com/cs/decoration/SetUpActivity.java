@@ -205,6 +205,8 @@ public class SetUpActivity extends RootFragmentActivity {
                 // closes.
                 Intent AssessIntent = new Intent("action_get_tips");
                 sendBroadcast(AssessIntent);
+                Intent bointent = new Intent("jason.broadcast.homeaction");
+                sendBroadcast(bointent);
                 finish();
 
             }

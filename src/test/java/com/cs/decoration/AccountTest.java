@@ -104,6 +104,7 @@ public class AccountTest {
 
 	@Test
 	public void codeLoginRefusesWrongCodeThenLogsIn() throws Exception {
+		IndexTabActivity tabs = StartTest.tabs();
 		LoginCodeActivity.show(RuntimeEnvironment.getApplication(), "13700000021");
 		LoginCodeActivity screen = shown(LoginCodeActivity.class);
 		assertTrue(toast("短信已发送，请注意查收"));
@@ -119,6 +120,8 @@ public class AccountTest {
 		click(screen, R.id.login_submit_tv);
 		assertTrue(toast("登录成功"));
 		assertEquals(21, SearchPF.getInstance().getUserID());
+		// the open tab screen turns to the foreman's me tab
+		assertTrue(TestServer.waitFor(() -> tabs.getLocalActivityManager().getCurrentActivity() instanceof myForemanActivity));
 		CheckSigninActivity notice = next(screen, CheckSigninActivity.class);
 		assertTrue(text(notice, R.id.tv_botton2).length() > 0);
 	}
@@ -325,7 +328,9 @@ public class AccountTest {
 	@Test
 	public void settingsClearCacheAboutFeedbackLogout() throws Exception {
 		TestServer.login(RuntimeEnvironment.getApplication(), newMobile());
-		MySelfActivity me = Robolectric.buildActivity(MySelfActivity.class).setup().get();
+		IndexTabActivity tabs = StartTest.tabs();
+		tabs.getTabHost().setCurrentTab(4);
+		MySelfActivity me = (MySelfActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		click(me, R.id.rl_me_setup);
 		SetUpActivity setup = next(me, SetUpActivity.class);
 		assertTrue(TestServer.waitFor(() -> text(setup, R.id.tv_cache_value).length() > 0));
@@ -345,5 +350,6 @@ public class AccountTest {
 		click(setup, R.id.tv_exit);
 		dialog().getOkBtn().performClick();
 		assertTrue(TestServer.waitFor(() -> SearchPF.getInstance().getUserID() == -1 && setup.isFinishing()));
+		assertTrue(TestServer.waitFor(() -> tabs.getLocalActivityManager().getCurrentActivity() instanceof HomeActivity));
 	}
 }

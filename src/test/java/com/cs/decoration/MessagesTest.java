@@ -227,5 +227,8 @@ public class MessagesTest {
 		Intent opened = shadowOf((Activity) next).getNextStartedActivity();
 		assertEquals(DesignerDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("", SearchPF.getInstance().getTarget());
+		// the server's unread messages (tips of this start) put the dot on the me tab, never on the questions tab
+		View questions = next.getTabHost().getTabWidget().getChildTabViewAt(3).findViewById(R.id.index_tab_item_point);
+		assertFalse(TestServer.waitFor(() -> questions.getVisibility() == View.VISIBLE));
 	}
 }

@@ -199,6 +199,7 @@ public class ProjectsTest {
 		UpdataConstructionActivity.show(projectEdit, diary.getIntent().getIntExtra("id", 0), name);
 		Activity again = next(UpdataConstructionActivity.class);
 		assertTrue(TestServer.waitFor(() -> "紫金新村".equals(((TextView) again.findViewById(R.id.home_name_et)).getText().toString())));
+		assertEquals("一室", ((TextView) again.findViewById(R.id.house_style_show_tv)).getText().toString()); // the first of the "house" dictionary
 	}
 
 	static int count(Activity a, int id) {
@@ -334,14 +335,14 @@ public class ProjectsTest {
 		EvaluateAcceptanceActivity.show(todos, 1802);
 		Activity acceptance = next(EvaluateAcceptanceActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(acceptance, "验收不通过")));
-		// another owner's to-do is refused
-		assertEquals("没有权限", evaluate(todos, 1801));
-		assertEquals("提交成功，谢谢您的评价", evaluate(todos, 1802));
+		// another owner's to-do is refused; one's own is evaluated from its row
+		assertEquals("没有权限", evaluate(() -> EvaluateActivity.show(todos, 1801, 2, false)));
+		assertEquals("提交成功，谢谢您的评价", evaluate(() -> first(todos.findViewById(R.id.pull_to_refresh), R.id.tv_waitdo_do).performClick()));
 	}
 
-	/** Scores and comments a to-do on EvaluateActivity; the toast that answers. */
-	static String evaluate(Activity from, int todoId) throws Exception {
-		EvaluateActivity.show(from, todoId, 2, false);
+	/** Opens EvaluateActivity as open does, scores and comments the to-do there; the toast that answers. */
+	static String evaluate(Runnable open) throws Exception {
+		open.run();
 		Activity evaluate = next(EvaluateActivity.class);
 		click(evaluate, R.id.submit_tv);
 		toast("请给予验收打分");

@@ -19,6 +19,7 @@ import android.widget.VideoView;
 
 import com.cs.decoration.camera.VideoRecordActivity;
 import com.cs.decoration.camera.videoPlayActivity;
+import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
 import com.cs.decoration.widget.CommonDialog;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -402,5 +404,35 @@ public class SocialTest {
 		videoPlayActivity.show(host, path);
 		videoPlayActivity play = next(host);
 		assertEquals(path, shadowOf((VideoView) play.findViewById(R.id.vv_video_play)).getVideoURIString());
+	}
+
+	/** A video that a designer posted (uploaded and posted with the calls PublishDynalActivity makes) plays from the trends list on a fresh install. */
+	@Test
+	public void postedVideoPlaysOnFreshInstall() throws Exception {
+		TestServer.login(app(), "13900000011");
+		File clip = new File(app().getFilesDir(), "clip.mp4");
+		java.nio.file.Files.write(clip.toPath(), "a short clip".getBytes());
+		com.cs.decoration.data.UploadFileResponseData video = new com.cs.decoration.data.UploadFileResponseData();
+		boolean[] done = new boolean[1];
+		HttpDataManager.getInstance().uploadVideo(new HashMap<>(), video, new TestServer.Result(done, null), clip.getPath(), clip.getPath());
+		assertTrue(TestServer.waitFor(() -> done[0]));
+		HashMap<String, String> post = new HashMap<>();
+		post.put("uid", "11");
+		post.put("msgtxt", "新拍的视频");
+		post.put("fileids", video.mFileID + "");
+		done[0] = false;
+		HttpDataManager.getInstance().designerIssue(post, new TestServer.Result(done, null));
+		assertTrue(TestServer.waitFor(() -> done[0]));
+		Activity host = host();
+		StylistTrendsActivity.show(host);
+		StylistTrendsActivity trends = next(host);
+		View[] play = new View[1];
+		assertTrue(TestServer.waitFor(() -> (play[0] = SearchTest.find(listOf(trends), v -> v.getId() == R.id.iv_play)) != null));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		play[0].performClick();
+		VideoView view = (VideoView) ((View) play[0].getParent()).findViewById(R.id.playView);
+		// the video is downloaded into the app's folder, which a fresh install lacks, and played from there
+		assertTrue(TestServer.waitFor(() -> new File(String.valueOf(shadowOf(view).getVideoURIString())).length() == clip.length()));
+		System.out.println("video: " + StartExample.screenshot(trends, "social-video.png"));
 	}
 }

@@ -73,7 +73,7 @@ public final class TestServer {
 		return data;
 	}
 
-	private static final class Result implements NetDataResult {
+	static final class Result implements NetDataResult {
 		private final boolean[] mDone;
 		private final Context mContext;
 

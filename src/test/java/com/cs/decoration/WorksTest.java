@@ -193,8 +193,9 @@ public class WorksTest {
 		PhotoListActivity photos = next(app(), PhotoListActivity.class);
 		ListView list = ((RefreshListViewLayout) photos.findViewById(R.id.refresh_layout)).mPullListView.getRefreshableView();
 		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 1));
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 0, 0);
 		PhotoDetailActivity detail = next(photos, PhotoDetailActivity.class);
+		assertEquals(204, detail.getIntent().getIntExtra("id", 0)); // the first row's picture, 客厅
 		assertTrue(TestServer.waitFor(() -> ((TextView) detail.findViewById(R.id.comment_num_tv)).getText().length() > 0));
 		int before = number(detail.getWindow().getDecorView(), R.id.comment_num_tv);
 		detail.findViewById(R.id.like_img).performClick();

@@ -3,7 +3,6 @@ package com.cs.decoration.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.cs.decoration.http.HttpDataManager;
 import com.talmevan.common.baseData.NetReponseData;
 import com.talmevan.common.baseData.NetReponseErrorData;
 import com.talmevan.common.http.NetDataResult;
-import com.talmevan.common.util.IntentUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,8 +50,7 @@ public class MyWaitDoAdapter extends BaseAdapter
 		this.isSetDeleteColor=istrue;
 	}
 	/**
-	 * Must be set before any tap, since both the evaluation bundle and the delete request send
-	 * this uid.
+	 * Must be set before any tap, since the delete request sends this uid.
 	 */
 	public void setUserId(int uid)
 	{
@@ -150,14 +147,7 @@ public class MyWaitDoAdapter extends BaseAdapter
 				}
 				else
 				{
-					Bundle bundle=new Bundle();
-					bundle.putInt("uid",uid);
-					// The ids are sent as strings because EvaluateActivity reads them from the
-					// bundle under these keys.
-					bundle.putString("projid",myWaitData.getProjid()+"");
-					bundle.putString("ppid",myWaitData.getPpid()+"");
-					bundle.putString("phase", myWaitData.getPhase());
-					IntentUtil.redirect(context, EvaluateActivity.class, false, bundle);
+					EvaluateActivity.show(context, myWaitData.getId(), myWaitData.assignerRoleid, false);
 				}
 			}
 		});

@@ -174,6 +174,7 @@ public class HVideoView extends LinearLayout {
 	                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	                    InputStream in = conn.getInputStream();
 
+	                    com.talmevan.common.util.FileUtil.parentFolder(fileName);
 	                    FileOutputStream out = new FileOutputStream(file);
 	                    byte[] buffer = new byte[1024];
 	                    int len = 0;
