@@ -184,10 +184,14 @@ public class AccountTest {
 		assertTrue(toast("昵称不能超过四个字符"));
 		type(perfect, R.id.username_et, "小" + mobile.substring(9));
 		type(perfect, R.id.estate_et, "翠屏山庄");
+		pickAvatar(perfect);
 		click(perfect, R.id.submit_tv);
 		assertTrue(toast("注册成功"));
 		assertTrue(SearchPF.getInstance().getUserID() > 0);
 		assertEquals("小" + mobile.substring(9), SearchPF.getInstance().getLoginUserName());
+		// the new user has the avatar that was uploaded
+		String avatar = TestServer.login(RuntimeEnvironment.getApplication(), mobile).mAvatorUrl;
+		assertTrue(avatar, avatar.startsWith(TestServer.start().baseUrl() + "/files/"));
 	}
 
 	@Test
@@ -234,24 +238,29 @@ public class AccountTest {
 		styles.performItemClick(null, 1, 1);
 		String style = text(info, R.id.hope_style_show_tv);
 		assertTrue(style.length() > 0);
+		pickAvatar(info);
+		click(info, R.id.submit_tv);
+		assertTrue(toast("修改成功"));
+		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertTrue(TestServer.waitFor(() -> text(again, R.id.estate_et).equals("金陵世纪花园") && text(again, R.id.hope_style_show_tv).equals(style)));
+	}
+
+	/** The user picks an album photo as the avatar and crops it; the screen uploads it. */
+	static void pickAvatar(Activity a) throws Exception {
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-		click(info, R.id.avator_edit_tv);
+		click(a, R.id.avator_edit_tv);
 		dialog().getListView().performItemClick(null, 1, 1);
-		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		File avatar = new File(SearchConfig.APP_IMAGE_UPLOAD_PATH, "avator_src.jpg");
 		avatar.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(avatar)) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
 		assertTrue(toast("头像上传成功"));
-		click(info, R.id.submit_tv);
-		assertTrue(toast("修改成功"));
-		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		assertTrue(TestServer.waitFor(() -> text(again, R.id.estate_et).equals("金陵世纪花园") && text(again, R.id.hope_style_show_tv).equals(style)));
 	}
 
 	@Test
@@ -340,8 +349,11 @@ public class AccountTest {
 		click(feedback, R.id.publish_tv);
 		assertTrue(toast("请输入内容"));
 		type(feedback, R.id.input_et, "希望增加更多案例");
+		String contact = "qq" + newMobile();
+		type(feedback, R.id.et_call_address, contact);
 		click(feedback, R.id.publish_tv);
 		assertTrue(toast("您的留言已提交，我们会尽快和你联系"));
+		assertTrue(TestServer.start().records("feedbacks").contains("\"contactway\":\"" + contact + "\""));
 		click(setup, R.id.tv_exit);
 		dialog().getOkBtn().performClick();
 		assertTrue(TestServer.waitFor(() -> SearchPF.getInstance().getUserID() == -1 && setup.isFinishing()));

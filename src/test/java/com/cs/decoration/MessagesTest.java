@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.mobileim.conversation.ChattingActivity;
 import com.cs.decoration.Tribe.InviteTribeMemberActivity;
+import com.cs.decoration.creatconstruction.MyProjectDetailActivity;
 import com.cs.decoration.receiver.MessageReceiver;
 import com.cs.decoration.sample.LoginSampleHelper;
-import com.cs.decoration.sample.OpenTribeChattingSampleHelper;
 import com.cs.decoration.util.SearchPF;
 import com.cs.decoration.util.Util;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -183,14 +183,26 @@ public class MessagesTest {
 		IndexTabActivity tabs = ownerTabs();
 		// the next start restores the IM kit of the signed-in account
 		LoginSampleHelper.getInstance().initSDK_Sample(RuntimeEnvironment.getApplication());
-		tabs.startActivity(OpenTribeChattingSampleHelper.getOpenTribeChattingIntent_Sample(tabs));
-		Activity group = resolve(tabs);
-		assertTrue(SearchTest.text(group.getWindow().getDecorView()).contains("群聊 1234"));
+		// the owner's project page: its group button opens the project's group chat, whose id the server answers
+		MyProjectDetailActivity.show(tabs, 501, "翠屏山庄王宅");
+		Activity project = SearchTest.next(tabs);
+		assertTrue(TestServer.waitFor(() -> project.findViewById(R.id.tv_left).hasOnClickListeners()));
+		project.findViewById(R.id.tv_left).performClick();
+		assertTrue(TestServer.waitFor(() -> shadowOf(project).peekNextStartedActivity() != null));
+		Activity group = resolve(project);
+		assertTrue(SearchTest.text(group.getWindow().getDecorView()).contains("群聊 90000501"));
+		System.out.println(StartExample.screenshot(group, "messages-group.png"));
 
 		Activity invite = Robolectric.buildActivity(InviteTribeMemberActivity.class,
-				new Intent(tabs, InviteTribeMemberActivity.class).putExtra("tribe_id", 1234L)).setup().get();
+				new Intent(tabs, InviteTribeMemberActivity.class).putExtra("tribe_id", 90000501L)).setup().get();
 		invite.findViewById(R.id.tv_search).performClick();
 		assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
+		// a number nobody registered: the screen says so, and inviting it asks the user to remind them
+		((EditText) invite.findViewById(R.id.et_phone)).setText("13911112222");
+		invite.findViewById(R.id.tv_search).performClick();
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(invite.getWindow().getDecorView()).contains("该号码暂未注册")));
+		invite.findViewById(R.id.tv_invite).performClick();
+		assertEquals("该账号还未注册，请提醒TA注册", ShadowToast.getTextOfLatestToast());
 		((EditText) invite.findViewById(R.id.et_phone)).setText("13900000011");
 		invite.findViewById(R.id.tv_search).performClick();
 		assertTrue(TestServer.waitFor(() -> SearchTest.shown(invite, R.id.tv_invite)));

@@ -213,13 +213,19 @@ public class ProsTest {
 		form.findViewById(R.id.submit_btn).performClick();
 		toast("预约成功");
 		assertTrue(form.isFinishing());
-		// the same pro again: the server's refusal is shown
-		SubsribeActivity.show(app(), 1, 0, 13, 0);
-		Activity again = next(app());
-		again.findViewById(R.id.submit_btn).performClick();
+		// a foreman (the form sends designerid=0 beside his pmid), then the same foreman again: the server's refusal is shown
+		SubsribeActivity.show(app(), 1, 0, 0, 22);
+		Activity foreman = next(app());
+		foreman.findViewById(R.id.submit_btn).performClick();
+		assertTrue(TestServer.waitFor(foreman::isFinishing));
+		SubsribeActivity.show(app(), 1, 0, 0, 22);
+		next(app()).findViewById(R.id.submit_btn).performClick();
 		toast("您已预约过");
 		com.talmevan.common.util.IntentUtil.redirect(app(), MyReserveActivity.class, false, null);
-		shows(next(app()), "reserves", "赵明");
+		Activity reserves = next(app());
+		shows(reserves, null, "赵明");
+		reserves.findViewById(R.id.tv_foreman).performClick();
+		shows(reserves, "reserves", "周大伟");
 	}
 
 	@Test

@@ -143,6 +143,12 @@ public class SearchTest {
 		assertTrue(rows(next(tabs)) > 0);
 		SearchDynamicResultActivity.show(tabs, "客厅");
 		assertTrue(rows(next(tabs)) > 0);
+		// a keyword that the dynamics hold only in their dates: none is listed (a row highlights the keyword in its text)
+		SearchDynamicResultActivity.show(tabs, "2024");
+		Activity dates = next(tabs);
+		assertTrue(TestServer.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(dates, "pageIndex").equals(2)));
+		ListView none = list(dates.getWindow().getDecorView());
+		assertEquals(none.getHeaderViewsCount() + none.getFooterViewsCount(), none.getAdapter().getCount());
 		SearchGuideResultActivity.show(tabs, "验收");
 		assertTrue(rows(next(tabs)) > 0);
 		SearchActResultActivity.show(tabs, "团购");
@@ -156,17 +162,28 @@ public class SearchTest {
 	@Test
 	public void searchDesignersForemenConstructionsAndWorks() throws Exception {
 		IndexTabActivity tabs = StartTest.tabs();
-		Object[][] cases = {{SearchDesignerActivity.class, "陈"}, {SearchForemanActivity.class, "孙"},
-				{SearchConstructionActivity.class, "花园"}, {SearchProductionActivity.class, "北欧"}};
+		// each screen's filter (groups of choices), which leaves one of the server's rows
+		Object[][] cases = {{SearchDesignerActivity.class, R.id.search_style, "中式", R.id.search_style, "美式", "刘思雨"},
+				{SearchForemanActivity.class, R.id.search_pmcase, "完工", 0, "", "孙建国"},
+				{SearchConstructionActivity.class, R.id.search_mode, "半包", 0, "", "金陵世纪花园"},
+				{SearchProductionActivity.class, R.id.search_house, "两室", R.id.search_style, "北欧", "北欧"}};
 		for (Object[] c : cases) {
 			tabs.startActivity(new Intent(tabs, (Class<?>) c[0]));
 			Activity search = next(tabs);
 			search.findViewById(R.id.iv_search).performClick();
 			assertEquals("请选择搜索条件或填写昵称", ShadowToast.getTextOfLatestToast());
-			((EditText) search.findViewById(R.id.et_search_input)).setText((String) c[1]);
+			for (int g = 1; g < 5 && (int) c[g] != 0; g += 2) {
+				AbsListView choices = (AbsListView) find(search.findViewById((int) c[g]), AbsListView.class);
+				for (int i = 0; i < choices.getCount(); i++) {
+					if (c[g + 1].equals(choices.getAdapter().getItem(i))) {
+						choices.getAdapter().getView(i, null, choices).findViewById(R.id.btn_search_item).performClick();
+					}
+				}
+			}
 			search.findViewById(R.id.iv_search).performClick();
 			Activity result = next(search);
-			assertTrue(c[0] + "", rows(result) > 0);
+			assertEquals(c[0] + "", 1, rows(result));
+			assertTrue(text(list(result.getWindow().getDecorView())).contains((String) c[5]));
 			if (c[0] == SearchDesignerActivity.class) {
 				System.out.println(StartExample.screenshot(result, "search-designer.png"));
 			}

@@ -10,7 +10,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -297,6 +300,19 @@ public class SocialTest {
 		assertTrue(TestServer.waitFor(answer::isFinishing));
 		AnswerInfoActivity again = Robolectric.buildActivity(AnswerInfoActivity.class, info.getIntent()).setup().get();
 		assertTrue(waitShows(again, reply));
+		// the list scrolled to its end, a finger's pull up asks for the second page, which holds none of the first page's answers
+		com.talmevan.common.widget.pulltorefresh.PullToRefreshListView pull = ((com.talmevan.common.widget.pulltorefresh.RefreshListViewLayout) again.findViewById(R.id.refresh_layout)).mPullListView;
+		pull.getRefreshableView().scrollListBy(1000);
+		ShadowLooper.idleMainLooper();
+		int asked = TestServer.start().asked("question/detail");
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+		for (int y = 110; y >= -250; y -= 40) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, -250, 0));
+		assertTrue(TestServer.waitFor(() -> TestServer.start().asked("question/detail") > asked && pull.getScrollY() == 0));
+		assertEquals(2, SearchTest.text(pull).split(reply, -1).length);
 		System.out.println("answers: " + StartExample.screenshot(again, "social-answers.png"));
 
 		Activity host = host();
@@ -335,6 +351,10 @@ public class SocialTest {
 		MyAttentionActivity.show(host);
 		MyAttentionActivity mine = next(host);
 		assertTrue(waitShows(mine, "吴监理"));
+		// the end of the list asks for the second page, which adds no row twice
+		listOf(mine).setSelection(listOf(mine).getAdapter().getCount() - 1);
+		assertTrue(TestServer.waitFor(() -> (int) org.robolectric.util.ReflectionHelpers.getField(mine, "pageIndex") >= 3));
+		assertEquals(2, SearchTest.text(listOf(mine)).split("吴监理", -1).length);
 
 		button.performClick();
 		assertTrue(TestServer.waitFor(() -> "关注TA".contentEquals(button.getText())));

@@ -112,6 +112,10 @@ public class WorksTest {
 		input.findViewById(R.id.comment_submit_tv).performClick();
 	}
 
+	static int clip(int c) {
+		return Math.max(0, Math.min(255, c));
+	}
+
 	static int number(View v, int id) {
 		return Integer.parseInt(((TextView) v.findViewById(id)).getText().toString().trim());
 	}
@@ -211,6 +215,17 @@ public class WorksTest {
 		WorkMoreActivity more = next(app(), WorkMoreActivity.class);
 		ListView list = ((PullToRefreshListView) more.findViewById(R.id.pull_to_refresh)).getRefreshableView();
 		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() >= 5));
+		// 热门: the works by their clicks, the most clicked (103) first
+		more.findViewById(R.id.tv_hot).performClick();
+		assertTrue(TestServer.waitFor(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (list.getAdapter().getItem(i) instanceof CaseInfoData) {
+					return ((CaseInfoData) list.getAdapter().getItem(i)).id == 103;
+				}
+			}
+			return false;
+		}));
+		System.out.println("Screenshot: " + StartExample.screenshot(more, "works-hot.png"));
 		int at = -1;
 		for (int i = 0; at < 0; i++) {
 			if (list.getAdapter().getItem(i) instanceof CaseInfoData && ((CaseInfoData) list.getAdapter().getItem(i)).id == 101) {
@@ -275,17 +290,26 @@ public class WorksTest {
 		upload.onOtherButtonClick(null, 1); // the action sheet's "相册"
 		Intent album = shadowOf(upload).getNextStartedActivity();
 		assertEquals(SelectFoodMutiAlbumActivity.class.getName(), album.getComponent().getClassName());
-		File png = new File(app().getCacheDir(), "work.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		// a photo: sky and ground gradients, a sun, the grain of a camera
+		File jpg = new File(app().getCacheDir(), "work.jpg");
+		int[] px = new int[640 * 480];
+		java.util.Random grain = new java.util.Random(1);
+		for (int i = 0; i < px.length; i++) {
+			int x = i % 640, y = i / 640, n = grain.nextInt(48) - 24, sun = (x - 480) * (x - 480) + (y - 110) * (y - 110) < 2500 ? 90 : 0;
+			px[i] = y < 300 ? android.graphics.Color.rgb(clip(90 + y / 3 + sun + n), clip(150 + y / 4 + sun + n), clip(235 - y / 8 + n))
+					: android.graphics.Color.rgb(clip(120 - (y - 300) / 3 + x / 20 + n), clip(100 + (y - 300) / 4 + n), clip(40 + n));
+		}
+		try (FileOutputStream out = new FileOutputStream(jpg)) {
+			Bitmap.createBitmap(px, 640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		PhotoItem item = new PhotoItem();
-		item.mFilePath = png.getPath();
+		item.mFilePath = jpg.getPath();
 		ArrayList<PhotoItem> picked = new ArrayList<>();
 		picked.add(item);
 		shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photoList", picked));
 		ListView uploaded = (ListView) upload.findViewById(R.id.listview);
 		assertTrue(TestServer.waitFor(() -> uploaded.getAdapter().getCount() == 1));
+		System.out.println("Screenshot: " + StartExample.screenshot(upload, "works-upload.png"));
 
 		comeBack(back);
 		assertTrue(TestServer.waitFor(() -> rowOf(list, "滨江一号新中式") >= 0));
