@@ -201,6 +201,7 @@ public class MessagesTest {
 		((EditText) invite.findViewById(R.id.et_phone)).setText("13911112222");
 		invite.findViewById(R.id.tv_search).performClick();
 		assertTrue(TestServer.waitFor(() -> SearchTest.text(invite.getWindow().getDecorView()).contains("该号码暂未注册")));
+		System.out.println(StartExample.screenshot(invite, "messages-invite-unregistered.png"));
 		invite.findViewById(R.id.tv_invite).performClick();
 		assertEquals("该账号还未注册，请提醒TA注册", ShadowToast.getTextOfLatestToast());
 		((EditText) invite.findViewById(R.id.et_phone)).setText("13900000011");

@@ -162,11 +162,11 @@ public class SearchTest {
 	@Test
 	public void searchDesignersForemenConstructionsAndWorks() throws Exception {
 		IndexTabActivity tabs = StartTest.tabs();
-		// each screen's filter (groups of choices), which leaves one of the server's rows
-		Object[][] cases = {{SearchDesignerActivity.class, R.id.search_style, "中式", R.id.search_style, "美式", "刘思雨"},
-				{SearchForemanActivity.class, R.id.search_pmcase, "完工", 0, "", "孙建国"},
-				{SearchConstructionActivity.class, R.id.search_mode, "半包", 0, "", "金陵世纪花园"},
-				{SearchProductionActivity.class, R.id.search_house, "两室", R.id.search_style, "北欧", "北欧"}};
+		// each screen's filter (groups of choices): a row that fits it is listed, one that doesn't is left out
+		Object[][] cases = {{SearchDesignerActivity.class, R.id.search_style, "中式", R.id.search_style, "美式", "刘思雨", "陈一凡"},
+				{SearchForemanActivity.class, R.id.search_pmcase, "完工", 0, "", "孙建国", "周大伟"},
+				{SearchConstructionActivity.class, R.id.search_mode, "半包", 0, "", "金陵世纪花园", "翠屏山庄"},
+				{SearchProductionActivity.class, R.id.search_house, "两室", R.id.search_style, "北欧", "北欧风两居室", "翠屏山庄"}};
 		for (Object[] c : cases) {
 			tabs.startActivity(new Intent(tabs, (Class<?>) c[0]));
 			Activity search = next(tabs);
@@ -182,8 +182,9 @@ public class SearchTest {
 			}
 			search.findViewById(R.id.iv_search).performClick();
 			Activity result = next(search);
-			assertEquals(c[0] + "", 1, rows(result));
-			assertTrue(text(list(result.getWindow().getDecorView())).contains((String) c[5]));
+			assertTrue(rows(result) > 0);
+			String shown = text(list(result.getWindow().getDecorView()));
+			assertTrue(shown, shown.contains((String) c[5]) && !shown.contains((String) c[6]));
 			if (c[0] == SearchDesignerActivity.class) {
 				System.out.println(StartExample.screenshot(result, "search-designer.png"));
 			}

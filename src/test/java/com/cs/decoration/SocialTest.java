@@ -355,6 +355,7 @@ public class SocialTest {
 		listOf(mine).setSelection(listOf(mine).getAdapter().getCount() - 1);
 		assertTrue(TestServer.waitFor(() -> (int) org.robolectric.util.ReflectionHelpers.getField(mine, "pageIndex") >= 3));
 		assertEquals(2, SearchTest.text(listOf(mine)).split("吴监理", -1).length);
+		System.out.println("follows: " + StartExample.screenshot(mine, "social-follows.png"));
 
 		button.performClick();
 		assertTrue(TestServer.waitFor(() -> "关注TA".contentEquals(button.getText())));
