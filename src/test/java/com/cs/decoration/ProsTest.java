@@ -98,12 +98,11 @@ public class ProsTest {
 			page.findViewById((Integer) tabsAndRows[i]).performClick();
 			String row = (String) tabsAndRows[i + 1];
 			boolean ok = TestServer.waitFor(() -> {
-				for (int p = 2; p < list.getCount(); p++) {
+				for (int p = 2; p < list.getCount() && !texts(list).contains(row); p++) { // the first rows show before any scroll
 					list.setSelection(p);
 					ShadowLooper.idleMainLooper();
-					if (texts(list).contains(row)) return true;
 				}
-				return false;
+				return texts(list).contains(row);
 			});
 			assertTrue(row + " in " + texts(list), ok);
 			list.setSelection(0);
