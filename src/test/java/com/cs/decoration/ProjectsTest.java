@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,25 +271,57 @@ public class ProjectsTest {
 		assertTrue(TestServer.waitFor(() -> shows(cons, "翠屏山庄王宅")));
 	}
 
-	@Test
-	public void paymentsSigningAndBills() throws Exception {
-		// the designer asks owner 1 for a deposit and launches the design contract
-		TestServer.login(RuntimeEnvironment.getApplication(), "13900000011");
+	/** A designer or foreman (logged in as mobile) opens owner 1's transaction page. */
+	static Activity client(String mobile) throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), mobile);
 		ClientManageActivity.show(RuntimeEnvironment.getApplication(), 1, "王先生");
 		Activity client = next(ClientManageActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(client, "无签约")));
-		click(client, R.id.bt_request_pay);
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_money)).setText("2000");
+		return client;
+	}
+
+	/** Asks the owner for a deposit (bt_request_pay) or a progress payment (bt_request_mid, with its note). */
+	static void ask(Activity client, int button, String amt) throws Exception {
+		click(client, button);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_money)).setText(amt);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_explain)).setText("水电进度款");
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick());
 		toast("请求发送成功");
+	}
+
+	/** Launches the contract from the transaction page as this pro. */
+	static void launch(Activity client, String name, String mobile) throws Exception {
 		click(client, R.id.btn_send_sign);
 		Activity launch = next(PaySignActivity.class);
 		assertTrue(TestServer.waitFor(() -> AccountTest.text(launch, R.id.et_owner_name).equals("王先生")));
-		type(launch, R.id.et_second_name, "陈一凡");
+		type(launch, R.id.et_second_name, name);
 		type(launch, R.id.et_second_idcard, "320102198001011234");
-		type(launch, R.id.et_second_phone, "13900000011");
+		type(launch, R.id.et_second_phone, mobile);
 		click(launch, R.id.btn_right_tv);
 		toast("发起签约成功，我们将尽快通知对方，请等待");
+	}
+
+	/** The owner signs the contract of a sign row that awaits him; answers the trade page opened afresh. */
+	static Activity sign(Activity dp, int row) throws Exception {
+		assertTrue(TestServer.waitFor(() -> AccountTest.text(dp, row).equals("待签署")));
+		click(dp, row);
+		Activity sign = next(PaySignActivity.class);
+		assertTrue(TestServer.waitFor(() -> "13800000001".equals(((TextView) sign.findViewById(R.id.et_owner_phone)).getText().toString())));
+		type(sign, R.id.et_owner_idcard, "320102198002022345");
+		click(sign, R.id.btn_right_tv);
+		toast("签约成功");
+		PayDpManageActivity.show(dp);
+		return next(PayDpManageActivity.class);
+	}
+
+	@Test
+	public void paymentsSigningAndBills() throws Exception {
+		// the designer asks owner 1 for a deposit and a progress payment and launches the design contract; then the foreman asks for a deposit
+		Activity client = client("13900000011");
+		ask(client, R.id.bt_request_pay, "2000");
+		ask(client, R.id.bt_request_mid, "1500");
+		launch(client, "陈一凡", "13900000011");
+		ask(client("13700000021"), R.id.bt_request_pay, "3000");
 		// the owner: the deposit awaits payment, nothing is paid, and the Alipay stand-in answers unpaid
 		TestServer.login(RuntimeEnvironment.getApplication(), "13800000001");
 		PayManageActivity.show(RuntimeEnvironment.getApplication());
@@ -306,23 +339,25 @@ public class ProjectsTest {
 		Activity dp = next(PayDpManageActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(dp, "累计付款：48200元") && AccountTest.text(dp, R.id.tv_one_status).equals("待签署")));
 		assertEquals("未签署", AccountTest.text(dp, R.id.tv_four_status));
-		click(dp, R.id.tv_one_status);
-		Activity sign = next(PaySignActivity.class);
-		assertTrue(TestServer.waitFor(() -> "13800000001".equals(((TextView) sign.findViewById(R.id.et_owner_phone)).getText().toString())));
-		type(sign, R.id.et_owner_idcard, "320102198002022345");
-		click(sign, R.id.btn_right_tv);
-		toast("签约成功");
-		PayDpManageActivity.show(manage);
-		Activity signed = next(PayDpManageActivity.class);
+		Activity signed = sign(dp, R.id.tv_one_status);
 		assertTrue(TestServer.waitFor(() -> AccountTest.text(signed, R.id.tv_one_status).equals("已签署")));
 		assertEquals("未签署", AccountTest.text(signed, R.id.tv_four_status));
 		shot(signed, "signed");
+		// the design mid-payments list the progress payment only; its pay button asks the owner to agree, which moves it to 已确认
 		PayMidActivity.show(dp, true);
 		Activity mid = next(PayMidActivity.class);
-		assertTrue(TestServer.waitFor(() -> shows(mid, "陈一凡")));
+		assertTrue(TestServer.waitFor(() -> shows(mid, "请求支付进度款 1500元") && shows(mid, "款项说明:水电进度款")));
+		assertFalse(shows(mid, "2000元"));
 		shot(mid, "mid");
-		// the foreman records a received bill; the project's 施工费 lists it with the seeded ones
-		TestServer.login(RuntimeEnvironment.getApplication(), "13700000021");
+		assertTrue(first(mid.getWindow().getDecorView(), R.id.btn_pay).performClick());
+		CommonDialog agree = (CommonDialog) ShadowDialog.getLatestDialog();
+		assertTrue(agree.getContentTv().getText().toString().contains("向平台申请支付设计费1500元"));
+		assertTrue(agree.getOkBtn().performClick());
+		toast("付款成功");
+		assertTrue(TestServer.waitFor(() -> shows(mid, "¥ 1500元") && shows(mid, "已确认")));
+		shot(mid, "mid-agreed");
+		// the foreman launches the 施工 contract and records a received bill; the project's 施工费 lists it with the seeded ones
+		launch(client("13700000021"), "孙建国", "13700000021");
 		RecBillActivity.show(dp);
 		Activity rec = next(RecBillActivity.class);
 		click(rec, R.id.publish_tv);
@@ -340,6 +375,13 @@ public class ProjectsTest {
 				&& SearchTest.text(bill.getWindow().getDecorView()).contains("水电增项3200元，厨房增加两路插座")));
 		((ListView) bill.findViewById(android.R.id.list)).setSelection(3);
 		shot(bill, "bill-construction");
+		// the owner signs the 施工 contract on its own row
+		TestServer.login(RuntimeEnvironment.getApplication(), "13800000001");
+		PayDpManageActivity.show(dp);
+		Activity both = sign(next(PayDpManageActivity.class), R.id.tv_four_status);
+		assertTrue(TestServer.waitFor(() -> AccountTest.text(both, R.id.tv_four_status).equals("已签署") && shows(both, "累计结算：1500元")));
+		assertEquals("已签署", AccountTest.text(both, R.id.tv_one_status));
+		shot(both, "signed-both");
 	}
 
 	@Test
