@@ -304,16 +304,22 @@ public class SocialTest {
 		assertTrue(waitShows(again, reply));
 		// the list scrolled to its end, a finger's pull up asks for the second page, which holds none of the first page's answers
 		com.talmevan.common.widget.pulltorefresh.PullToRefreshListView pull = ((com.talmevan.common.widget.pulltorefresh.RefreshListViewLayout) again.findViewById(R.id.refresh_layout)).mPullListView;
-		pull.getRefreshableView().scrollListBy(1000);
-		ShadowLooper.idleMainLooper();
+		// (one scrollListBy moves a list by less than its height, so it scrolls until the end is in view)
+		android.widget.ListView list = pull.getRefreshableView();
+		while (list.canScrollList(1)) {
+			list.scrollListBy(list.getHeight() / 2);
+			ShadowLooper.idleMainLooper();
+		}
 		int asked = TestServer.start().asked("question/detail");
 		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
-		for (int y = 110; y >= -250; y -= 40) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		int bottom = list.getHeight() - 10;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+		for (int up = 40; up <= 400; up += 40) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + up, MotionEvent.ACTION_MOVE, 100, bottom - up, 0));
 		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, -250, 0));
-		assertTrue(TestServer.waitFor(() -> TestServer.start().asked("question/detail") > asked && pull.getScrollY() == 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, bottom - 400, 0));
+		assertTrue("the pull up asked for no page", TestServer.waitFor(() -> TestServer.start().asked("question/detail") > asked));
+		assertTrue("the list did not scroll back", TestServer.waitFor(() -> pull.getScrollY() == 0));
 		assertEquals(2, SearchTest.text(pull).split(reply, -1).length);
 		System.out.println("answers: " + StartExample.screenshot(again, "social-answers.png"));
 
