@@ -154,6 +154,27 @@ public class CommunityTest {
 		assertTrue(TestServer.waitFor(() -> rows(list(found)) > 0 && hasText(list(found), "吊顶选石膏板还是铝扣板？")));
 		ListView l = list(found);
 		for (int i = 0; i < rows(l); i++) assertEquals(1, ((com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i)).datatype);
+		// 装修账单 holds the bill entries (a seeded one and one just recorded), 精华帖 the chosen diaries (a top one and an assessed one)
+		String bill = "窗帘定金" + System.nanoTime();
+		api("project/recbill", "uid=3&projid=503&feeType=3&samt=800&msgtxt=" + java.net.URLEncoder.encode(bill, "UTF-8"));
+		found.findViewById(R.id.tv_bill).performClick();
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(l).contains(bill) && SearchTest.text(l).contains("开工款45000元，合同约定开工款30%")));
+		// neither the help request nor a seeded diary or user dynamic (601-606) among them
+		assertTrue(!SearchTest.text(l).contains("吊顶选石膏板还是铝扣板？"));
+		for (int i = 0; i < rows(l); i++) assertTrue(((com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i)).mID > 606);
+		// the rows show their project first, their text below it
+		l.setSelectionFromTop(l.getHeaderViewsCount(), -660);
+		TestServer.waitFor(() -> !l.isLayoutRequested());
+		shot(found, "community-found-bills.png");
+		found.findViewById(R.id.tv_essence).performClick();
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(l).contains("客厅地砖铺贴完成，平整度检查合格。") && SearchTest.text(l).contains("张宅竣工验收通过，各项指标合格。")));
+		for (int i = 0; i < rows(l); i++) {
+			com.cs.decoration.data.HomeDynalItemData row = (com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i);
+			assertTrue(row.top == 1 || row.assessFlag == 1);
+		}
+		l.setSelectionFromTop(l.getHeaderViewsCount(), -660);
+		TestServer.waitFor(() -> !l.isLayoutRequested());
+		shot(found, "community-found-essence.png");
 	}
 
 	@Test
@@ -325,6 +346,22 @@ public class CommunityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
 		assertTrue(TestServer.waitFor(() -> api("aid/detail", "aid=" + id + "&uid=1").getInt("aidStatus") == 1));
 		shot(help, "community-help.png");
+		// an owner's avatar in an answer opens that owner's diary: his own, then another owner's
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.user_avator_img).performClick();
+		Activity diary = next(help);
+		assertTrue(TestServer.waitFor(() -> "翠屏山庄王宅".equals(((TextView) diary.findViewById(R.id.tv_waitdo_godo)).getText().toString())));
+		shot(diary, "community-help-owner-diary.png");
+		api("aid/answer", "uid=2&aid=" + id + "&msgtxt=" + java.net.URLEncoder.encode("我家也是刷两遍", "UTF-8"));
+		HelpDetailActivity again = open(from -> HelpDetailActivity.show(from, id));
+		ListView answers = list(again);
+		assertTrue(TestServer.waitFor(() -> rows(answers) == 2));
+		for (int i = 0; i < 2; i++) {
+			View row = answers.getAdapter().getView(answers.getHeaderViewsCount() + i, null, answers);
+			if (hasText(row, "我家也是刷两遍")) row.findViewById(R.id.user_avator_img).performClick();
+		}
+		Activity other = next(again);
+		assertTrue(TestServer.waitFor(() -> "金陵世纪花园李宅".equals(((TextView) other.findViewById(R.id.tv_waitdo_godo)).getText().toString())));
+		shot(other, "community-help-other-owner-diary.png");
 	}
 
 	@Test
