@@ -135,6 +135,9 @@ public class CommunityTest {
 		login("13800000001");
 		IndexFoundActivity found = found();
 		assertTrue(rowsAtLeast(found, 3));
+		// the seven section tabs carry their names
+		assertEquals("全部 业主说 我的关注 精华帖 求助 装修账单 我的话题", java.util.stream.IntStream.of(R.id.tv_all, R.id.tv_owner, R.id.tv_attention, R.id.tv_essence, R.id.tv_help, R.id.tv_bill, R.id.tv_my)
+				.mapToObj(id -> ((TextView) found.findViewById(id)).getText().toString()).collect(java.util.stream.Collectors.joining(" ")));
 		// the head's topics come from the same answer; below them the dynamics
 		assertTrue(hasText(found.getWindow().getDecorView(), "晒晒我家工地"));
 		// a praised diary row comes back as a diary row

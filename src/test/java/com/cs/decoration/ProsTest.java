@@ -3,6 +3,8 @@ package com.cs.decoration;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +155,36 @@ public class ProsTest {
 		toast(before.equals("+ 关注") ? "关注成功" : "取消关注成功");
 		follow.performClick();
 		assertTrue(TestServer.waitFor(() -> follow.isEnabled() && before.contentEquals(follow.getText())));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void designerPageScrollsByFingerThroughWorksAndLive() throws Exception {
+		DesignerDetailActivity.show(app(), 11, "陈一凡");
+		Activity page = next(app());
+		PullToRefreshListView pull = (PullToRefreshListView) page.findViewById(R.id.pull_to_refresh);
+		ListView list = pull.getRefreshableView();
+		// on a phone's screen the works (作品, first) then the live tab (直播) are dragged from top to end in small finger steps,
+		// the title bar fading in as the rows pass under it; each tab's rows show on the way
+		String[][] rows = {{"翠屏山庄现代简约三居", "北欧风两居室"}, {"王宅开工啦", "小户型收纳"}};
+		for (int tab = 0; tab < rows.length; tab++) {
+			if (tab == 1) page.findViewById(R.id.rl_bill).performClick();
+			assertTrue(TestServer.waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() >= 2));
+			StringBuilder seen = new StringBuilder(texts(list));
+			for (int drag = 0; drag < 40 && list.canScrollList(1); drag++) {
+				long t = SystemClock.uptimeMillis();
+				int x = list.getWidth() / 2, y = list.getHeight() * 3 / 4;
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				for (int step = 1; step <= 30; step++) {
+					pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 200, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
+				}
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 6200, MotionEvent.ACTION_UP, x, y - 300, 0));
+				ShadowLooper.idleMainLooper();
+				seen.append(texts(list));
+			}
+			assertTrue(!list.canScrollList(1) && seen.indexOf(rows[tab][0]) >= 0 && seen.indexOf(rows[tab][1]) >= 0);
+			shows(page, "designer-scrolled-" + tab);
+		}
 	}
 
 	@Test
