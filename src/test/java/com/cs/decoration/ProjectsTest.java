@@ -252,6 +252,11 @@ public class ProjectsTest {
 		OwnerDetailActivity.showProjid(diary, 501);
 		Activity owner = next(OwnerDetailActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(owner, "翠屏山庄王宅") && shows(owner, "王先生")));
+		// the 动态 tab asks for every kind of dynamic (datatype -1)
+		click(owner, R.id.rl_live);
+		ListView live = (ListView) SearchTest.find(owner.getWindow().getDecorView(), x -> x instanceof ListView);
+		// an empty answer shows one placeholder row; project 501 holds four dynamics
+		assertTrue("the owner's 动态 tab lists no dynamic", TestServer.waitFor(() -> live.getAdapter().getCount() - live.getHeaderViewsCount() >= 4));
 		ProjectDetailActivity.show(owner, 501, "翠屏山庄王宅");
 		Activity other = next(ProjectDetailActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(other, "户型:三室") && shows(other, "孙建国")));
