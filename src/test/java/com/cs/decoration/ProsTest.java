@@ -3,6 +3,7 @@ package com.cs.decoration;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -127,11 +129,48 @@ public class ProsTest {
 		shows(find, null, "设计师", "作  品", "陈一凡");
 	}
 
+	/**
+	 * Opens the shown list's filter (筛选), clears it, taps the choices (a group's id, then a label) and confirms; waits
+	 * until an answer came (pages, the list's fragment or screen, asks for a page after the first) and the text of the
+	 * list's rows fits.
+	 */
+	static void filter(Activity a, Object pages, java.util.function.Predicate<String> fits, Object... choices) throws Exception {
+		a.findViewById(R.id.tv_select).performClick();
+		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+		ShadowLooper.idleMainLooper();
+		pop.findViewById(R.id.tv_cancel).performClick();
+		for (int i = 0; i < choices.length; i += 2) {
+			String label = (String) choices[i + 1];
+			SearchTest.find(pop.findViewById((int) choices[i]), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).performClick();
+		}
+		pop.findViewById(R.id.tv_ok).performClick();
+		View list = pages instanceof Fragment ? ((Fragment) pages).getView() : a.getWindow().getDecorView();
+		boolean ok = TestServer.waitFor(() -> (int) ReflectionHelpers.getField(pages, "pageIndex") > 1 && fits.test(SearchTest.text(SearchTest.list(list))));
+		assertTrue(SearchTest.text(SearchTest.list(list)), ok);
+	}
+
+	/** The find lists and the filters of designers, promotions and merchants, each choice of its own dictionary group (the dictionary comes at the start). */
 	@Test
-	public void findListsDesignersForemenAndMerchants() throws Exception {
-		shows(Robolectric.buildActivity(IndexDesignerActivity.class, new Intent(app(), IndexDesignerActivity.class)).setup().get(), "designers", "陈一凡");
-		shows(Robolectric.buildActivity(IndexPMActivity.class, new Intent(app(), IndexPMActivity.class)).setup().get(), "foremen", "孙建国");
-		shows(Robolectric.buildActivity(IndexMerActivity.class, new Intent(app(), IndexMerActivity.class)).setup().get(), "merchants", "美居建材");
+	public void findListsAndFiltersDesignersMerchantsAndPromotions() throws Exception {
+		IndexTabActivity tabs = StartTest.tabs();
+		Activity deco = Robolectric.buildActivity(IndexDesignerActivity.class, new Intent(tabs, IndexDesignerActivity.class)).setup().get();
+		shows(deco, "designers", "陈一凡");
+		deco.findViewById(R.id.tv_designer).performClick();
+		shows(deco, null, "赵明");
+		Fragment designers = ReflectionHelpers.getField(deco, "designFragment");
+		filter(deco, designers, r -> r.contains("陈一凡") && r.contains("刘思雨") && !r.contains("赵明"), R.id.search_style, "现代简约", R.id.search_style, "中式");
+		filter(deco, designers, r -> r.contains("刘思雨") && r.contains("赵明") && !r.contains("陈一凡"), R.id.search_style, "欧式", R.id.search_style, "美式");
+		System.out.println("Screenshot " + StartExample.screenshot(deco, "pros-designers-filtered.png"));
+		shows(Robolectric.buildActivity(IndexPMActivity.class, new Intent(tabs, IndexPMActivity.class)).setup().get(), "foremen", "孙建国");
+		Activity mall = Robolectric.buildActivity(IndexMerActivity.class, new Intent(tabs, IndexMerActivity.class)).setup().get();
+		shows(mall, "merchants", "美居建材");
+		filter(mall, ReflectionHelpers.getField(mall, "promFragment"), r -> r.contains("全屋窗帘八折") && !r.contains("大牌瓷砖团购节"),
+				R.id.search_scope, "家装", R.id.search_status, "已结束");
+		System.out.println("Screenshot " + StartExample.screenshot(mall, "pros-promotions-filtered.png"));
+		mall.findViewById(R.id.tv_brand).performClick();
+		shows(mall, null, "宜家软装");
+		filter(mall, ReflectionHelpers.getField(mall, "merchantFragment"), r -> !r.contains("美居建材") && !r.contains("宜家软装"), R.id.search_scope, "工装");
+		System.out.println("Screenshot " + StartExample.screenshot(mall, "pros-merchants-filtered.png"));
 	}
 
 	@Test

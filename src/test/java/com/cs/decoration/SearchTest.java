@@ -164,7 +164,7 @@ public class SearchTest {
 		IndexTabActivity tabs = StartTest.tabs();
 		// each screen's filter (groups of choices): a row that fits it is listed, one that doesn't is left out
 		Object[][] cases = {{SearchDesignerActivity.class, R.id.search_style, "中式", R.id.search_style, "美式", "刘思雨", "陈一凡"},
-				{SearchForemanActivity.class, R.id.search_pmcase, "完工", 0, "", "孙建国", "周大伟"},
+				{SearchForemanActivity.class, R.id.search_pmcase, "完工", R.id.search_work, "5年以上", "孙建国", "周大伟"},
 				{SearchConstructionActivity.class, R.id.search_mode, "半包", 0, "", "金陵世纪花园", "翠屏山庄"},
 				{SearchProductionActivity.class, R.id.search_house, "两室", R.id.search_style, "北欧", "北欧风两居室", "翠屏山庄"}};
 		for (Object[] c : cases) {

@@ -209,11 +209,15 @@ public class WorksTest {
 		assertTrue(TestServer.waitFor(() -> number(detail.getWindow().getDecorView(), R.id.comment_num_tv) == before + 1));
 	}
 
-	/** More works: the list of works from the server; a work opens with its information and its photos. */
+	/**
+	 * More works: the list of works from the server; a work opens with its information and its photos; the region filter
+	 * lists the region's pictures, one opens, and a region without works lists none (the dictionary comes at the start).
+	 */
 	@Test
-	public void moreWorksOpenAWorkWithItsPhotos() throws Exception {
-		WorkMoreActivity.show(app());
-		WorkMoreActivity more = next(app(), WorkMoreActivity.class);
+	public void moreWorksOpenAWorkWithItsPhotosAndARegionsPictures() throws Exception {
+		IndexTabActivity tabs = StartTest.tabs();
+		WorkMoreActivity.show(tabs);
+		WorkMoreActivity more = next(tabs, WorkMoreActivity.class);
 		ListView list = ((PullToRefreshListView) more.findViewById(R.id.pull_to_refresh)).getRefreshableView();
 		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() >= 5));
 		// 热门: the works by their clicks, the most clicked (103) first
@@ -239,6 +243,13 @@ public class WorksTest {
 		ListView photos = (ListView) work.findViewById(R.id.listview);
 		assertTrue(TestServer.waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() >= 2));
 		System.out.println("Screenshot: " + StartExample.screenshot(work, "works-more.png"));
+		ProsTest.filter(more, more, r -> r.contains("翠屏山庄现代简约三居") && r.contains("美式乡村别墅") && !r.contains("北欧风两居室"), R.id.search_region, "玄武区");
+		System.out.println("Screenshot: " + StartExample.screenshot(more, "works-region.png"));
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ll_pic1).performClick();
+		PicShowActivity picture = next(more, PicShowActivity.class);
+		assertEquals(201, picture.getIntent().getExtras().getInt("wdId"));
+		System.out.println("Screenshot: " + StartExample.screenshot(picture, "works-region-picture.png"));
+		ProsTest.filter(more, more, r -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount(), R.id.search_region, "秦淮区");
 	}
 
 	/** A work's photo list opens a photo, which is made the work's cover; another designer's work refuses it. */
