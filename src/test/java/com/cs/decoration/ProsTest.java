@@ -149,9 +149,9 @@ public class ProsTest {
 		assertTrue(SearchTest.text(SearchTest.list(list)), ok);
 	}
 
-	/** The find lists and the filters of designers, promotions and merchants, each choice of its own dictionary group (the dictionary comes at the start). */
+	/** The find lists and the filters of designers, foremen (施工 page), promotions and merchants, each choice of its own dictionary group (the dictionary comes at the start). */
 	@Test
-	public void findListsAndFiltersDesignersMerchantsAndPromotions() throws Exception {
+	public void findListsAndFiltersDesignersForemenMerchantsAndPromotions() throws Exception {
 		IndexTabActivity tabs = StartTest.tabs();
 		Activity deco = Robolectric.buildActivity(IndexDesignerActivity.class, new Intent(tabs, IndexDesignerActivity.class)).setup().get();
 		shows(deco, "designers", "陈一凡");
@@ -161,6 +161,15 @@ public class ProsTest {
 		filter(deco, designers, r -> r.contains("陈一凡") && r.contains("刘思雨") && !r.contains("赵明"), R.id.search_style, "现代简约", R.id.search_style, "中式");
 		filter(deco, designers, r -> r.contains("刘思雨") && r.contains("赵明") && !r.contains("陈一凡"), R.id.search_style, "欧式", R.id.search_style, "美式");
 		System.out.println("Screenshot " + StartExample.screenshot(deco, "pros-designers-filtered.png"));
+		deco.findViewById(R.id.tv_road).performClick();
+		deco.findViewById(R.id.tv_pm).performClick();
+		shows(deco, null, "孙建国", "周大伟");
+		filter(deco, ReflectionHelpers.getField(deco, "roadFragment"), r -> r.contains("孙建国") && !r.contains("周大伟"), R.id.search_pmcase, "完工", R.id.search_work, "5年以上");
+		System.out.println("Screenshot " + StartExample.screenshot(deco, "pros-foremen-filtered.png"));
+		SearchTest.find(deco.getWindow().getDecorView(), com.cs.decoration.widget.MasterFindItemView.class).performClick();
+		Activity pm = next(deco);
+		assertEquals(PMDetailActivity.class, pm.getClass());
+		shows(pm, null, "孙建国");
 		shows(Robolectric.buildActivity(IndexPMActivity.class, new Intent(tabs, IndexPMActivity.class)).setup().get(), "foremen", "孙建国");
 		Activity mall = Robolectric.buildActivity(IndexMerActivity.class, new Intent(tabs, IndexMerActivity.class)).setup().get();
 		shows(mall, "merchants", "美居建材");

@@ -18,7 +18,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.cs.decoration.R;
-import com.cs.decoration.adapter.PMListAdapter;
+import com.cs.decoration.adapter.MasterFindAdapter;
 import com.cs.decoration.adapter.UiProjectListAdapter;
 import com.cs.decoration.data.MasterInfoData;
 import com.cs.decoration.data.MasterInfoListData;
@@ -48,7 +48,7 @@ public class RoadFragment extends Fragment {
     private ArrayList<ProjectInfoData> projectInfoDatas = new ArrayList<>();
     private ArrayList<MasterInfoData> masterInfoDatas = new ArrayList<>();
     private UiProjectListAdapter projectAdapter;
-    private PMListAdapter pmAdapter;
+    private MasterFindAdapter pmAdapter;
     private ListView mListView;
     /**
      * Holds the instance that getInstance hands out. It is set only through getInstance, and
@@ -97,7 +97,7 @@ public class RoadFragment extends Fragment {
         // built here but is only swapped in by setRoadData or setMasterData.
         projectAdapter = new UiProjectListAdapter(getActivity(), projectInfoDatas);
         mListView.setAdapter(projectAdapter);
-        pmAdapter = new PMListAdapter(getActivity(), masterInfoDatas);
+        pmAdapter = new MasterFindAdapter(getActivity(), masterInfoDatas);
         getNetData();
         return view;
     }
