@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -137,6 +140,14 @@ public class ProsTest {
 	 * list's rows fits.
 	 */
 	static void filter(Activity a, Object pages, java.util.function.Predicate<String> fits, Object... choices) throws Exception {
+		// a tab's tap scrolls the screen's pager, and each change of its scroll state reloads the page without a filter
+		// (IndexMerActivity): as a user, filter once the pager has come to rest and those answers are in
+		ViewPager pager = (ViewPager) SearchTest.find(a.getWindow().getDecorView(), ViewPager.class);
+		if (pager != null) {
+			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+			pager.computeScroll();
+		}
+		CommunityTest.settle();
 		a.findViewById(R.id.tv_select).performClick();
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
 		ShadowLooper.idleMainLooper();
