@@ -82,6 +82,11 @@ public class CommunityTest {
 		return TestServer.waitFor(() -> rows(list(a)) >= n);
 	}
 
+	/** The dynamic of a list's row i (headers not counted). */
+	static com.cs.decoration.data.HomeDynalItemData dynamic(ListView l, int i) {
+		return (com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i);
+	}
+
 	/** The found tab (nothing in the program opens it; built with the intent it takes). */
 	static IndexFoundActivity found() throws Exception {
 		return Robolectric.buildActivity(IndexFoundActivity.class, new Intent(RuntimeEnvironment.getApplication(), IndexFoundActivity.class)).setup().get();
@@ -156,7 +161,7 @@ public class CommunityTest {
 		found.findViewById(R.id.tv_help).performClick();
 		assertTrue(TestServer.waitFor(() -> rows(list(found)) > 0 && hasText(list(found), "吊顶选石膏板还是铝扣板？")));
 		ListView l = list(found);
-		for (int i = 0; i < rows(l); i++) assertEquals(1, ((com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i)).datatype);
+		for (int i = 0; i < rows(l); i++) assertEquals(1, dynamic(l, i).datatype);
 		// 装修账单 holds the bill entries (a seeded one and one just recorded), 精华帖 the chosen diaries (a top one and an assessed one)
 		String bill = "窗帘定金" + System.nanoTime();
 		api("project/recbill", "uid=3&projid=503&feeType=3&samt=800&msgtxt=" + java.net.URLEncoder.encode(bill, "UTF-8"));
@@ -164,17 +169,14 @@ public class CommunityTest {
 		assertTrue(TestServer.waitFor(() -> SearchTest.text(l).contains(bill) && SearchTest.text(l).contains("开工款45000元，合同约定开工款30%")));
 		// neither the help request nor a seeded diary or user dynamic (601-606) among them
 		assertTrue(!SearchTest.text(l).contains("吊顶选石膏板还是铝扣板？"));
-		for (int i = 0; i < rows(l); i++) assertTrue(((com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i)).mID > 606);
+		for (int i = 0; i < rows(l); i++) assertTrue(dynamic(l, i).mID > 606);
 		// the rows show their project first, their text below it
 		l.setSelectionFromTop(l.getHeaderViewsCount(), -660);
 		TestServer.waitFor(() -> !l.isLayoutRequested());
 		shot(found, "community-found-bills.png");
 		found.findViewById(R.id.tv_essence).performClick();
 		assertTrue(TestServer.waitFor(() -> SearchTest.text(l).contains("客厅地砖铺贴完成，平整度检查合格。") && SearchTest.text(l).contains("张宅竣工验收通过，各项指标合格。")));
-		for (int i = 0; i < rows(l); i++) {
-			com.cs.decoration.data.HomeDynalItemData row = (com.cs.decoration.data.HomeDynalItemData) l.getAdapter().getItem(l.getHeaderViewsCount() + i);
-			assertTrue(row.top == 1 || row.assessFlag == 1);
-		}
+		for (int i = 0; i < rows(l); i++) assertTrue(dynamic(l, i).top == 1 || dynamic(l, i).assessFlag == 1);
 		l.setSelectionFromTop(l.getHeaderViewsCount(), -660);
 		TestServer.waitFor(() -> !l.isLayoutRequested());
 		shot(found, "community-found-essence.png");

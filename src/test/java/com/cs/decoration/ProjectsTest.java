@@ -254,7 +254,7 @@ public class ProjectsTest {
 		assertTrue(TestServer.waitFor(() -> shows(owner, "翠屏山庄王宅") && shows(owner, "王先生")));
 		// the 动态 tab asks for every kind of dynamic (datatype -1)
 		click(owner, R.id.rl_live);
-		ListView live = (ListView) SearchTest.find(owner.getWindow().getDecorView(), x -> x instanceof ListView);
+		ListView live = (ListView) SearchTest.find(owner.getWindow().getDecorView(), ListView.class);
 		// an empty answer shows one placeholder row; project 501 holds four dynamics
 		assertTrue("the owner's 动态 tab lists no dynamic", TestServer.waitFor(() -> live.getAdapter().getCount() - live.getHeaderViewsCount() >= 4));
 		ProjectDetailActivity.show(owner, 501, "翠屏山庄王宅");
