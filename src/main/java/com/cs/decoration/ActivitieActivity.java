@@ -40,6 +40,7 @@ public class ActivitieActivity extends RootActivity implements ClickListener.Get
 	private String type,cates;
 	
 	private int pageIndex = 1;
+	private int requestSeq;
 	private GuidePopup guidePopup;
 	
 	public static void show(Context context, String type) {
@@ -119,6 +120,7 @@ public class ActivitieActivity extends RootActivity implements ClickListener.Get
 						// starts again from page one.
 						pageIndex = 1;
 						list.clear();
+						communityHomeAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -149,11 +151,17 @@ public class ActivitieActivity extends RootActivity implements ClickListener.Get
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
 		params.put("type", type);
+		final int seq = ++requestSeq;
 		HttpDataManager.getInstance().getCommunityDetail(params, new CommunityListData(),
 				new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData response, JSONObject objects) {
+						// Only the latest request is shown, so a page asked for twice, or one from
+						// before a reload, is not appended again.
+						if (seq != requestSeq) {
+							return;
+						}
 						// The page counter advances on every success, even an empty one, so the
 						// next request asks for the following page.
 						pageIndex++;
@@ -185,11 +193,17 @@ public class ActivitieActivity extends RootActivity implements ClickListener.Get
 
 					@Override
 					public void failed(int error) {
+						if (seq != requestSeq) {
+							return;
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void error(String error, NetReponseErrorData errorData) {
+						if (seq != requestSeq) {
+							return;
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
