@@ -229,7 +229,12 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
             String method = "javascript:" + callback4InitFunc + "('" + jsonObject.toString() + "')";
 
-            webView.loadUrl(method);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(method);
+                }
+            });
 
         } catch (JSONException e) {
 
@@ -559,6 +564,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
                 } else {
 
+                    mImgs.clear();
                     for (int i = 0; i < photoList.size(); i++) {
 
                         mImgs.add(photoList.get(i).mFilePath);
