@@ -43,6 +43,10 @@ public class AllAttentionActivity extends TemplateRootActivity {
      * for the same page again.
      */
     private int pageIndex = 1;
+    /** True while a page request is pending. */
+    private boolean loading;
+    /** Identifies the latest request; responses to older ones are ignored. */
+    private int requestId;
     private LinearLayout noMessageLayout;
     private TextView noMessageTextView;
 
@@ -112,12 +116,14 @@ public class AllAttentionActivity extends TemplateRootActivity {
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Each time the last row becomes visible, the current pageIndex is requested
-                // again; paging advances only through success.
+                // Each time the last row becomes visible and no request is pending, the current
+                // pageIndex is requested again; paging advances only through success.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -125,6 +131,8 @@ public class AllAttentionActivity extends TemplateRootActivity {
     }
 
     private void getNetData(){
+        loading = true;
+        final int id = ++requestId;
         HashMap<String, String> data = new HashMap<>();
         data.put("uid", SearchPF.getInstance().getUserID() + "");
         data.put("pageIndex", pageIndex + "");
@@ -134,6 +142,10 @@ public class AllAttentionActivity extends TemplateRootActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject mSourceData) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 FollowedData followedData = (FollowedData) data;
                 // A non-empty page is handed to the adapter and moves paging forward. An empty
                 // page after the first leaves the list as it is.
@@ -159,11 +171,19 @@ public class AllAttentionActivity extends TemplateRootActivity {
 
             @Override
             public void failed(int state) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorKey, NetReponseErrorData data) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 Toast.makeText(AllAttentionActivity.this,data.mContent,Toast.LENGTH_SHORT).show();
                 pullToRefreshListView.onRefreshComplete();
             }
