@@ -153,9 +153,9 @@ public class AnswerInfoActivity extends RootActivity {
 	public void getAnswerData(int pageindex, int pagesize){
 		// 显示动画
         mLoadingUtil.loadAnimation();
-		// The page is recorded before the reply arrives, so a failed request still moves the next
-		// pull up forward one page.
-		this.pageIndex = pageindex;
+		// Until the reply arrives only the pages before this one count as loaded, so after a
+		// failed request the next pull up asks for the same page again.
+		this.pageIndex = pageindex - 1;
 		this.pageSize = pagesize;
 		
 		HashMap<String, Object> indata = new HashMap<String, Object>();
@@ -168,6 +168,7 @@ public class AnswerInfoActivity extends RootActivity {
 			@Override
 			public void success(NetReponseData data, JSONObject json_array) {
 				AnswerListInfoData answerListData= (AnswerListInfoData)data;
+				pageIndex = pageindex;
 				String headImg = answerListData.getUseravatar();
 				userTextView.setText(answerListData.getUserName());
 				// askContext is only set here, so tapping the answer area before the first reply
@@ -204,15 +205,19 @@ public class AnswerInfoActivity extends RootActivity {
 				
 			}
 			
-			// On failure or error the loading animation and refresh indicator are left as they
-			// are; only a toast is shown.
+			// On failure or error the loading animation and refresh indicator are stopped and a
+			// toast is shown.
 			@Override
 			public void failed(int status_code) {
+				mRefreshView.onRefreshComplete();
+				mLoadingUtil.stopAnimation();
 				showToast(getString(com.talmevan.common.R.string.net_error));
 			}
 			
 			@Override
 			public void error(String error_code, NetReponseErrorData error_dt) {
+				mRefreshView.onRefreshComplete();
+				mLoadingUtil.stopAnimation();
 				showToast(error_dt.mContent);
 			}
 		});
