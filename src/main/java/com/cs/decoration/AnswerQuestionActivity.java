@@ -136,12 +136,12 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 	}
 	
 	/**
-	 * The page index and size are saved before the uid check, so a pull-up after a skipped request
-	 * still moves on from this page.
+	 * Until a reply arrives only the pages before this one count as loaded, so a pull-up after a
+	 * failed or skipped request asks for the same page again.
 	 */
-	public void getAnswerData(int pageIndex,int pageSize){
+	public void getAnswerData(final int pageIndex,int pageSize){
 		mLoadingUtil.loadAnimation();
-		this.pageIndex = pageIndex;
+		this.pageIndex = pageIndex - 1;
 		this.pageSize = pageSize;
 		// When no user is logged in, nothing is requested. The loading animation is stopped here,
 		// since no callback will stop it.
@@ -157,6 +157,7 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 				@Override
 				public void success(NetReponseData paramT, JSONObject json) {
 					AnswerListInfoData answerListData = (AnswerListInfoData)paramT;
+					AnswerQuestionActivity.this.pageIndex = pageIndex;
 					String headImg = answerListData.getUseravatar();
 					userTextView.setText(answerListData.getUserName());
 					askContext = answerListData.getMsgtxt();
@@ -191,13 +192,17 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 
 				@Override
 				public void failed(int paramInt) {
-					// On failure or error the refresh state and loading animation are left as they
-					// are; only a toast is shown.
+					// On failure or error the refresh state and loading animation are ended and a
+					// toast is shown.
+					mRefreshView.onRefreshComplete();
+					mLoadingUtil.stopAnimation();
 					showToast(getString(com.talmevan.common.R.string.net_error));
 				}
 
 				@Override
 				public void error(String paramString, NetReponseErrorData paramE) {
+					mRefreshView.onRefreshComplete();
+					mLoadingUtil.stopAnimation();
 					showToast(paramE.mContent);
 				}
 			});
