@@ -142,6 +142,7 @@ public class AskQuestionActivity extends TemplateRootActivity {
                     }
                 }
                 params.put("uid", "" + SearchPF.getInstance().getUserID());
+                mSubmitTv.setEnabled(false);
                 HttpDataManager.getInstance().askQuestion(params, new NetDataResult() {
                     @Override
                     public void start() {
@@ -159,11 +160,13 @@ public class AskQuestionActivity extends TemplateRootActivity {
                     @Override
                     public void failed(int errorCode) {
                         Toast.makeText(AskQuestionActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                        mSubmitTv.setEnabled(true);
                     }
 
                     @Override
                     public void error(String status, NetReponseErrorData err) {
                         Toast.makeText(AskQuestionActivity.this, err.mContent, Toast.LENGTH_SHORT).show();
+                        mSubmitTv.setEnabled(true);
                     }
                 });
             }
