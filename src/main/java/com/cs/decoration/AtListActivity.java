@@ -47,6 +47,10 @@ public class AtListActivity extends RootFragmentActivity {
     private LinearLayout searchLinearLayout;
     //当前页码
     private int pageIndex = 1;
+    //是否有请求未返回
+    private boolean loading = false;
+    //最近一次请求的序号
+    private int requestSeq = 0;
 
 
 
@@ -105,15 +109,17 @@ public class AtListActivity extends RootFragmentActivity {
 
             }
         });
-        // Scrolling to the last row asks for the page in pageIndex. Nothing here stops a second
-        // request before the first returns.
+        // Scrolling to the last row asks for the page in pageIndex, unless a request is still
+        // pending.
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -144,6 +150,8 @@ public class AtListActivity extends RootFragmentActivity {
         HashMap<String,Object> params = new HashMap<>();
         params.put("uid",SearchPF.getInstance().getUserID());
         params.put("pageIndex",pageIndex);
+        loading = true;
+        final int seq = ++requestSeq;
         HttpDataManager.getInstance().getAtList(params, new AtListData(), new NetDataResult() {
             @Override
             public void start() {
@@ -152,6 +160,10 @@ public class AtListActivity extends RootFragmentActivity {
 
             @Override
             public void success(NetReponseData reponseData, JSONObject jsonObject) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 AtListData atListData = (AtListData)reponseData;
                 // Advanced before the null check, so an empty page still moves the index forward.
                 pageIndex ++;
@@ -167,12 +179,20 @@ public class AtListActivity extends RootFragmentActivity {
 
             @Override
             public void failed(int errorCode) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String status, NetReponseErrorData err) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 showToast(err.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
