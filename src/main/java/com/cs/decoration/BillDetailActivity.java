@@ -45,6 +45,9 @@ public class BillDetailActivity  extends RootFragmentActivity{
 	private OwerDynalAdapter dynalAdapter;
 	private PullToRefreshListView pullToRefreshListView;
 	private int pageIndex = 1;
+	private boolean isLoadingPage;
+	private boolean hasMoreData = true;
+	private int requestSeq;
 	private ShareUitl shareUtil = new ShareUitl();
 	private  int projid;
 	private  int feeType;
@@ -141,7 +144,9 @@ public class BillDetailActivity  extends RootFragmentActivity{
     						// Resetting to page 1 and clearing the list must both happen before
     						// the fetch. Otherwise page 1 would be appended after the old items.
     						pageIndex = 1;
+    						hasMoreData = true;
     						dynaItemsList.clear();
+    						dynalAdapter.notifyDataSetChanged();
     						getBillDynalData();
     					}
     				}, 0);
@@ -156,6 +161,10 @@ public class BillDetailActivity  extends RootFragmentActivity{
     		pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
     			@Override
     			public void onLastItemVisible() {
+    				if (isLoadingPage || !hasMoreData) {
+    					return;
+    				}
+    				isLoadingPage = true;
     				// Loads the next page. pageIndex was already advanced by the previous
     				// successful load.
     				new Handler().postDelayed(new Runnable() {
@@ -499,6 +508,8 @@ public class BillDetailActivity  extends RootFragmentActivity{
 			params.put("uid", SearchPF.getInstance().getUserID());
 			params.put("pageIndex", pageIndex);
 			params.put("feeType", feeType);
+			isLoadingPage = true;
+			final int seq = ++requestSeq;
 
 			HttpDataManager.getInstance().getBillDynal(params, new DiaryDynalListData(), new NetDataResult() {
 				
@@ -507,12 +518,19 @@ public class BillDetailActivity  extends RootFragmentActivity{
 				
 				@Override
 				public void success(NetReponseData data, JSONObject jo) {
+					// A reply to a request made before the latest pull-down is dropped, so its
+					// rows are not appended after the clear.
+					if (seq != requestSeq) {
+						return;
+					}
 					DiaryDynalListData dynalListData = (DiaryDynalListData) data;
+					isLoadingPage = false;
 
 					if (dynalListData.mListData != null) {
 						// A page shorter than 10 is treated as the last page. For example, 7 items
 						// are shown and then paging stops.
 						if (dynalListData.mListData.size() < 10) {
+							hasMoreData = false;
 							pullToRefreshListView.noMoreData();
 							pullToRefreshListView.dismissFooter();
 						}
@@ -528,6 +546,7 @@ public class BillDetailActivity  extends RootFragmentActivity{
 							dynaItemsList.add(homeDynalItemData);
 							dynalAdapter.notifyDataSetChanged();
 						}
+						hasMoreData = false;
 						pullToRefreshListView.dismissFooter();
 					}
 					// Advanced after every successful reply, including an empty one. Failures
@@ -538,12 +557,20 @@ public class BillDetailActivity  extends RootFragmentActivity{
 				
 				@Override
 				public void failed(int d) {
+					if (seq != requestSeq) {
+						return;
+					}
+					isLoadingPage = false;
 					pullToRefreshListView.onRefreshComplete();
 					
 				}
 				
 				@Override
 				public void error(String code, NetReponseErrorData errorData) {
+					if (seq != requestSeq) {
+						return;
+					}
+					isLoadingPage = false;
 					pullToRefreshListView.onRefreshComplete();
 					showToast(errorData.mContent);
 				}
