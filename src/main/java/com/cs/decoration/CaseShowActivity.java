@@ -378,7 +378,7 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 				case R.id.iv_case_collect:
 					if(SearchPF.getInstance().getUserID() <= 0){
 						IntentUtil.redirect(CaseShowActivity.this, LoginActivity.class, false, null);
-					}else{
+					}else if(mProductionDetailData != null){
 						// favFlag chooses between adding and removing the favourite; each
 						// request's success handler flips it so the next tap does the opposite.
 						if(mProductionDetailData.favFlag == 0){
@@ -427,7 +427,9 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 				
 				//分享
 				case R.id.btn_right:
-					shareShowDialog();    //分享
+					if(mProductionDetailData != null){
+						shareShowDialog();    //分享
+					}
 					break;
 					
 				case R.id.iv_me_bigimg:
@@ -544,6 +546,7 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 	
 	//滑动监听
 	private class TouchListenerImpl implements View.OnTouchListener {
+		private boolean bottomReached;
 
 		@Override
 		public boolean onTouch(final View view, MotionEvent motionEvent) {
@@ -554,6 +557,10 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				// The drag ends here; its down event may have gone to a row inside the scroll view
+				// and never reach this listener.
+				bottomReached = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int scrollY = view.getScrollY();
@@ -569,8 +576,9 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 				}
 					
 				// Reaching the exact bottom of the scroll content while dragging loads the next
-				// comment page; every move event that lands at the bottom requests one more page.
-				if (scrollY + height == scrollViewMeasuredHeight) {
+				// comment page; each drag that reaches the bottom requests one more page.
+				if (scrollY + height == scrollViewMeasuredHeight && !bottomReached) {
+					bottomReached = true;
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
 							CaseShowActivity.this.runOnUiThread(new Runnable() {
@@ -762,8 +770,10 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 					appriseImageView.setImageDrawable(getResources().getDrawable(R.drawable.guide_appraised));
 					// The shown like count is the loaded count plus one; mAppraiseCount itself is
 					// not changed.
-					int appraiseCount = mProductionDetailData.mAppraiseCount +1;
-					introTextView.setText("点赞"+appraiseCount+" 评论"+mProductionDetailData.mCommentCount + " 分享"+ mProductionDetailData.mCommentCount);
+					if(mProductionDetailData != null){
+						int appraiseCount = mProductionDetailData.mAppraiseCount +1;
+						introTextView.setText("点赞"+appraiseCount+" 评论"+mProductionDetailData.mCommentCount + " 分享"+ mProductionDetailData.mCommentCount);
+					}
 				}
 		
 				@Override
