@@ -57,6 +57,7 @@ public class CellDetailActivity extends RootActivity {
 	 * nothing.
 	 */
 	private int isSelect = 1;// 0为简历，1为案例
+	private int requestSeq;
 	private ShareUitl mShareUtil = new ShareUitl();
 	private int cellID;
 
@@ -125,10 +126,10 @@ public static void show(Context context,int uid){
 
 			@Override
 			public void SpackClick() {
-				if (isSelect != 0) {
+				if (isSelect != 0 && cellHeadData != null) {
 					webView.setVisibility(View.VISIBLE);
 					// cellHeadData is set only by a successful request, so tapping this tab before
-					// the first response arrives hits a null reference.
+					// the first response arrives does nothing.
 					webView.loadUrl(cellHeadData.resumeUrl);
 					isSelect = 0;
 					// Clearing the members leaves only the header visible while the web view shows
@@ -164,6 +165,9 @@ public static void show(Context context,int uid){
 
 			@Override
 			public void onClick(View v) {
+				if (cellHeadData == null) {
+					return;
+				}
 				Bundle b = new Bundle();
 				// Uses the share fields from the last successful response; datatype 12 is sent
 				// along with cellID to the share dialog.
@@ -217,6 +221,7 @@ public static void show(Context context,int uid){
 									// Clears the list before refetching, because the success
 									// callback appends to listData rather than replacing it.
 									listData.clear();
+									cellItemAdapter.notifyDataSetChanged();
 									getNetData();
 									break;
 								}
@@ -319,11 +324,17 @@ public static void show(Context context,int uid){
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("uid", SearchPF.getInstance().getUserID());
 		params.put("cellid", cellID);
+		final int seq = ++requestSeq;
 		HttpDataManager.getInstance().getCellDetail(params,
 				new CellHeadData(), new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData data, JSONObject jsonObj) {
+						// Only the latest request's members are added, so a reload made while an
+						// earlier one is pending does not list them twice.
+						if (seq != requestSeq) {
+							return;
+						}
 						cellHeadData = (CellHeadData) data;
 						cellHomeHeadView.setData(cellHeadData);
 						nameTextView.setText(cellHeadData.cellname);
@@ -342,11 +353,17 @@ public static void show(Context context,int uid){
 
 					@Override
 					public void failed(int errorCode) {
+						if (seq != requestSeq) {
+							return;
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void error(String code, NetReponseErrorData rep) {
+						if (seq != requestSeq) {
+							return;
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});

@@ -201,7 +201,11 @@ public class CommunityTest {
 
 	@Test
 	public void cellDetailShowsTheCommunity() throws Exception {
-		CellDetailActivity cell = open(from -> CellDetailActivity.show(from, 301));
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		CellDetailActivity.show(from, 301);
+		// share tapped before the community's detail is in: nothing to share yet, and no crash
+		Robolectric.buildActivity(CellDetailActivity.class, shadowOf(from).getNextStartedActivity()).create().get().findViewById(R.id.iv_share).performClick();
+		CellDetailActivity cell = open(f -> CellDetailActivity.show(f, 301));
 		assertTrue(TestServer.waitFor(() -> "翠屏山庄".equals(((TextView) cell.findViewById(R.id.tv_name)).getText().toString())));
 		// its members drawn, the owner among them
 		assertTrue(TestServer.waitFor(() -> SearchTest.text(cell.getWindow().getDecorView()).contains("王先生")));
