@@ -35,6 +35,8 @@ public class CommunityListActivity extends RootActivity {
 	 * pageIndex holds the last page requested, not the next one.
 	 */
 	private int status = -1 ,pageIndex;
+	private int requestSeq;
+	private boolean loading, noMore;
 	private CommunityHomeAdapter communityHomeAdapter;
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView mListView;
@@ -142,13 +144,15 @@ public class CommunityListActivity extends RootActivity {
 			
 			@Override
 			public void onLastItemVisible() {
-				// Every time the last row shows, the next page is requested; nothing here stops a
-				// second request while one is still running.
+				// When the last row shows, the next page is requested unless one is still running
+				// or the end of the list was reached.
 				new Handler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						getNetData();
+						if (!loading && !noMore) {
+							getNetData();
+						}
 					}
 				}, 0);
 				
@@ -159,8 +163,13 @@ public class CommunityListActivity extends RootActivity {
 	
 	private void getNetData() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		// Incremented before the request, so a failed page is skipped on the next load rather than
-		// retried.
+		// Incremented before the request and stepped back on failure, so a failed page is retried
+		// on the next load.
+		if (pageIndex == 0) {
+			noMore = false;
+		}
+		final int seq = ++requestSeq;
+		loading = true;
 		pageIndex +=1;
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
@@ -170,11 +179,16 @@ public class CommunityListActivity extends RootActivity {
 				new CommunityListData(), new NetDataResult() {
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (seq != requestSeq) {
+							return;
+						}
+						loading = false;
 						CommunityListData communityListData = (CommunityListData) data;
 						communityHomeAdapter.SetData(communityListData.communityDatas);
 						// An empty or null page marks the end of the list; a short but non-empty
 						// page does not.
 						if(communityListData.communityDatas==null||communityListData.communityDatas.size()==0){
+							noMore = true;
 							pullToRefreshListView.noMoreData();
 						}
 						// Refresh must be completed on every outcome, or the pull indicator stays
@@ -189,11 +203,21 @@ public class CommunityListActivity extends RootActivity {
 
 					@Override
 					public void failed(int status) {
+						if (seq != requestSeq) {
+							return;
+						}
+						loading = false;
+						pageIndex -= 1;
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (seq != requestSeq) {
+							return;
+						}
+						loading = false;
+						pageIndex -= 1;
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
