@@ -53,6 +53,7 @@ public class DecorateThingActivity extends RootActivity {
 	 * before sending.
 	 */
 	private int pageIndex = 1;
+	private boolean isLoading = false;
 	
 	public static void show(Context context) {
 		IntentUtil.redirect(context, DecorateThingActivity.class, false, null);
@@ -118,9 +119,14 @@ public class DecorateThingActivity extends RootActivity {
 
 					@Override
 					public void run() {
+						if (isLoading) {
+							pullToRefreshListView.onRefreshComplete();
+							return;
+						}
 						// Pull-down restarts from page 1 and drops loaded rows before refetching.
 						pageIndex = 1;
 						homeContentsDatas.clear();
+						decorateThingAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -148,6 +154,10 @@ public class DecorateThingActivity extends RootActivity {
 	 * 获取网络数据
 	 */
 	private void getNetData() {
+		if (isLoading) {
+			return;
+		}
+		isLoading = true;
 		HashMap<String, Object> indata = new HashMap<String, Object>();
 		indata.put("channel", 1);
 		indata.put("uid", SearchPF.getInstance().getUserID());
@@ -156,7 +166,9 @@ public class DecorateThingActivity extends RootActivity {
 				new HomeListData(), new NetDataResult() {
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						isLoading = false;
 						homeListData = (HomeListData) data;
+						shareImageView.setVisibility(View.VISIBLE);
 						// The page number advances only after a non-empty response, so a failed
 						// load asks for the same page again.
 						if (homeListData.homeContentsDatas.size() > 0) {
@@ -183,12 +195,14 @@ public class DecorateThingActivity extends RootActivity {
 
 					@Override
 					public void failed(int status) {
+						isLoading = false;
 						pullToRefreshListView.onRefreshComplete();
 						showToast(getString(R.string.net_error));
 					}
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						isLoading = false;
 						pullToRefreshListView.onRefreshComplete();
 						showToast(data.mContent);
 					}
