@@ -39,7 +39,7 @@ public class DeleteProductionActivity extends TemplateRootActivity {
 	private PullToRefreshListView mRefreshView;
 	private ListView mListView;
 	/**
-	 * pageIndex is the last page requested. A pull-up asks for the page after it.
+	 * pageIndex is the last page loaded. A pull-up asks for the page after it.
 	 */
 	private int pageIndex;// 当前页码
 	private int pageSize;
@@ -115,8 +115,7 @@ public class DeleteProductionActivity extends TemplateRootActivity {
 		deteLinearLayout.setOnClickListener(vo);
 	}
 	
-	private void getProductionListData(int pageIndex, int pageSize){
-		this.pageIndex = pageIndex;
+	private void getProductionListData(final int pageIndex, int pageSize){
 		// pageSize keeps a running total of every size requested, while the server gets only this
 		// call's size.
 		this.pageSize += pageSize;
@@ -130,6 +129,7 @@ public class DeleteProductionActivity extends TemplateRootActivity {
 			@Override
 			public void success(NetReponseData data, JSONObject jObject) {
 				MyProductionListData newProductionListData = (MyProductionListData) data;
+				DeleteProductionActivity.this.pageIndex = pageIndex;
                 // New results are added to the existing list and never replace it, so the same
                 // page requested twice appears twice.
                 mListData.addAll(newProductionListData.getArrayList());
@@ -145,11 +145,15 @@ public class DeleteProductionActivity extends TemplateRootActivity {
 			@Override
 			public void failed(int errorCode) {
 				showToast(getString(com.talmevan.common.R.string.net_error));
+				mRefreshView.onRefreshComplete();
+				mLoadingUtil.stopAnimation();
 			}
 			
 			@Override
 			public void error(String content, NetReponseErrorData errorDataset) {
 				showToast(errorDataset.mContent);
+				mRefreshView.onRefreshComplete();
+				mLoadingUtil.stopAnimation();
 			}
 		});
 	}
