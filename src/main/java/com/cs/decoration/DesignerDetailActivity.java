@@ -80,6 +80,11 @@ public class DesignerDetailActivity extends RootFragmentActivity {
      */
     private int pageIndex = 1;
     /**
+     * Numbers the page requests; a reply to any but the latest one is not added to a list, so a
+     * page asked for twice, or one from before a reload or a tab change, is not shown again.
+     */
+    private int requestSeq;
+    /**
      * Selected tab: 0 word-of-mouth comments (with the KouBeiHeadView header), 1 sites, 2 works
      * (the default, loaded with the header data), 3 dynamics. The pull-down, load-more and
      * head-click handlers all switch on this value, so the codes must stay in step.
@@ -179,6 +184,9 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (designerHeadData == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // All share fields come from the designer header response. datatype 10 and the
                 // designer id identify what is being shared.
@@ -197,6 +205,9 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                 // Analytics event "contactplatform": mode records which contact button was used,
                 // userstatus records logged in or not (user id greater than 0), and rolename
                 // records the designer name.
+                if (designerHeadData == null && v.getId() != R.id.ll_online_service) {
+                    return;
+                }
                 HashMap<String, String> map = new HashMap<>();
                 switch (v.getId()) {
                     case R.id.ll_call_phone:
@@ -223,7 +234,9 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                 } else {
                     map.put("userstatus", "未登录");
                 }
-                map.put("rolename", designerHeadData.designerName);
+                if (designerHeadData != null) {
+                    map.put("rolename", designerHeadData.designerName);
+                }
                 AgentUtil.ModclickAgent(DesignerDetailActivity.this, map, "contactplatform");
             }
         };
@@ -256,18 +269,22 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                         switch (isSelect) {
                             case 0:
                                 commentListData.clear();
+                                commentAdapter.notifyDataSetChanged();
                                 getCommentsNetData();
                                 break;
                             case 1:
                                 projectInfoDatas.clear();
+                                designerProjectAdapter.notifyDataSetChanged();
                                 getWhereNetData();
                                 break;
                             case 2:
                                 listData.clear();
+                                uiCaseAdapter.notifyDataSetChanged();
                                 getNetData();
                                 break;
                             case 3:
                                 dynalListData.clear();
+                                dynalAdapter.notifyDataSetChanged();
                                 getDynalNetData();
                                 break;
                             default:
@@ -371,6 +388,7 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         HashMap<String, Object> parMap = new HashMap<String, Object>();
         parMap.put("designerid", designerID);
         parMap.put("uid", SearchPF.getInstance().getUserID());
+        final int seq = ++requestSeq;
         HttpDataManager.getInstance().getDesignerDetail(parMap,
                 new DesignerHeadData(), new NetDataResult() {
 
@@ -379,6 +397,9 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                         designerHeadData = (DesignerHeadData) data;
                         designerHomeHeadView.setDesignerData(designerHeadData);
                         nameTextView.setText(designerHeadData.designerName);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // With no works, a single CaseInfoData with id -1 is added and the footer
                         // is hidden. The id -1 acts as an empty-list marker for the adapter. Fewer
                         // than 10 works means the first page was also the last.
@@ -411,12 +432,18 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
                     @Override
                     public void failed(int error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
 
                     }
 
                     @Override
                     public void error(String code, NetReponseErrorData data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -428,11 +455,15 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         parMap.put("designerid", designerID);
         parMap.put("pageIndex", pageIndex);
         parMap.put("pageSize", 10);
+        final int seq = ++requestSeq;
         HttpDataManager.getInstance().getDesignerProj3(parMap,
                 new ProjectInfoListData(), new NetDataResult() {
 
                     @Override
                     public void success(NetReponseData data, JSONObject content) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         ProjectInfoListData projectInfoListData = (ProjectInfoListData) data;
                         // A null list only stops paging. An empty list on page 1 adds a
                         // ProjectInfoData with id -1 as the empty-state row. Ten is the page size
@@ -467,11 +498,17 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
                     @Override
                     public void failed(int error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String code, NetReponseErrorData data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -483,12 +520,16 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         parMap.put("designerid", designerID);
         parMap.put("pageIndex", pageIndex);
         parMap.put("pageSize", 10);
+        final int seq = ++requestSeq;
         DesignerCaseListData data = new DesignerCaseListData();
         HttpDataManager.getInstance().getDesignerWorks3(parMap, data,
                 new NetDataResult() {
 
                     @Override
                     public void success(NetReponseData data, JSONObject content) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         DesignerCaseListData designerCaseListData = (DesignerCaseListData) data;
                         // A null list on page 1 adds the id -1 placeholder. On any page, a null
                         // list ends paging.
@@ -520,11 +561,17 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
                     @Override
                     public void failed(int error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String code, NetReponseErrorData data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -536,11 +583,15 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         HashMap<String, Object> parMap = new HashMap<String, Object>();
         parMap.put("designerid", designerID);
         parMap.put("pageIndex", pageIndex);
+        final int seq = ++requestSeq;
         HttpDataManager.getInstance().getDesignerComments(parMap,
                 new KoubeiCommentDetailData(), new NetDataResult() {
 
                     @Override
                     public void success(NetReponseData data, JSONObject content) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         KoubeiCommentDetailData newData = (KoubeiCommentDetailData) data;
                         kouBeiHeadView.setData(newData);
                         // A null comment list ends paging. On page 1 it also adds a
@@ -574,11 +625,17 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
                     @Override
                     public void failed(int error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String code, NetReponseErrorData data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -959,11 +1016,15 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         HashMap<String, Object> parMap = new HashMap<String, Object>();
         parMap.put("designerid", designerID);
         parMap.put("pageIndex", pageIndex);
+        final int seq = ++requestSeq;
         HttpDataManager.getInstance().getDesignerDynals3(parMap,
                 new DetailDynalData(), new NetDataResult() {
 
                     @Override
                     public void success(NetReponseData data, JSONObject content) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         DetailDynalData detailDynalData = (DetailDynalData) data;
                         // Same paging rule as the other tabs: a null list stops loading, fewer
                         // than 10 items means last page, and an empty page 1 adds a
@@ -1000,12 +1061,18 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
                     @Override
                     public void failed(int error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
 
                     }
 
                     @Override
                     public void error(String code, NetReponseErrorData data) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
