@@ -58,6 +58,7 @@ public class EliteListActivity extends RootFragmentActivity {
 	 * is reset to 1 by pull-down refresh.
 	 */
 	private int pageIndex = 1;
+	private boolean loading; // 当前是否有列表请求未返回
 	private EliteDynalData eliteDynalData;
 	private CommonDialogWindow dialogFragment;
 	/**
@@ -144,6 +145,7 @@ public class EliteListActivity extends RootFragmentActivity {
 						// reloaded first page would be appended after the stale items.
 						pageIndex = 1;
 						list.clear();
+						projectDynalAdapter.notifyDataSetChanged();
 						getNetData();
 
 					}
@@ -163,10 +165,11 @@ public class EliteListActivity extends RootFragmentActivity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// This fires each time the last row becomes visible, so several requests
-						// for the same pageIndex can be in flight before one of them increments
-						// it.
-						getNetData();
+						// This fires each time the last row becomes visible, so a new request is
+						// only sent when no list request is still pending.
+						if (!loading) {
+							getNetData();
+						}
 					}
 				}, 0);
 
@@ -183,12 +186,14 @@ public class EliteListActivity extends RootFragmentActivity {
 		params.put("pageIndex", pageIndex);
 		// The page size must stay in step with the short-page check in success().
 		params.put("pageSize", 10);
+		loading = true;
 
 		HttpDataManager.getInstance().getEliteListDynal(params, new EliteDynalData(), new NetDataResult() {
 			@Override
 			public void success(NetReponseData netResponeData, JSONObject rawData) {
 				// Each successful page replaces this field, so the share fields always come from
 				// the most recent page. It stays null until the first page loads.
+				loading = false;
 				eliteDynalData = (EliteDynalData) netResponeData;
 				if (eliteDynalData.daynalList != null && eliteDynalData.daynalList.size() > 0) {
 					list.addAll(eliteDynalData.daynalList);
@@ -219,12 +224,14 @@ public class EliteListActivity extends RootFragmentActivity {
 
 			@Override
 			public void failed(int reason) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(EliteListActivity.this, "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void error(String code, NetReponseErrorData errorData) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(EliteListActivity.this, errorData.mContent, Toast.LENGTH_SHORT).show();
 			}
@@ -369,8 +376,10 @@ public class EliteListActivity extends RootFragmentActivity {
 
 					// Replace the row in place with the server's updated copy. Removing and then
 					// adding at the same index keeps the row's position and the list length.
-					list.remove(onclickItem);
-					list.add(onclickItem, homeDynalItemData);
+					if (onclickItem < list.size()) {
+						list.remove(onclickItem);
+						list.add(onclickItem, homeDynalItemData);
+					}
 					pullToRefreshListView.onRefreshComplete();
 					projectDynalAdapter.notifyDataSetChanged();
 				}
@@ -446,8 +455,10 @@ public class EliteListActivity extends RootFragmentActivity {
 			public void success(NetReponseData netData, JSONObject rawData) {
 				Toast.makeText(EliteListActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netData;
-				list.remove(onclickItem);
-				list.add(onclickItem, homeDynalItemData);
+				if (onclickItem < list.size()) {
+					list.remove(onclickItem);
+					list.add(onclickItem, homeDynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -486,8 +497,10 @@ public class EliteListActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData netData, JSONObject rawData) {
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netData;
-				list.remove(onclickItem);
-				list.add(onclickItem, homeDynalItemData);
+				if (onclickItem < list.size()) {
+					list.remove(onclickItem);
+					list.add(onclickItem, homeDynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -522,8 +535,10 @@ public class EliteListActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData netResponeData, JSONObject rawData) {
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netResponeData;
-				list.remove(onclickItem);
-				list.add(onclickItem, homeDynalItemData);
+				if (onclickItem < list.size()) {
+					list.remove(onclickItem);
+					list.add(onclickItem, homeDynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 
