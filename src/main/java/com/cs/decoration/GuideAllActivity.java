@@ -49,6 +49,14 @@ public class GuideAllActivity extends RootActivity implements ClickListener.GetG
 	 * Current filter tag, sent as the "tags" parameter on every request.
 	 */
 	private String tags = "全部";
+	/**
+	 * Serial of the latest request; responses carrying an older serial are ignored.
+	 */
+	private int requestSerial = 0;
+	/**
+	 * True while the latest request has not yet returned.
+	 */
+	private boolean loading = false;
 
 	public static void show(final Context context) {
 		IntentUtil.redirect(context, GuideAllActivity.class, false, null);
@@ -193,9 +201,9 @@ public class GuideAllActivity extends RootActivity implements ClickListener.GetG
 					@Override
 					public void run() {
 						pageIndex = 1;
-						// The adapter is only notified later, on success; if the request fails,
-						// the adapter keeps stale rows that no longer match the cleared list.
+						// The adapter is notified right away so its rows match the cleared list.
 						list.clear();
+						guideHomeAdapter.notifyDataSetChanged();
 
 						getNetData();
 					}
@@ -212,12 +220,14 @@ public class GuideAllActivity extends RootActivity implements ClickListener.GetG
 
 			@Override
 			public void onLastItemVisible() {
-				// There is no in-flight check here, so reaching the last item repeatedly can send
-				// several requests for the same pageIndex.
+				// Skipped while a request is in flight, so the same pageIndex is not requested twice.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
+						if (loading) {
+							return;
+						}
 						getNetData();
 					}
 				}, 0);
@@ -232,10 +242,17 @@ public class GuideAllActivity extends RootActivity implements ClickListener.GetG
 		params.put("tags", tags);
 		params.put("pageIndex", pageIndex);
 
+		final int serial = ++requestSerial;
+		loading = true;
+
 		HttpDataManager.getInstance().getGuideHome(params, new GuideHomeListData(), new NetDataResult() {
 
 			@Override
 			public void success(NetReponseData data, JSONObject object) {
+				if (serial != requestSerial) {
+					return;
+				}
+				loading = false;
 				GuideHomeListData guideHomeListData = (GuideHomeListData) data;
 
 				if (guideHomeListData.guideHomeDatas != null) {
@@ -263,11 +280,17 @@ public class GuideAllActivity extends RootActivity implements ClickListener.GetG
 			@Override
 			public void failed(int status) {
 				// Neither failure path changes pageIndex, so a retry requests the same page again.
+				if (serial == requestSerial) {
+					loading = false;
+				}
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData data) {
+				if (serial == requestSerial) {
+					loading = false;
+				}
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
