@@ -152,6 +152,9 @@ public class GuideDetailActivity extends RootActivity{
             
             @Override
             public void onClick(View v) {
+                    if(guideDetailData==null){
+                        return;
+                    }
                     showShareCommunity(guideDetailData.shareUrl,guideDetailData.title, guideDetailData.shareDigest, guideDetailData.shareImg);
             }
         });
@@ -168,6 +171,9 @@ public class GuideDetailActivity extends RootActivity{
                     case R.id.ll_guide_collect:
                         // favFlag 0 means not yet collected, so the tap adds a favourite. Any
                         // other value removes it.
+                        if(guideDetailData==null){
+                            break;
+                        }
                         if(guideDetailData.favFlag==0){
                             collectGuide();
                         }else{
@@ -368,7 +374,7 @@ public class GuideDetailActivity extends RootActivity{
         if(SearchPF.getInstance().getUserID()<0){
             IntentUtil.redirect(this, LoginActivity.class, false,null);
         }else{
-            if(guideDetailData.appraiseFlag!=1){
+            if(guideDetailData!=null && guideDetailData.appraiseFlag!=1){
                 HashMap<String, String> indata = new HashMap<String, String>();
                 indata.put("uid", "" +SearchPF.getInstance().getUserID());
                 indata.put("topicid", "" +topicid);
@@ -503,9 +509,11 @@ public class GuideDetailActivity extends RootActivity{
                 }
 
                 public void failed(int status) {
+                    showToast("网络连接失败");
                 }
 
                 public void error(String status, NetReponseErrorData data) {
+                    showToast("网络连接失败");
                 }
             });
         }
@@ -587,9 +595,11 @@ public class GuideDetailActivity extends RootActivity{
                 }
 
                 public void failed(int status) {
+                    showToast("网络连接失败");
                 }
 
                 public void error(String status, NetReponseErrorData data) {
+                    showToast("网络连接失败");
                 }
             });
         }
@@ -609,10 +619,12 @@ public class GuideDetailActivity extends RootActivity{
             public void success(NetReponseData data, JSONObject object) {
                 GuideReplyCommentListData guideReplyCommentListData=(GuideReplyCommentListData)data;
                 // Replies are refreshed in place: the row at currentItem in the list handed to the
-                // adapter is swapped for the refetched comment, so currentItem must still be a
-                // valid index into commentDatas or remove() throws.
-                commentDatas.remove(currentItem);
-                commentDatas.add(currentItem, guideReplyCommentListData.commentData);
+                // adapter is swapped for the refetched comment. A currentItem past the end of
+                // commentDatas, left by a reload or a delete, is skipped.
+                if (currentItem < commentDatas.size()) {
+                    commentDatas.remove(currentItem);
+                    commentDatas.add(currentItem, guideReplyCommentListData.commentData);
+                }
                 guideDetailAdapter.notifyDataSetChanged();
             }
             
@@ -648,7 +660,9 @@ public class GuideDetailActivity extends RootActivity{
                 // A top-level comment is dropped from the list directly. Deleting a reply instead
                 // refetches its parent (dyID) so the row shows the remaining replies.
                 if(ismain){
-                    commentDatas.remove(currentItem);
+                    if (currentItem < commentDatas.size()) {
+                        commentDatas.remove(currentItem);
+                    }
                     guideDetailAdapter.notifyDataSetChanged();
                 }else{
                     getcommentGuide(dyID,currentItem);
