@@ -65,6 +65,8 @@ public class HelpDetailActivity extends RootFragmentActivity {
 
 	private boolean isTime = true;
 
+	private int byRequest;
+
 	/**
 	 * Opens the detail screen for one help post. The id travels under the "id" extra, which
 	 * initData reads back.
@@ -283,8 +285,9 @@ public class HelpDetailActivity extends RootFragmentActivity {
 				// isTime remembers the chosen order so that comment() reloads the list in the same
 				// order. TimeRank maps to "T" and OkRank maps to "AC".
 				isTime = true;
-				// getByData only appends, so the list is cleared first to avoid duplicate rows.
+				// The list is cleared first so the old order is not shown while the reload is pending.
 				listData.clear();
+				adapter.notifyDataSetChanged();
 				getByData("T");
 			}
 
@@ -292,6 +295,7 @@ public class HelpDetailActivity extends RootFragmentActivity {
 			public void OkRank() {
 				isTime = false;
 				listData.clear();
+				adapter.notifyDataSetChanged();
 				getByData("AC");
 			}
 		});
@@ -301,8 +305,9 @@ public class HelpDetailActivity extends RootFragmentActivity {
 	 * 获取排序数据
 	 */
 	private void getByData(String by) {
-		// Results are appended to listData without clearing it. Every caller must clear the list
-		// first, or old and new rows are mixed.
+		// Results replace the rows in listData. Only the response to the latest request is
+		// applied, so old and new rows are not mixed.
+		final int request = ++byRequest;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("aid", aid);
 		map.put("uid", SearchPF.getInstance().getUserID());
@@ -315,7 +320,11 @@ public class HelpDetailActivity extends RootFragmentActivity {
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (request != byRequest) {
+							return;
+						}
 						AidAnswerListData answerData = (AidAnswerListData) data;
+						listData.clear();
 						if (answerData.acceptAnswerDatas != null) {
 							listData.addAll(answerData.acceptAnswerDatas);
 						}
@@ -382,6 +391,7 @@ public class HelpDetailActivity extends RootFragmentActivity {
 						Toast.LENGTH_SHORT).show();
 				// After a new answer, the list is reloaded in the order the user last picked.
 				listData.clear();
+				adapter.notifyDataSetChanged();
 				if (isTime)
 					getByData("T");
 				else
