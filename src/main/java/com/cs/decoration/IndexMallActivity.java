@@ -172,8 +172,10 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    url = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                    if (url.startsWith("mividor://")) {
+                        url = URLDecoder.decode(url, "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // 设置缓存模式
@@ -395,8 +397,24 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "javascript:" + callbackLogin + "('" + mJson.toString() + "')";
-        webView.loadUrl(url);
+        final String url = "javascript:" + callbackLogin + "('" + mJson.toString() + "')";
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isLocalPage()) {
+                    webView.loadUrl(url);
+                }
+            }
+        });
+    }
+
+    /**
+     * @funName: isLocalPage
+     * @description: 当前页面是否为本地商城页面
+     */
+    private boolean isLocalPage() {
+        String current = webView.getUrl();
+        return current != null && current.startsWith("file://");
     }
 
     /**
@@ -842,8 +860,15 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = "javascript:" + callback + "('" + mJson.toString() + "')";
-            webView.loadUrl(url);
+            final String url = "javascript:" + callback + "('" + mJson.toString() + "')";
+            IndexMallActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isLocalPage()) {
+                        webView.loadUrl(url);
+                    }
+                }
+            });
         }
 
         // JS检查更新
