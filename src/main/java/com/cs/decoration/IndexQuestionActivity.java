@@ -47,6 +47,8 @@ public class IndexQuestionActivity extends TabContentActivity {
 	 */
 	private boolean isEllte = true;
 	private int pageIndex = 1;
+	private int requestId = 0;
+	private boolean loading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +115,9 @@ public class IndexQuestionActivity extends TabContentActivity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						getNetData();
+						if (!loading) {
+							getNetData();
+						}
 					}
 				}, 0);
 			}
@@ -140,6 +144,8 @@ public class IndexQuestionActivity extends TabContentActivity {
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", PAGE_SIZE);
 		final boolean ellte = isEllte;
+		final int id = ++requestId;
+		loading = true;
 		NetDataResult result = new NetDataResult() {
 			@Override
 			public void start() {
@@ -147,10 +153,11 @@ public class IndexQuestionActivity extends TabContentActivity {
 
 			@Override
 			public void success(NetReponseData data, JSONObject json) {
-				// A reply for the list that is no longer shown is dropped.
-				if (ellte != isEllte) {
+				// A reply to a request that a later one has replaced is dropped.
+				if (id != requestId) {
 					return;
 				}
+				loading = false;
 				int size;
 				if (ellte) {
 					ArrayList<QuestEllteData> page = ((QuestionEllteListData) data).mListData;
@@ -176,12 +183,18 @@ public class IndexQuestionActivity extends TabContentActivity {
 
 			@Override
 			public void failed(int status) {
+				if (id == requestId) {
+					loading = false;
+				}
 				showToast(getString(R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData errorData) {
+				if (id == requestId) {
+					loading = false;
+				}
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
