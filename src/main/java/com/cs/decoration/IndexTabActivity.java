@@ -111,7 +111,7 @@ public class IndexTabActivity extends TabActivity {
 					// A parse failure is caught below and leaves flag false, so the app opens
 					// normally.
 					int mCode = Integer.parseInt(version);
-					if (mCode >= ManifestMetaDataUtil.getVersionCode(this)) {
+					if (mCode > ManifestMetaDataUtil.getVersionCode(this)) {
 						Bundle bundle = new Bundle();
 						bundle.putString("url", url);
 						IntentUtil.redirect(this,
@@ -184,8 +184,8 @@ public class IndexTabActivity extends TabActivity {
 	}
 
 	/**
-	 * A user id of -1 means nobody is logged in. Login statuses not listed here, such as 3, set no
-	 * content. addTab requires content, so any new status needs a case.
+	 * A user id of -1 means nobody is logged in. Login statuses not listed here, such as 3, fall
+	 * back to the logged-out home page, because addTab requires content.
 	 */
 	private void setHome(TabHost.TabSpec homeTab) {
 		if (SearchPF.getInstance().getUserID() == -1) {
@@ -219,6 +219,9 @@ public class IndexTabActivity extends TabActivity {
 				break;
 			case 8:
 				homeTab.setContent(new Intent(this, MyAgentActivity.class));
+				break;
+			default:
+				homeTab.setContent(new Intent(this, HomeActivity.class));
 				break;
 			}
 		}
@@ -278,6 +281,9 @@ public class IndexTabActivity extends TabActivity {
 						public void success(NetReponseData result,
 								JSONObject rawData) {
 							TipsData newData = (TipsData) result;
+							if (mTabHost == null) {
+								return;
+							}
 							// The message dot is on child 4, the home tab, as in the receiver
 							// and showActivity.
 							ImageView point = (ImageView) mTabHost
@@ -474,7 +480,7 @@ public class IndexTabActivity extends TabActivity {
 				point.setVisibility(View.VISIBLE);
 			}
 			// Unlike the block above, proj, work, pm_profile and designer_profile open the detail
-			// page without checking tid. They also leave target and tid unchanged.
+			// page without checking tid. Their show methods reset target and tid, as the name is empty.
 			if (target.equals("proj")) {
 				mTabHost.setCurrentTab(2);
 				MyProjectDetailActivity.show(this, tid, "");

@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start area: the index tab, the home tab (logged out and an owner's), the start ad and the forced update. */
@@ -144,8 +145,14 @@ public class HomeTest {
 	public void anOlderVersionThanTheServersThresholdMustUpdate() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		JSONObject start = body("home/init4droid");
+		// the threshold's own version is not forced
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode =
 				start.getInt("threshold4upgrade");
+		IndexTabActivity current = StartTest.tabs();
+		assertNull(shadowOf((android.app.Activity) current).getNextStartedActivity());
+		assertFalse(current.isFinishing());
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode =
+				start.getInt("threshold4upgrade") - 1;
 		IndexTabActivity tabs = StartTest.tabs();
 		Intent update = shadowOf((android.app.Activity) tabs).getNextStartedActivity();
 		assertEquals(MustUpdateActivity.class.getName(), update.getComponent().getClassName());
