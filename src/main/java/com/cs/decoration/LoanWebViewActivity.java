@@ -77,7 +77,7 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
     private ImageView rightImageView;
     private String shareInfo, shareImg, shareUrl, callBack, orderNo;
     private int id, datatype = 7;
-    private static Receiver receiver = null;
+    private Receiver receiver = null;
     private ShareUitl mShareUtil = new ShareUitl();
     private Boolean isShow = false;
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
@@ -184,8 +184,10 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 iscan = true;
                 try {
-                    url = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                    if (url.startsWith("mividor://")) {
+                        url = URLDecoder.decode(url, "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -214,6 +216,7 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
                     } catch (ActivityNotFoundException e) {
                         return false;
                     }
+                    return true;
                 } else if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                     view.loadUrl(url);
                     return true;
@@ -222,8 +225,8 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
                     Map<String, String> extraHeaders = new HashMap<>();
                     extraHeaders.put("Referer", "http://api.decor-site.example/jq-promo/");
                     view.loadUrl(url, extraHeaders);
+                    return true;
                 }
-                return super.shouldOverrideUrlLoading(view, url);
             }
         });
 
@@ -361,8 +364,13 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
             object.put("authCode", authCode);//md5（serialNo+key）
             object.put("platform", "android");
             object.put("env", "prod");
-            String method="javascript:"+callback4InitFunc+"('"+object.toString()+"')";
-            webView.loadUrl(method);
+            final String method="javascript:"+callback4InitFunc+"('"+object.toString()+"')";
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(method);
+                }
+            });
         } catch (JSONException e) {
 
             e.printStackTrace();
