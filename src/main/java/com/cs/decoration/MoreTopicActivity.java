@@ -37,6 +37,8 @@ public class MoreTopicActivity extends RootFragmentActivity {
      * load.
      */
     private int pageIndex = 1;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
     private TopicListAdapter topicListAdapter;
     private LinearLayout noMessageLayout;
 
@@ -80,6 +82,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
                         // The page counter is reset and the adapter cleared before the request.
                         // This keeps page 1 from being appended to old rows.
                         pageIndex = 1;
+                        hasMore = true;
                         topicListAdapter.ClearData();
                         getNetData();
                     }
@@ -91,14 +94,17 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             }
         });
-        // Reaching the last row loads the next page. Nothing here stops a second request for the
-        // same page while one is still running.
+        // Reaching the last row loads the next page, unless a request is still running or the
+        // last page has already arrived.
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isLoading || !hasMore) {
+                            return;
+                        }
                         getNetData();
                     }
                 }, 0);
@@ -119,6 +125,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
     }
 
     private void getNetData() {
+        isLoading = true;
         HashMap<String, Object> indata = new HashMap<>();
         indata.put("pageIndex", pageIndex);
 
@@ -130,6 +137,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject indata) {
+                isLoading = false;
                 TopicListData mData = (TopicListData) data;
                 // Items are passed to the adapter before any null check, while the next line calls
                 // size() directly. A null list would therefore throw, so the null test below only
@@ -150,6 +158,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
                 // A page with fewer than 10 rows is taken as the last one. For example, 7 rows on
                 // page 2 means no page 3 is requested.
                 if(mData.topicListData == null || mData.topicListData.size()<10){
+                    hasMore = false;
                     pullToRefreshListView.noMoreData();
                 }
                 // Every callback path ends the refresh animation so the pull indicator never stays
@@ -159,6 +168,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             @Override
             public void failed(int errorCode) {
+                isLoading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
 
@@ -166,6 +176,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             @Override
             public void error(String errorCode, NetReponseErrorData errorData) {
+                isLoading = false;
                 showToast(errorData.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
