@@ -37,6 +37,9 @@ public class MustUpdateActivity extends TemplateRootActivity {
 			public void onClick(View v) {
 				Intent it=new Intent(Intent.ACTION_VIEW,Uri.parse(mUrl));
 		        it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+		        if (it.resolveActivity(getPackageManager()) == null) {
+		        	it.setComponent(null);
+		        }
 		        startActivity(it);
 			}
 		});
