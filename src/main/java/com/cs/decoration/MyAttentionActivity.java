@@ -46,6 +46,9 @@ public class MyAttentionActivity extends RootActivity {
 
 	private int pageIndex = 1;
 
+	private boolean isLoading = false;
+	private int requestId;
+
 	private ArrayList<MyAttentionstyforeData> list = new ArrayList<MyAttentionstyforeData>();
 	private int uid;
 
@@ -201,7 +204,9 @@ public class MyAttentionActivity extends RootActivity {
 
 					@Override
 					public void run() {
-						getNetData();
+						if (!isLoading) {
+							getNetData();
+						}
 					}
 				}, 0);
 
@@ -210,6 +215,8 @@ public class MyAttentionActivity extends RootActivity {
 	}
 
 	private void getNetData() {
+		isLoading = true;
+		final int id = ++requestId;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", uid);
 		params.put("type", type);
@@ -219,6 +226,9 @@ public class MyAttentionActivity extends RootActivity {
 
 			@Override
 			public void success(NetReponseData data, JSONObject alldata) {
+				if (id != requestId) {
+					return;
+				}
 				MyAttentionstyforeData myAttentionstyforeData = (MyAttentionstyforeData) data;
 				if (myAttentionstyforeData.getArrayList().size() > 0) {
 					list.addAll(myAttentionstyforeData.getArrayList());
@@ -240,6 +250,7 @@ public class MyAttentionActivity extends RootActivity {
 
 
 				pageIndex++;
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
@@ -250,13 +261,21 @@ public class MyAttentionActivity extends RootActivity {
 
 			@Override
 			public void failed(int statusCode) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(getString(R.string.net_error));
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String errorNo, NetReponseErrorData error) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(error.mContent);
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
