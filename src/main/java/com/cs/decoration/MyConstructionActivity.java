@@ -70,6 +70,11 @@ public class MyConstructionActivity extends RootActivity {
      */
     private int pageIndex;
 
+    /**
+     * Increases with every list request; only the response of the latest request is shown.
+     */
+    private int mRequestSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -184,10 +189,11 @@ public class MyConstructionActivity extends RootActivity {
         });
     }
     
-    private void getConstructionListData(int pageIndex, int pageSize){
-        // pageIndex is stored when the request is sent, not when it succeeds. A failed page still
-        // counts as requested.
+    private void getConstructionListData(final int pageIndex, int pageSize){
+        // pageIndex is stored when the request is sent, not when it succeeds. A network failure
+        // steps it back, so the failed page is asked for again.
         this.pageIndex = pageIndex;
+        final int requestSeq = ++mRequestSeq;
 
         mLoadingUtil.loadAnimation();
         HashMap<String, Object> params = new HashMap<>();
@@ -212,6 +218,9 @@ public class MyConstructionActivity extends RootActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject object) {
+                if (requestSeq != mRequestSeq) {
+                    return;
+                }
                 ConstructionData constructionData = (ConstructionData)data;
                 // New rows are appended to the existing list. Callers that want a fresh list clear
                 // it before calling.
@@ -224,12 +233,17 @@ public class MyConstructionActivity extends RootActivity {
 
             @Override
             public void failed(int responseCode) {
+                MyConstructionActivity.this.pageIndex = pageIndex - 1;
+                mRefreshView.onRefreshComplete();
+                mLoadingUtil.stopAnimation();
                 showToast(getString(com.talmevan.common.R.string.net_error));
             }
 
             @Override
             public void error(String errorCode, NetReponseErrorData errorData) {
                 // Shows the server-provided message text.
+                mRefreshView.onRefreshComplete();
+                mLoadingUtil.stopAnimation();
                 showToast(errorData.mContent);
             }
         });
