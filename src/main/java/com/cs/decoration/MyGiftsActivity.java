@@ -53,6 +53,8 @@ public class MyGiftsActivity extends TemplateRootActivity{
     private int uid;
 
     private boolean isreceived = true;
+    private boolean loading;
+    private int requestId;
 
 
     public static void show(Context context){
@@ -135,6 +137,9 @@ public class MyGiftsActivity extends TemplateRootActivity{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (loading) {
+                            return;
+                        }
                         if (isreceived) {
                             receivedGifts();
 
@@ -195,6 +200,8 @@ public class MyGiftsActivity extends TemplateRootActivity{
         // The summary strip is rebuilt from scratch on each request, so it holds only the latest
         // response's summary items.
         receivesLayout.removeAllViews();
+        loading = true;
+        final int id = ++requestId;
         HttpDataManager.getInstance().getReceivedGifts(indata, outData, new NetDataResult() {
             @Override
             public void start() {
@@ -203,6 +210,10 @@ public class MyGiftsActivity extends TemplateRootActivity{
 
             @Override
             public void success(NetReponseData data, JSONObject object) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
 
                 MyGiftsData giftsData = (MyGiftsData) data;
                 List<GoodsData> sumDatas = giftsData.sumList;
@@ -230,12 +241,20 @@ public class MyGiftsActivity extends TemplateRootActivity{
 
             @Override
             public void failed(int status) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String status, NetReponseErrorData data) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 showToast(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -252,6 +271,8 @@ public class MyGiftsActivity extends TemplateRootActivity{
         indata.put("pageSize", pageSize);
         MyGiftsData outData = new MyGiftsData();
         receivesLayout.removeAllViews();
+        loading = true;
+        final int id = ++requestId;
         HttpDataManager.getInstance().getSentGifts(indata, outData, new NetDataResult() {
             @Override
             public void start() {
@@ -260,6 +281,10 @@ public class MyGiftsActivity extends TemplateRootActivity{
 
             @Override
             public void success(NetReponseData data, JSONObject object) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
 
                 MyGiftsData giftsData = (MyGiftsData) data;
                 List<GoodsData> sumDatas = giftsData.sumList;
@@ -282,12 +307,20 @@ public class MyGiftsActivity extends TemplateRootActivity{
 
             @Override
             public void failed(int status) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String status, NetReponseErrorData data) {
+                if (id != requestId) {
+                    return;
+                }
+                loading = false;
                 showToast(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
