@@ -76,6 +76,8 @@ public class MyGuideActivity extends TemplateRootActivity {
 								notingLinearLayout.setVisibility(View.VISIBLE);
 							}
 						} else {
+							pullToRefreshListView.setVisibility(View.VISIBLE);
+							notingLinearLayout.setVisibility(View.GONE);
 							myGuideAdapter.SetData(listIndexData.guideIndexDatas);
 						}
 
@@ -94,8 +96,9 @@ public class MyGuideActivity extends TemplateRootActivity {
 
 			@Override
 			public void failed(int status) {
-				// pageIndex was already incremented, so after a failure the next load asks for the
-				// following page.
+				// pageIndex was already incremented, so it is stepped back and the next load asks
+				// for the failed page again.
+				pageIndex--;
 				pullToRefreshListView.onRefreshComplete();
 
 			}
