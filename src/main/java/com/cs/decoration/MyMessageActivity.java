@@ -125,11 +125,15 @@ public class MyMessageActivity extends TemplateRootActivity {
             @Override
             public void failed(int responseCode) {
                 showToast(getString(com.talmevan.common.R.string.net_error));
+                mRefreshView.onRefreshComplete();
+                mLoadingUtil.stopAnimation();
             }
 
             @Override
             public void error(String errorCode, NetReponseErrorData errorData) {
                 showToast(errorData.mContent);
+                mRefreshView.onRefreshComplete();
+                mLoadingUtil.stopAnimation();
             }
         });
     }
