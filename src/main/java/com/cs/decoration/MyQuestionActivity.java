@@ -97,8 +97,8 @@ public class MyQuestionActivity extends RootActivity {
                 // 加载更多
                 if (isAsk) {
                     // Load-more asks for the page after the last one requested. The index is
-                    // stored when the request is sent, not when it succeeds, so a failed load is
-                    // skipped on the next pull.
+                    // stored when the request is sent and stepped back on a network failure, so a
+                    // failed load is asked for again on the next pull.
                     getAskData(askpageIndex + 1, pageSize);
                 } else {
                     getAnswerData(answerpageIndex + 1, pageSize);
@@ -165,7 +165,7 @@ public class MyQuestionActivity extends RootActivity {
     /**
      * 获取我的提问列表
      */
-    public void getAskData(int pageIndex, int pageSize) {
+    public void getAskData(final int pageIndex, int pageSize) {
         // These fields are set before the uid check, so they change even when no request is sent.
         askpageIndex = pageIndex;
         this.pageSize = pageSize;
@@ -201,8 +201,11 @@ public class MyQuestionActivity extends RootActivity {
 
                 @Override
                 public void failed(int status) {
-                    // Failure paths only show a toast. They neither stop the loading animation nor
-                    // call onRefreshComplete.
+                    // Failure paths show a toast, stop the loading animation and call
+                    // onRefreshComplete.
+                    askpageIndex = pageIndex - 1;
+                    mRefreshView.onRefreshComplete();
+                    mLoadingUtil.stopAnimation();
                     showToast(getString(com.talmevan.common.R.string.net_error));
                 }
 
@@ -210,6 +213,8 @@ public class MyQuestionActivity extends RootActivity {
                 public void error(String status, NetReponseErrorData data) {
 
                     // Shows the server's message, which is read from data without a null check.
+                    mRefreshView.onRefreshComplete();
+                    mLoadingUtil.stopAnimation();
                     showToast(data.mContent);
                 }
 
@@ -223,7 +228,7 @@ public class MyQuestionActivity extends RootActivity {
     /**
      * 获取我的解答列表
      */
-    public void getAnswerData(int pageIndex, int pageSize) {
+    public void getAnswerData(final int pageIndex, int pageSize) {
         // Mirrors getAskData but keeps answerpageIndex. Both tabs share the same pageSize field.
         mLoadingUtil.loadAnimation();
         this.answerpageIndex = pageIndex;
@@ -256,12 +261,17 @@ public class MyQuestionActivity extends RootActivity {
 
                 @Override
                 public void failed(int status) {
+                    answerpageIndex = pageIndex - 1;
+                    mRefreshView.onRefreshComplete();
+                    mLoadingUtil.stopAnimation();
                     showToast(getString(com.talmevan.common.R.string.net_error));
                 }
 
                 @Override
                 public void error(String status, NetReponseErrorData data) {
 
+                    mRefreshView.onRefreshComplete();
+                    mLoadingUtil.stopAnimation();
                     showToast(data.mContent);
                 }
 
