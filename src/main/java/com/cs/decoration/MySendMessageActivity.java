@@ -139,8 +139,8 @@ public class MySendMessageActivity extends TemplateRootActivity {
 	}
 
 	private void getMessageData(final int pageIndex, final int pageSize) {
-		// pageIndex is stored before the response arrives, so a failed request still moves the
-		// next pull-down one page further.
+		// pageIndex is stored before the response arrives; a network failure steps it back, so the
+		// next pull-down asks for the failed page again.
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
 		mLoadingUtil.loadAnimation();
@@ -180,11 +180,14 @@ public class MySendMessageActivity extends TemplateRootActivity {
 
 					@Override
 					public void failed(int errorCode) {
+						MySendMessageActivity.this.pageIndex = pageIndex - 1;
+						mRefreshView.onRefreshComplete();
 						showToast(getString(com.talmevan.common.R.string.net_error));
 					}
 
 					@Override
 					public void error(String errCode, NetReponseErrorData data) {
+						mRefreshView.onRefreshComplete();
 						showToast(data.mContent);
 					}
 				});
@@ -243,12 +246,14 @@ public class MySendMessageActivity extends TemplateRootActivity {
 
 						@Override
 						public void failed(int errorCode) {
+							mLoadingUtil.stopAnimation();
 							showToast(getString(com.talmevan.common.R.string.net_error));
 						}
 
 						@Override
 						public void error(String errCode,
 								NetReponseErrorData data) {
+							mLoadingUtil.stopAnimation();
 							showToast(data.mContent);
 						}
 					});
