@@ -85,6 +85,7 @@ public class PMDetailActivity extends RootFragmentActivity {
      * entry at that position, so it must still point at the same item when they arrive.
      */
     private int rewardId,onclickItem;
+    private boolean isLoading;
     private ShareUitl mShareUtil = new ShareUitl();
 
     /**
@@ -199,6 +200,9 @@ public class PMDetailActivity extends RootFragmentActivity {
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                if (masterDetailData == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("cover",masterDetailData.shareImage);
                 bundle.putString("desc",masterDetailData.shareDigest);
@@ -299,6 +303,10 @@ public class PMDetailActivity extends RootFragmentActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (isLoading) {
+                                    return;
+                                }
+                                isLoading = true;
                                 switch (isSelect) {
                                     case 0:
                                         getCommentsNetData();
@@ -369,6 +377,9 @@ public class PMDetailActivity extends RootFragmentActivity {
 
             @Override
             public void onClick(View v) {
+                if (masterDetailData == null && v.getId() != R.id.ll_online_service) {
+                    return;
+                }
                 HashMap<String, String> map = new HashMap<String, String>();
                 switch (v.getId()) {
                     case R.id.ll_call_phone:
@@ -394,7 +405,9 @@ public class PMDetailActivity extends RootFragmentActivity {
                 }
                 // Every contact action is logged with the channel, the login state and the
                 // foreman's name.
-                map.put("rolename", masterDetailData.username);
+                if (masterDetailData != null) {
+                    map.put("rolename", masterDetailData.username);
+                }
                 AgentUtil.ModclickAgent(PMDetailActivity.this, map, "contactplatform");
             }
 
@@ -779,16 +792,19 @@ public class PMDetailActivity extends RootFragmentActivity {
                     masterProjectdapter.notifyDataSetChanged();
                 }
                 pageIndex++;
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void failed(int failedCode) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorHint, NetReponseErrorData errorData) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -843,16 +859,19 @@ public class PMDetailActivity extends RootFragmentActivity {
                 }
                 commentAdapter.notifyDataSetChanged();
                 pageIndex++;
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void failed(int failedCode) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorHint, NetReponseErrorData errorData) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -894,16 +913,19 @@ public class PMDetailActivity extends RootFragmentActivity {
                 }
                 dynalAdapter.notifyDataSetChanged();
                 pageIndex++;
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void failed(int failedCode) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorHint, NetReponseErrorData errorData) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
         });
