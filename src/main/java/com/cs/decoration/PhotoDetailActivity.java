@@ -207,10 +207,12 @@ public class PhotoDetailActivity extends TemplateRootActivity {
             // alone the block keeps its layout background.
             mCommentRootLayout.setBackgroundResource(R.drawable.comment_white_bg);
         }
-        // The block is hidden only when both counts are zero. It is never made visible again here,
-        // so a later load that has likes or comments leaves it hidden.
+        // The block is hidden only when both counts are zero. Otherwise it is made visible again,
+        // so a later load that has likes or comments shows it.
         if (mDetailData.mAppraiseCount == 0 && mDetailData.mCommentCount == 0) {
             mCommentRootLayout.setVisibility(View.GONE);
+        } else {
+            mCommentRootLayout.setVisibility(View.VISIBLE);
         }
         // The input row starts hidden on every load. The listener is set again each time with the
         // same mListener instance.
