@@ -152,11 +152,13 @@ public class PhotoListActivity extends TemplateRootActivity {
 			
 			@Override
 			public void failed(int statusCode) {
+				mRefreshLayout.onRefreshComplete();
 				mLoadingUtil.stopAnimation();
 			}
 
 			@Override
 			public void error(String erroCode, NetReponseErrorData errorData) {
+				mRefreshLayout.onRefreshComplete();
 				mLoadingUtil.stopAnimation();
 			}
 		});
