@@ -347,6 +347,10 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 
 			@Override
 			public void onClick(View view) {
+				if (picDetailData == null && view.getId() != R.id.btn_back && view.getId() != R.id.ll_online_service
+						&& view.getId() != R.id.iv_case_apprise_img && view.getId() != R.id.et_case_comment) {
+					return;
+				}
 				switch (view.getId()) {
 				case R.id.btn_back:	//返回上一步
 					finish();
@@ -494,19 +498,26 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 	 */
 	private class TouchListenerImpl implements View.OnTouchListener {
 
+		private boolean loadRequested;
+
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			
 			switch (event.getAction()) {
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				loadRequested = false;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				
 				int scrollY = v.getScrollY();
 				int height = v.getHeight();
 				int scrollViewMeasuredHeight = mScrollView.getChildAt(0).getMeasuredHeight();
 				// This only matches when the visible bottom edge sits exactly on the content
-				// height. It fires on every ACTION_MOVE while the view stays there, so each drag
+				// height. It fires at most once per drag while the view stays there, so each drag
 				// at the bottom can request another page.
-				if (scrollY + height == scrollViewMeasuredHeight) {
+				if (!loadRequested && scrollY + height == scrollViewMeasuredHeight) {
+					loadRequested = true;
 					// A delay of 0 still defers the load until after the current touch event has
 					// been handled.
 					new Handler().postDelayed(new Runnable() {
@@ -599,7 +610,8 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 			
 			@Override
 			public void failed(int status) {
-				
+				// The page was raised before the request, so a failed page is asked for again.
+				pageIndex--;
 			}
 			
 			@Override
