@@ -27,7 +27,7 @@ public class ProductionInfoEditActivity extends TemplateRootActivity {
      * Opens the activity with no extras, so userID does not travel with the intent.
      */
     public static void show(Context context, int userID){
-        IntentUtil.redirect(context, ProductionInfoActivity.class, false, null);
+        IntentUtil.redirect(context, ProductionInfoEditActivity.class, false, null);
     }
 
     @Override
