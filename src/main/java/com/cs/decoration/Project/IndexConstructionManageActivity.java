@@ -92,10 +92,10 @@ public class IndexConstructionManageActivity extends RootActivity implements Swi
 	}
 	
 	/**
-	 * Records the page number before the request, so it advances even when the request fails or
-	 * returns nothing.
+	 * Records the page number before the request, so it advances even when the request returns
+	 * nothing; a network failure steps it back.
 	 */
-	private void getConstructionListData(int pageIndex,int pageSize) {
+	private void getConstructionListData(final int pageIndex,int pageSize) {
 		
 		this.pageIndex = pageIndex;
 		
@@ -129,6 +129,7 @@ public class IndexConstructionManageActivity extends RootActivity implements Swi
 			
 			@Override
 			public void failed(int errorNo) {
+				IndexConstructionManageActivity.this.pageIndex = pageIndex - 1;
 				showToast(getString(R.string.net_error));
 			}
 			
