@@ -140,10 +140,10 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 	}
 
 	/**
-	 * Sets pageIndex before sending, so a bottom pull after a failed request skips to the next
-	 * page anyway.
+	 * Sets pageIndex before sending; a network failure steps it back, so the next bottom pull
+	 * asks for the failed page again.
 	 */
-	private void getConstructionListData(int pageIndex,int pageSize) {
+	private void getConstructionListData(final int pageIndex,int pageSize) {
 		
 		this.pageIndex = pageIndex;
 		
@@ -158,6 +158,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 		param.put("pageIndex", pageIndex);
 		param.put("pageSize", pageSize);
 		
+		final boolean requestComplete = isComplete;
 		ConstructionData constructionData = new ConstructionData();
 		// isDesigner is handed to the request as well, so the same parameters may go to a
 		// different list for designers.
@@ -165,6 +166,9 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 			
 			@Override
 			public void success(NetReponseData dataList, JSONObject requestParams) {
+				if(requestComplete != isComplete){
+					return;
+				}
 				ConstructionData mConstructionData = (ConstructionData) dataList;   
 	            // Appends without a null check, so getArrayList must not return null on an empty
 	            // page.
@@ -179,6 +183,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 			
 			@Override
 			public void failed(int errorNo) {
+				IndexMyConstructionActivity.this.pageIndex = pageIndex - 1;
 				showToast(getString(R.string.net_error));
 			}
 			
