@@ -291,9 +291,9 @@ public class ProjectDetailActivity extends TemplateRootActivity{
                     mListData.clear();
                     mListData.addAll(mDetailData.mDynalList);
                     mAdapter.notifyDataSetChanged();
-                    // getMoreData asks for page mPageIndex, and every successful load moves it
-                    // forward by one.
-                    mPageIndex ++;
+                    // getMoreData asks for page mPageIndex. A full load returns the first page,
+                    // so the next page to ask for is the second.
+                    mPageIndex = 2;
                     mRefreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 }else{
                     mRefreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -303,11 +303,13 @@ public class ProjectDetailActivity extends TemplateRootActivity{
             public void failed(int code) {
                 // A transport failure here stops the spinner, with no toast and no close.
                 mLoadingUtil.stopAnimation();
+                mRefreshLayout.onRefreshComplete();
             }
             
             @Override
             public void error(String statusDes, NetReponseErrorData eData) {
                 mLoadingUtil.stopAnimation();
+                mRefreshLayout.onRefreshComplete();
                 Toast.makeText(ProjectDetailActivity.this, eData.mContent, Toast.LENGTH_SHORT).show();
                 if(isFirst){
                     finish();
@@ -457,6 +459,8 @@ public class ProjectDetailActivity extends TemplateRootActivity{
             mProjectStatusTv.setText("已完工");
             break;
         case 1:
+            mScrollView.setVisibility(View.VISIBLE);
+            mProjectStatusTv.setVisibility(View.GONE);
             String[] phases = getResources().getStringArray(R.array.phase);
             int phaseCount = phases.length;
             int itemWidth = 90;
