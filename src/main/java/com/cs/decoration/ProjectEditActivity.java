@@ -69,12 +69,18 @@ public class ProjectEditActivity extends TemplateRootActivity {
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
         super.onActivityCreate(savedInstanceState);
-        // Reads the extras before the layout is set. The values are kept in fields, and findViews
-        // does not write them into the inputs.
+        // Reads the extras before the layout is set. The values are kept in fields and written
+        // into the inputs once findViews has run.
         initData();
         setMainLayout(R.layout.activity_project_edit);
         setMiddleTitle("编辑工地");
         findViews();
+        mProjectNameEt.setText(projectName);
+        mHomeNameET.setText(village);
+        mHouseStyleTv.setText(houseType);
+        mHomeAreaET.setText(houseArea);
+        mDecoStyleTv.setText(decoStyle);
+        mBudgetTv.setText(budget);
     }
 
     private void findViews() {

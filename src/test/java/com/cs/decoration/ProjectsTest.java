@@ -197,15 +197,12 @@ public class ProjectsTest {
 		shot(detail, "invited");
 		click(detail, R.id.edit_project_tv);
 		Activity projectEdit = next(ProjectEditActivity.class);
-		// the form starts empty: every field is asked for again
-		type(projectEdit, R.id.project_name_et, name + "改");
-		click(projectEdit, R.id.publish_tv);
-		toast("您没填写小区名");
+		// the form shows the site's values: only what changes is typed
+		assertEquals(name + "改", ((TextView) projectEdit.findViewById(R.id.project_name_et)).getText().toString());
+		assertEquals("紫金小区", ((TextView) projectEdit.findViewById(R.id.home_name_et)).getText().toString());
 		type(projectEdit, R.id.home_name_et, "紫金新村");
 		type(projectEdit, R.id.home_area_et, "96");
-		chooseFirst(projectEdit, R.id.house_style_layout);
-		chooseFirst(projectEdit, R.id.decoStyle_layout);
-		chooseFirst(projectEdit, R.id.budget_layout);
+		chooseFirst(projectEdit, R.id.budget_layout); // the creation sent its budget as price
 		click(projectEdit, R.id.publish_tv);
 		toast("修改成功");
 		UpdataConstructionActivity.show(projectEdit, diary.getIntent().getIntExtra("id", 0), name);
