@@ -335,8 +335,8 @@ public class PublishDynalActivity extends RootActivity {
     }
 
     private void publishStart() {
-        // A size of one means only the add tile is present, so the post goes out with no file IDs.
-        if (mImgs.size() == 1) {
+        // A single empty entry means only the add tile is present, so the post goes out with no file IDs.
+        if (mImgs.size() == 1 && TextUtils.isEmpty(mImgs.get(0))) {
             publish("");
             return;
         } else {
@@ -785,12 +785,18 @@ public class PublishDynalActivity extends RootActivity {
                 SurfaceHolder surfaceHolder = playView.getHolder();
                 surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+                    private MediaPlayer player;
+
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         try {
-                            // A new player is created each time the surface appears; only the last
-                            // one is kept in the field that onDestroy releases.
+                            // A new player is created each time the surface appears; any earlier
+                            // one is released first, and the last is kept in the field.
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = new MediaPlayer();
+                            player = mediaPlayer;
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.setDisplay(holder);
                             mediaPlayer.setDataSource(path);
@@ -809,7 +815,13 @@ public class PublishDynalActivity extends RootActivity {
 
                     @Override
                     public void surfaceDestroyed(SurfaceHolder holder) {
-
+                        if (player != null) {
+                            player.release();
+                            if (mediaPlayer == player) {
+                                mediaPlayer = null;
+                            }
+                            player = null;
+                        }
                     }
                 });
 
