@@ -353,14 +353,15 @@ public class RecBillActivity extends RootActivity {
 		} else {
 			// The placeholder must be removed before the list goes to the upload thread, because
 			// every remaining entry is treated as a file to upload.
-			if (TextUtils.isEmpty(mImgs.get(mImgs.size() - 1)))
-				mImgs.remove(mImgs.size() - 1);
+			ArrayList<String> files = new ArrayList<>(mImgs);
+			if (TextUtils.isEmpty(files.get(files.size() - 1)))
+				files.remove(files.size() - 1);
 
 			pd = ProgressDialog.show(this, null, "正在上传图片，请等待", true, true);
 			pd.setCanceledOnTouchOutside(false);
 
 			PublishDynalThread thread = new PublishDynalThread();
-			thread.setData(ossService, mImgs);
+			thread.setData(ossService, files);
 			thread.setListener(new PublishImgListener() {
 
 				@Override
@@ -708,6 +709,9 @@ public class RecBillActivity extends RootActivity {
 					@Override
 					public void surfaceCreated(SurfaceHolder surfaceHolder) {
 						try {
+							if (mediaPlayer != null) {
+								mediaPlayer.release();
+							}
 							mediaPlayer = new MediaPlayer();
 							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							mediaPlayer.setDisplay(surfaceHolder);
