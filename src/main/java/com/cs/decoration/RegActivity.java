@@ -35,7 +35,7 @@ public class RegActivity extends TemplateRootActivity {
 	private EditText mPhoneET, mCodeET, mInviteET;
 	private TextView mGetCodeTv, mNextTv;
 	/**
-	 * Starts as agreed and only changes the checkbox icon; no step in this class checks it before
+	 * Starts as agreed and sets the checkbox icon; checkVerityCode requires it before
 	 * continuing.
 	 */
 	private boolean isAgree = true;
@@ -99,6 +99,11 @@ public class RegActivity extends TemplateRootActivity {
 		String code = mCodeET.getText().toString().trim();
 		if (TextUtils.isEmpty(code)) {
 			Toast.makeText(this, "请输入短信验证码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+
+		if (!isAgree) {
+			Toast.makeText(this, "请先同意用户协议", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
