@@ -88,6 +88,7 @@ public class RegPerfectActivity extends TemplateRootActivity {
 		// the saved state; if the file was never written the decode gives null and the image is
 		// cleared.
 		if (savedInstanceState != null) {
+			mAvatorUrl = savedInstanceState.getString("avatorUrl");
 			mAvatorImg.setImageBitmap(BitmapFactory.decodeFile(mAvatorSrcPath));
 		}
 
@@ -363,6 +364,7 @@ public class RegPerfectActivity extends TemplateRootActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("avatorUrl", mAvatorUrl);
 		C.Log("Camera onSaveInstanceState");
 	}
 
