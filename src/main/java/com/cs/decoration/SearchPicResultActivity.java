@@ -32,6 +32,8 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 	private ListView mListView;
 	private String searchValue;
 	private int pageIndex = 1;
+	private boolean loading;
+	private int requestSeq;
 
 	/**
 	 * The key "searchValue" must match the one read back in initData.
@@ -105,8 +107,9 @@ public class SearchPicResultActivity extends TemplateRootActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Loads the page held in pageIndex; nothing blocks a second call while one
-                        // request is still pending.
+                        // Loads the page held in pageIndex; skipped while a request is still
+                        // pending.
+                        if (loading) return;
                         getNetData();
                     }
                 }, 0);
@@ -121,9 +124,13 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 		// pageIndex is read when the request is built, so it names the page this response will
 		// fill.
 		paraMap.put("pageIndex", pageIndex);
+		loading = true;
+		final int seq = ++requestSeq;
         HttpDataManager.getInstance().getGlobal(paraMap, new GlobalData(), new NetDataResult() {
 			@Override
 			public void success(NetReponseData netDataResult, JSONObject json) {
+				if (seq != requestSeq) return;
+				loading = false;
 				GlobalData globalData = (GlobalData) netDataResult;
 				// Moves on only after success, so a failed page is asked for again on the next
 				// scroll.
@@ -143,6 +150,8 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 			}
 			@Override
 			public void failed(int status) {
+				if (seq != requestSeq) return;
+				loading = false;
 				showToast(getString(R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -151,6 +160,8 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 			public void error(String error, NetReponseErrorData errorMsg) {
 				// Shows the error text from the response; the view's refresh state is cleared on
 				// every path.
+				if (seq != requestSeq) return;
+				loading = false;
 				showToast(errorMsg.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
