@@ -32,6 +32,8 @@ public class SearchPromResultActivity extends TemplateRootActivity {
 	private ListView mListView;
 	private String searchValue;
 	private int pageIndex = 1;
+	private boolean isLoading;
+	private int requestId;
 
 	/**
 	 * The key "searchValue" must match the one read back in initData.
@@ -105,8 +107,10 @@ public class SearchPromResultActivity extends TemplateRootActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Loads the page held in pageIndex; nothing blocks a second call while one
-                        // request is still pending.
+                        // Loads the page held in pageIndex, unless a request is still pending.
+                        if (isLoading) {
+                            return;
+                        }
                         getNetData();
                     }
                 }, 0);
@@ -121,9 +125,15 @@ public class SearchPromResultActivity extends TemplateRootActivity {
 		// pageIndex is read when the request is built, so it names the page this response will
 		// fill.
 		paraMap.put("pageIndex", pageIndex);
+		final int id = ++requestId;
+		isLoading = true;
         HttpDataManager.getInstance().getGlobal(paraMap, new GlobalData(), new NetDataResult() {
 			@Override
 			public void success(NetReponseData netDataResult, JSONObject json) {
+				if (id != requestId) {
+					return;
+				}
+				isLoading = false;
 				GlobalData globalData = (GlobalData) netDataResult;
 				// Moves on only after success, so a failed page is asked for again on the next
 				// scroll.
@@ -143,6 +153,10 @@ public class SearchPromResultActivity extends TemplateRootActivity {
 			}
 			@Override
 			public void failed(int status) {
+				if (id != requestId) {
+					return;
+				}
+				isLoading = false;
 				showToast(getString(R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -151,6 +165,10 @@ public class SearchPromResultActivity extends TemplateRootActivity {
 			public void error(String error, NetReponseErrorData errorMsg) {
 				// Shows the error text from the response; the view's refresh state is cleared on
 				// every path.
+				if (id != requestId) {
+					return;
+				}
+				isLoading = false;
 				showToast(errorMsg.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
