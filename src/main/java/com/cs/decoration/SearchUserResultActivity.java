@@ -35,6 +35,8 @@ public class SearchUserResultActivity extends TemplateRootActivity{
 	 * successful response.
 	 */
 	private int pageIndex = 1;
+	private boolean isLoading = false;
+	private int requestSeq;
 	private String searchValue;
 	
 	public static void show(Context mContext,String searchValue){
@@ -110,8 +112,11 @@ public class SearchUserResultActivity extends TemplateRootActivity{
 
 					@Override
 					public void run() {
-						// Requests the current pageIndex; if the previous request has not returned
-						// yet, the same page can be fetched twice.
+						// Requests the current pageIndex; skipped while the previous request has
+						// not returned yet, so the same page is not fetched twice.
+						if (isLoading) {
+							return;
+						}
 						getNetData();
 					}
 				}, 0);
@@ -121,6 +126,8 @@ public class SearchUserResultActivity extends TemplateRootActivity{
 
 	private void getNetData() {
 		//搜索用户
+		isLoading = true;
+		final int requestNo = ++requestSeq;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("keyword", searchValue);
 		params.put("type", "user");
@@ -130,6 +137,9 @@ public class SearchUserResultActivity extends TemplateRootActivity{
 
 			@Override
 			public void success(NetReponseData data, JSONObject result) {
+				if (requestNo != requestSeq) {
+					return;
+				}
 				GlobalData resultData = (GlobalData)data;
 				// Advances even when the page comes back empty, so a later scroll asks for the
 				// page after the empty one.
@@ -143,6 +153,7 @@ public class SearchUserResultActivity extends TemplateRootActivity{
 				}
 				// Each outcome ends the refresh indicator, otherwise the pull-to-refresh view
 				// would stay in its loading state.
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
@@ -153,15 +164,23 @@ public class SearchUserResultActivity extends TemplateRootActivity{
 
 			@Override
 			public void failed(int statusCode) {
+				if (requestNo != requestSeq) {
+					return;
+				}
 				showToast(getString(R.string.net_error));
 				
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String statusCode, NetReponseErrorData errorData) {
+				if (requestNo != requestSeq) {
+					return;
+				}
 				showToast(errorData.mContent);
 				
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 		};
