@@ -149,8 +149,8 @@ public class SelectFoodMutiPhotoActivity extends TemplateRootActivity
         mAlbumId = mBundle.getString("albumId");
         mAlbumName = mBundle.getString("albumName");
         mIsReturn = mBundle.getBoolean("isReturn");
-        // If the bundle has no "canSelectNum", getInt returns 0, which replaces the default of 9.
-        mCanSelectNum = mBundle.getInt("canSelectNum");
+        // If the bundle has no "canSelectNum", the default of 9 is kept.
+        mCanSelectNum = mBundle.getInt("canSelectNum", mCanSelectNum);
         mType = mBundle.getInt("type");
 
         mSelectedData = new ArrayList<PhotoItem>();
