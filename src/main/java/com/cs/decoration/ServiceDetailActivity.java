@@ -63,7 +63,8 @@ public class ServiceDetailActivity extends RootFragmentActivity
 	private KouBeiHeadView kouBeiHeadView;
 
 	/**
-	 * Stays null until getServiceDetail succeeds; share and call handlers read it directly.
+	 * Stays null until getServiceDetail succeeds; the share handler does nothing while it is null,
+	 * and the call handler reads it directly.
 	 */
 	private ServiceHeadData serviceHeadData;
 	private ServiceProjectAdapter serviceProjectAdapter;
@@ -93,8 +94,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 
 	/**
 	 * onclickItem is the list position of the last tapped dynamic row; the single-item reload and
-	 * comment-delete callbacks replace the entry at this index, so it must be set before any
-	 * request that ends in such a replace.
+	 * comment-delete callbacks replace the entry with the same dynamic id.
 	 */
 	private int onclickItem, rewardId;
 
@@ -174,6 +174,10 @@ public class ServiceDetailActivity extends RootFragmentActivity
 			@Override
 			public void onClick(View v)
 			{
+				if (serviceHeadData == null)
+				{
+					return;
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("cover", serviceHeadData.shareImage);// 缩略图
 				bundle.putString("desc", serviceHeadData.shareDigest);// 描述
@@ -244,16 +248,19 @@ public class ServiceDetailActivity extends RootFragmentActivity
 						{
 							case 0:
 								commentListData.clear();
+								commentAdapter.notifyDataSetChanged();
 								getCommentsNetData();
 								break;
 							case 1:
 								projectInfoDatas.clear();
+								serviceProjectAdapter.notifyDataSetChanged();
 								// The project tab refreshes through getNetData, which also reloads
 								// the service header.
 								getNetData();
 								break;
 							case 2:
 								dynalListData.clear();
+								dynalAdapter.notifyDataSetChanged();
 								getDynalNetData();
 								break;
 						}
@@ -742,7 +749,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 	 * @param data
 	 */
 
-	private void deleteDynalComment(CommentData data, int dyid)
+	private void deleteDynalComment(CommentData data, final int dyid)
 	{
 		HashMap<String, String> indata = new HashMap<String, String>();
 		indata.put("uid", "" + SearchPF.getInstance().getUserID());
@@ -753,10 +760,15 @@ public class ServiceDetailActivity extends RootFragmentActivity
 			public void success(NetReponseData data, JSONObject object)
 			{
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-				// Replaces the entry at the tapped position with the server copy; this relies on
-				// onclickItem still matching that entry when the response arrives.
-				dynalListData.remove(onclickItem);
-				dynalListData.add(onclickItem, homeDynalItemData);
+				// Replaces the entry with the same id with the server copy.
+				for (int i = 0; i < dynalListData.size(); i++)
+				{
+					if (dynalListData.get(i).mID == dyid)
+					{
+						dynalListData.set(i, homeDynalItemData);
+						break;
+					}
+				}
 				dynalAdapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -786,7 +798,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 	 * 
 	 * @param dyid
 	 */
-	private void getDynalItemData(int dyid)
+	private void getDynalItemData(final int dyid)
 	{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("dyid", dyid);
@@ -797,10 +809,16 @@ public class ServiceDetailActivity extends RootFragmentActivity
 			public void success(NetReponseData data, JSONObject object)
 			{
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-				// Swaps in the reloaded item at onclickItem so its like, comment and reward counts
-				// refresh in place.
-				dynalListData.remove(onclickItem);
-				dynalListData.add(onclickItem, homeDynalItemData);
+				// Swaps in the reloaded item for the entry with the same id so its like, comment
+				// and reward counts refresh in place.
+				for (int i = 0; i < dynalListData.size(); i++)
+				{
+					if (dynalListData.get(i).mID == dyid)
+					{
+						dynalListData.set(i, homeDynalItemData);
+						break;
+					}
+				}
 				dynalAdapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 			}
