@@ -43,6 +43,8 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 	 * successful load.
 	 */
 	private int pageIndex = 1;
+	private boolean loading;
+	private int requestSerial;
 	/**
 	 * The launching intent value replaces this default in findViews, so it becomes null when the
 	 * extra is missing.
@@ -132,6 +134,7 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 								// The list is cleared before the first page is fetched, so page 1
 								// replaces the old items instead of being appended.
 								list.clear();
+								guideHomeAdapter.notifyDataSetChanged();
 							
 								getNetData();
 							}
@@ -150,12 +153,14 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 
 					@Override
 					public void onLastItemVisible() {
-						// Reaching the last item requests the page in pageIndex; nothing here
-						// stops a second request while one is still pending.
+						// Reaching the last item requests the page in pageIndex; a new request
+						// is skipped while one is still pending.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								getNetData();
+								if (!loading) {
+									getNetData();
+								}
 							}
 						}, 0);
 					}
@@ -163,6 +168,8 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 	}
 
 	private void getNetData() {
+		final int serial = ++requestSerial;
+		loading = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("special", special);
 		params.put("pageIndex", pageIndex);
@@ -170,6 +177,10 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 				new NetDataResult() {
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (serial != requestSerial) {
+							return;
+						}
+						loading = false;
 						GuideHomeListData guideHomeListData = (GuideHomeListData) data;
 						list.addAll(guideHomeListData.guideHomeDatas);
 						// The category list is taken only once, from the first successful
@@ -197,11 +208,19 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 
 					@Override
 					public void failed(int status) {
+						if (serial != requestSerial) {
+							return;
+						}
+						loading = false;
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (serial != requestSerial) {
+							return;
+						}
+						loading = false;
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
