@@ -38,7 +38,7 @@ public class StylistTrendsActivity extends RootFragmentActivity {
 
     /**
      * Position of the row last acted on. The comment, like, reward and delete-comment replies
-     * replace the row at this index.
+     * replace the row holding the same dynamic id.
      */
     private int onclickItem;
     private PullToRefreshListView pullToRefreshListView;
@@ -50,6 +50,8 @@ public class StylistTrendsActivity extends RootFragmentActivity {
      * Next page to request, starting at 1. It is reset to 1 whenever the list is cleared.
      */
     private int pageIndex =1;
+    private boolean loading;
+    private int requestSerial;
     private ImageView backImageView;
     private Button addTrendsButton;
     private CommonDialogWindow dialogFragment;
@@ -133,6 +135,7 @@ public class StylistTrendsActivity extends RootFragmentActivity {
                         // be appended after the rows already shown.
                         pageIndex =1;
                         dynalListData.clear();
+                        dynalAdapter.notifyDataSetChanged();
                         getDynalNetData();
                     }
                 }, 0);
@@ -152,7 +155,9 @@ public class StylistTrendsActivity extends RootFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getDynalNetData();
+                        if (!loading) {
+                            getDynalNetData();
+                        }
                     }
                 }, 0);
             }
@@ -319,6 +324,8 @@ public class StylistTrendsActivity extends RootFragmentActivity {
     }
 
     private void getDynalNetData() {
+        final int serial = ++requestSerial;
+        loading = true;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("designerid",uid);
         params.put("pageIndex",pageIndex);
@@ -331,6 +338,10 @@ public class StylistTrendsActivity extends RootFragmentActivity {
             }
             @Override
             public void success(NetReponseData subject, JSONObject jsonObj) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                loading = false;
                 DetailDynalData detailDynalData = (DetailDynalData) subject;
                 // A null list ends paging without touching pageIndex or the adapter, so the same
                 // page is never requested twice.
@@ -357,11 +368,19 @@ public class StylistTrendsActivity extends RootFragmentActivity {
 
             @Override
             public void failed(int failedCode) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorCode, NetReponseErrorData r) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
         });
@@ -416,9 +435,11 @@ public class StylistTrendsActivity extends RootFragmentActivity {
             public void success(NetReponseData data, JSONObject jsonObj) {
                 HomeDynalItemData commentData = (HomeDynalItemData) data;
                 // The server answers with the whole updated dynamic, not just the comment list, so
-                // the row at the clicked position is swapped for it in place.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem,commentData);
+                // the row holding that dynamic is swapped for it in place.
+                int index = indexOfDynal(dyid);
+                if (index >= 0) {
+                    dynalListData.set(index, commentData);
+                }
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -435,8 +456,8 @@ public class StylistTrendsActivity extends RootFragmentActivity {
 
     }
 
-    // Reloads one dynamic and replaces the clicked list item with it
-    private void getDynalItemData(int dyid) {
+    // Reloads one dynamic and replaces the list item holding it
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("dyid", dyid);
         HttpDataManager.getInstance().getProjectDynalItem(params, new HomeDynalItemData(), new NetDataResult() {
@@ -449,11 +470,12 @@ public class StylistTrendsActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject jsonObj) {
                 HomeDynalItemData commentData = (HomeDynalItemData) data;
-                // Removing and re-adding at onclickItem keeps the row's position. onclickItem
-                // holds whichever row was clicked last, so the reply lands at that index even if
-                // another row was clicked since.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem, commentData);
+                // Replacing in place keeps the row's position. The row is found by dynamic id,
+                // so the reply lands on the right row even if another row was clicked since.
+                int index = indexOfDynal(dyid);
+                if (index >= 0) {
+                    dynalListData.set(index, commentData);
+                }
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -472,6 +494,15 @@ public class StylistTrendsActivity extends RootFragmentActivity {
 
 
     }
+    private int indexOfDynal(int dyid) {
+        for (int i = 0; i < dynalListData.size(); i++) {
+            if (dynalListData.get(i).mID == dyid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     protected void onRestart() {
         // Every return to this screen reloads from page 1. This also picks up a dynamic published
@@ -479,6 +510,7 @@ public class StylistTrendsActivity extends RootFragmentActivity {
         // until the response arrives.
         pageIndex =1;
         dynalListData.clear();
+        dynalAdapter.notifyDataSetChanged();
         getDynalNetData();
         super.onRestart();
     }
