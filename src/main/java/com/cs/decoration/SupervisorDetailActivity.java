@@ -97,9 +97,7 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
     private SupervisorHeadData supervisorHeadData;
     private CommonDialogWindow dialogFragment;
     /**
-     * Position in dynalListData of the dynamic the user last acted on. When a like, comment,
-     * reward or comment deletion succeeds, the entry at this position is replaced with fresh data
-     * from the server.
+     * Position in dynalListData of the dynamic the user last acted on.
      */
     private int onclickItem;
     /**
@@ -230,10 +228,12 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
                         switch (isSelect) {
                             case 0:
                                 commentListData.clear();
+                                commentAdapter.notifyDataSetChanged();
                                 getCommentsNetData();
                                 break;
                             case 1:
                                 projectInfoDatas.clear();
+                                supervisorProjectAdapter.notifyDataSetChanged();
                                 // For the project tab, a pull-down repeats the detail request.
                                 // That request refreshes the header as well as the first page of
                                 // projects.
@@ -241,6 +241,7 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
                                 break;
                             case 2:
                                 dynalListData.clear();
+                                dynalAdapter.notifyDataSetChanged();
                                 getDynalNetData();
                                 break;
                         }
@@ -617,8 +618,8 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 Toast.makeText(SupervisorDetailActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
-                // After a like, only that one dynamic is fetched again and swapped in at
-                // onclickItem, instead of reloading the whole page.
+                // After a like, only that one dynamic is fetched again and swapped in for the
+                // entry with the same id, instead of reloading the whole page.
                 getDynalItemData(dyID);
             }
 
@@ -682,18 +683,20 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
         HashMap<String, String> indata = new HashMap<String, String>();
         indata.put("uid", "" + SearchPF.getInstance().getUserID());
         indata.put("commid", "" + data.mID);
-        // The response to the delete is the updated dynamic. It replaces the entry at onclickItem.
+        // The response to the delete is the updated dynamic. It replaces the entry with the same id.
         HttpDataManager.getInstance().deleteComment(indata, new HomeDynalItemData(),
                 new NetDataResult() {
 
                     @Override
                     public void success(NetReponseData data, JSONObject object) {
                         HomeDynalItemData itemData = (HomeDynalItemData) data;
-                        // Removing and then inserting at the same index keeps the item's position
-                        // in the list. This relies on onclickItem still pointing at the same
-                        // entry.
-                        dynalListData.remove(onclickItem);
-                        dynalListData.add(onclickItem, itemData);
+                        // Replacing in place keeps the item's position in the list.
+                        for (int i = 0; i < dynalListData.size(); i++) {
+                            if (dynalListData.get(i).mID == dyid) {
+                                dynalListData.set(i, itemData);
+                                break;
+                            }
+                        }
                         dynalAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -715,7 +718,7 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
     }
 
     /**
-     * Fetches one dynamic by id and puts it in place of the entry at onclickItem. Likes, comments
+     * Fetches one dynamic by id and puts it in place of the entry with the same id. Likes, comments
      * and tips all use this method.
      */
     private void getDynalItemData(final int dyid) {
@@ -726,8 +729,12 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
                     @Override
                     public void success(NetReponseData data, JSONObject object) {
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                        dynalListData.remove(onclickItem);
-                        dynalListData.add(onclickItem, homeDynalItemData);
+                        for (int i = 0; i < dynalListData.size(); i++) {
+                            if (dynalListData.get(i).mID == dyid) {
+                                dynalListData.set(i, homeDynalItemData);
+                                break;
+                            }
+                        }
                         dynalAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
                     }
