@@ -60,6 +60,7 @@ public class TopicDetailActivity extends RootFragmentActivity {
 	
 	private int subId;
 	private int pageIndex = 1;
+	private boolean isLoading = false;
 	private TopicHomeHeadView topicHomeHeadView;
 	private TopicDetailData topicDetailData;
 	
@@ -110,10 +111,12 @@ public class TopicDetailActivity extends RootFragmentActivity {
 		}
 		indata.put("subId", subId);
 		indata.put("pageIndex", pageIndex);
+		isLoading = true;
 		HttpDataManager.getInstance().getSubjectDetail(indata, new TopicDetailData(), new NetDataResult() {
 			
 			@Override
 			public void success(NetReponseData data, JSONObject object) {
+				isLoading = false;
 				topicDetailData = (TopicDetailData) data;
 				// followStatus 1 is shown as followed and any other value as not followed. The
 				// click handler below tests for 0 to decide between follow and unfollow.
@@ -158,11 +161,13 @@ public class TopicDetailActivity extends RootFragmentActivity {
 			
 			@Override
 			public void failed(int status) {
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData data) {
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
@@ -256,6 +261,7 @@ public class TopicDetailActivity extends RootFragmentActivity {
 						// success appends to dynalListData and increments pageIndex.
 						pageIndex = 1;
 						dynalListData.clear();
+						dynalAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -270,12 +276,14 @@ public class TopicDetailActivity extends RootFragmentActivity {
 			
 			@Override
 			public void onLastItemVisible() {
-				// Each time the last item becomes visible, the next page is requested. Nothing
-				// here blocks a second request while one is in flight.
+				// Each time the last item becomes visible, the next page is requested, unless a
+				// request is still in flight.
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						getNetData();
+						if (!isLoading) {
+							getNetData();
+						}
 					}
 				}, 0);
 			}
@@ -483,8 +491,8 @@ public class TopicDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 Toast.makeText(TopicDetailActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
-                // After a like, the single post is reloaded and swapped in at onclickItem. That
-                // field was set by the click that started the request.
+                // After a like, the single post is reloaded and swapped in for the entry with the
+                // same id.
                 getDynalItemData(dyID);
             }
 
@@ -554,10 +562,13 @@ public class TopicDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                // The edited post replaces the entry at onclickItem. That position was recorded by
-                // the adapter click, so it must still match the list when the response returns.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem, homeDynalItemData);
+                // The edited post replaces the entry with the same id.
+                for (int i = 0; i < dynalListData.size(); i++) {
+                    if (dynalListData.get(i).mID == dyid) {
+                        dynalListData.set(i, homeDynalItemData);
+                        break;
+                    }
+                }
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -580,7 +591,7 @@ public class TopicDetailActivity extends RootFragmentActivity {
     }
 
     // 更新项目动态
-    private void getDynalItemData(int dyid) {
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> indata = new HashMap<String, Object>();
         indata.put("dyid", dyid);
         HttpDataManager.getInstance().getProjectDynalItem(indata, new HomeDynalItemData(), new NetDataResult() {
@@ -588,10 +599,13 @@ public class TopicDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                // The updated post is swapped in at the remembered position: remove and then
-                // re-add at the same index keeps list order.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem, homeDynalItemData);
+                // The updated post is swapped in for the entry with the same id, in place.
+                for (int i = 0; i < dynalListData.size(); i++) {
+                    if (dynalListData.get(i).mID == dyid) {
+                        dynalListData.set(i, homeDynalItemData);
+                        break;
+                    }
+                }
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -634,8 +648,7 @@ public class TopicDetailActivity extends RootFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData dynalData, int position) {
-        	// Every handler records the adapter position first. The async callbacks use
-        	// onclickItem to find which list entry to replace.
+        	// Every handler records the adapter position first.
         	onclickItem = position;
             appraiseDynamic(dynalData.mID);
             
