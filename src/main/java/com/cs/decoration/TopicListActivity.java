@@ -41,6 +41,8 @@ public class TopicListActivity extends RootFragmentActivity {
     private ListView mListView;
     private String searchValue;
     private int pageIndex = 1;
+    private boolean loading;
+    private int requestSeq;
     private TopicListAdapter topicListAdapter;
     private PullToRefreshListView pullToRefreshListView;
     private TextView titleTextView;
@@ -114,7 +116,9 @@ public class TopicListActivity extends RootFragmentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
 
                     }
                 }, 0L);
@@ -130,6 +134,10 @@ public class TopicListActivity extends RootFragmentActivity {
                     case R.id.tv_search_cancel:
                         //清除输入的关键字
                         inputEditText.getText().clear();
+                        searchValue = null;
+                        pageIndex = 1;
+                        topicListAdapter.ClearData();
+                        getNetData();
                         break;
                     //完成搜索
                     case R.id.tv_search_finsh:
@@ -144,7 +152,7 @@ public class TopicListActivity extends RootFragmentActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     searchValue = inputEditText.getText().toString().trim();
                     if (!searchValue.isEmpty()) {
                         SoftInputUtil.closeSoftInput(TopicListActivity.this);
@@ -169,6 +177,8 @@ public class TopicListActivity extends RootFragmentActivity {
             params.put("name", searchValue);
         }
         params.put("pageIndex", pageIndex);
+        loading = true;
+        final int requestNo = ++requestSeq;
         HttpDataManager.getInstance().getTopicList(params, new TopicListData(), new NetDataResult() {
             @Override
             public void start() {
@@ -176,6 +186,10 @@ public class TopicListActivity extends RootFragmentActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject jsonObject) {
+                if (requestNo != requestSeq) {
+                    return;
+                }
+                loading = false;
                 //成功时逻辑
                 TopicListData topicListData = (TopicListData) data;
                 if (pageIndex == 1 && searchValue != null) {
@@ -210,12 +224,20 @@ public class TopicListActivity extends RootFragmentActivity {
 
             @Override
             public void failed(int statusCode) {
+                if (requestNo != requestSeq) {
+                    return;
+                }
+                loading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String str, NetReponseErrorData remind) {
+                if (requestNo != requestSeq) {
+                    return;
+                }
+                loading = false;
                 showToast(remind.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -232,6 +254,8 @@ public class TopicListActivity extends RootFragmentActivity {
             params.put("name", searchValue);
         }
         params.put("pageIndex", pageIndex);
+        loading = true;
+        final int requestNo = ++requestSeq;
         HttpDataManager.getInstance().getTopicList(params, new TopicListData(), new NetDataResult() {
             @Override
             public void start() {
@@ -239,6 +263,10 @@ public class TopicListActivity extends RootFragmentActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject jsonObject) {
+                if (requestNo != requestSeq) {
+                    return;
+                }
+                loading = false;
                 //成功时逻辑
                 TopicListData topicListData = (TopicListData) data;
                 topicListAdapter.ClearData();
@@ -271,12 +299,20 @@ public class TopicListActivity extends RootFragmentActivity {
 
             @Override
             public void failed(int statusCode) {
+                if (requestNo != requestSeq) {
+                    return;
+                }
+                loading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String str, NetReponseErrorData remind) {
+                if (requestNo != requestSeq) {
+                    return;
+                }
+                loading = false;
                 showToast(remind.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
