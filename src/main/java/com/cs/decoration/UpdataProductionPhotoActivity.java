@@ -194,16 +194,20 @@ public class UpdataProductionPhotoActivity extends RootActivity {
 						mLoadingUtil.stopAnimation();
 					}
 
-					// On failure or error the refresh gesture and the loading animation are not
-					// stopped here; only a toast is shown.
+					// On failure or error the refresh gesture and the loading animation are
+					// stopped and a toast is shown.
 					@Override
 					public void failed(int iFailedType) {
+						mRefreshView.onRefreshComplete();
+						mLoadingUtil.stopAnimation();
 						showToast(getString(com.talmevan.common.R.string.net_error));
 					}
 
 					@Override
 					public void error(String errorCode,
 							NetReponseErrorData outData) {
+						mRefreshView.onRefreshComplete();
+						mLoadingUtil.stopAnimation();
 						showToast(outData.mContent);
 					}
 				});
