@@ -132,6 +132,9 @@ public class UserAllActivity extends TemplateRootActivity {
 				case R.id.rl_invite:
 					// An invite code counts as set when it is neither "" nor the literal string
 					// "null". Once it is set, it cannot be changed here.
+					if (userSelfInfoData == null) {
+						break;
+					}
 					if (!userSelfInfoData.getViaInviteCode().equals("")&&!userSelfInfoData.getViaInviteCode().equals("null")) {
 						showToast("本数据不允许修改");
 					}else {
