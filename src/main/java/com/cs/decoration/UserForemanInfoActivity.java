@@ -130,6 +130,7 @@ public class UserForemanInfoActivity extends TemplateRootActivity {
 						currentProvice = userSelfInfoData.getProvince();
 						currentCity = userSelfInfoData.getCity();
 						currentDistrict = userSelfInfoData.getDistrict();
+						imageUrl = userSelfInfoData.getBannerImg();
 
 						userNameTextView.setText(userSelfInfoData.getAcctname());
 						gradeTextView.setText("高级工长");
