@@ -101,10 +101,10 @@ public class UserHomeActivity extends TabFragmentActivity {
 	private DisplayImageOptions options;
 	
 	/**
-	 * Static, so it holds the receiver of the most recently created instance. onDestroy
-	 * unregisters whatever this field holds at that time.
+	 * Held per instance, so each screen's onDestroy unregisters the receiver that screen
+	 * registered.
 	 */
-	private static Receiver receiver = null;
+	private Receiver receiver = null;
 	/**
 	 * Starts as an empty object, so the first initViews and early clicks read its default fields
 	 * until a fetch replaces it.
@@ -120,12 +120,10 @@ public class UserHomeActivity extends TabFragmentActivity {
 		options = Util.getAvatarImgOptions(0);	
 		initData();		
 		findViews();
-		initViews();
-		// This runs after initViews, so it replaces the grid item listeners that initViews just
-		// set. Its own switch has no grid ids, so those clicks fall to default. The role-specific
-		// handlers take effect again once initViews or initNoLogin runs, from getNetData's success
-		// or from onResume.
+		// This runs before initViews. Its own switch has no grid ids, so the role-specific grid
+		// listeners that initViews sets next replace the grid item listeners set here.
 		addListeners();
+		initViews();
 		if (uid > 0 ) {
 			getNetData();
 		}
