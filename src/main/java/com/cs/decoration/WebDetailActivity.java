@@ -606,6 +606,7 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
                 if (callbackFunc == null) {
                     uploadPhoto(photoList.get(0).mFilePath, false);
                 } else {
+                    mImgs.clear();
                     for (int i = 0; i < photoList.size(); i++) {
                         mImgs.add(photoList.get(i).mFilePath);
                     }
@@ -944,18 +945,23 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
         });
     }
 
-    private void CallBackUrl(String fun, String value) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            String script = fun + "('" + value + "')";
-            webView.evaluateJavascript(script, new ValueCallback<String>() {
-                @Override
-                public void onReceiveValue(String s) {
+    private void CallBackUrl(final String fun, final String value) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (Build.VERSION.SDK_INT >= 19) {
+                    String script = fun + "('" + value + "')";
+                    webView.evaluateJavascript(script, new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String s) {
+                        }
+                    });
+                } else {
+                    String methodname = "javascript:" + fun + "('" + value + "')";
+                    webView.loadUrl(methodname);
                 }
-            });
-        } else {
-            String methodname = "javascript:" + fun + "('" + value + "')";
-            webView.loadUrl(methodname);
-        }
+            }
+        });
     }
 
 }
