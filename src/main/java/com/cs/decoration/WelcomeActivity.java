@@ -80,6 +80,12 @@ public class WelcomeActivity extends RootActivity {
 		PushAgent.getInstance(this).onAppStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void findViews(){
 		viewPager = (ViewPager)findViewById(R.id.guide_vp);
 		/***第一次进入应用时打开导图**/
@@ -302,11 +308,14 @@ public class WelcomeActivity extends RootActivity {
 				String path = uri.getPath();
 				SearchPF.getInstance().putTarget(handHaodouSchameHost);
 				// The path is expected to look like "/123". Any path containing "/" is parsed from
-				// its second character, so "/abc" or a nested path throws NumberFormatException,
-				// and a null path throws NullPointerException.
-				if (path.contains("/")){
-					int tid = Integer.parseInt(path.substring(1, path.length()));
-					SearchPF.getInstance().putTid(tid);
+				// its second character; a path that is not a number, or a null path, is ignored.
+				if (path != null && path.contains("/")){
+					try {
+						int tid = Integer.parseInt(path.substring(1, path.length()));
+						SearchPF.getInstance().putTid(tid);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
