@@ -53,6 +53,8 @@ public class WorkMoreActivity extends RootActivity {
 	 * failed load asks for the same page again.
 	 */
 	private int pageIndex = 1;
+	/** Number of the latest page request; replies to earlier requests are ignored. */
+	private int requestId;
 	private String filter,searchvalue;
 	private String sort="time";
 	/**
@@ -130,9 +132,11 @@ public class WorkMoreActivity extends RootActivity {
 					if(iscase)
 					{
 						caseListData.clear();
+						uiCaseAdapter.notifyDataSetChanged();
 						getNetData();
 					}else {
 						picTwoDatas.clear();
+						picListAdapter.notifyDataSetChanged();
 						getPicData();
 					}
 					
@@ -145,9 +149,11 @@ public class WorkMoreActivity extends RootActivity {
 					if(iscase)
 					{
 						caseListData.clear();
+						uiCaseAdapter.notifyDataSetChanged();
 						getNetData();
 					}else {
 						picTwoDatas.clear();
+						picListAdapter.notifyDataSetChanged();
 						getPicData();
 					}
 					break;
@@ -187,9 +193,11 @@ public class WorkMoreActivity extends RootActivity {
 						if(iscase)
 						{
 							caseListData.clear();
+							uiCaseAdapter.notifyDataSetChanged();
 							getNetData();
 						}else {
 							picTwoDatas.clear();
+							picListAdapter.notifyDataSetChanged();
 							getPicData();
 						}
 					
@@ -265,6 +273,7 @@ public class WorkMoreActivity extends RootActivity {
 	
 	private void getNetData() {
 		final HashMap<String, Object> params = new HashMap<String, Object>();
+		final int request = ++requestId;
 		// The filter is sent only when it is non-empty; getPicData always sends it.
 		if(filter!=null && filter.length()>0)
 		{
@@ -281,6 +290,9 @@ public class WorkMoreActivity extends RootActivity {
 
 					@Override
 					public void success(NetReponseData data, JSONObject response) {
+						if (request != requestId) {
+							return;
+						}
 						PictureListData newData = (PictureListData) data;
 						if (newData.caseInfoDatas.size() > 0) {
 							caseListData.addAll(newData.caseInfoDatas);
@@ -316,6 +328,7 @@ public class WorkMoreActivity extends RootActivity {
 
 	private void getPicData() {
 		final HashMap<String, Object> params = new HashMap<String, Object>();
+		final int request = ++requestId;
 		params.put("filter",filter);
 		params.put("sort", sort);
 		params.put("pageIndex", pageIndex);
@@ -327,6 +340,9 @@ public class WorkMoreActivity extends RootActivity {
 				new NetDataResult() {
 					@Override
 					public void success(NetReponseData data, JSONObject response) {
+						if (request != requestId) {
+							return;
+						}
 						PictureListData newData=(PictureListData) data;
 						if(newData.picTwos.size()>0)
 							picTwoDatas.addAll(newData.picTwos);
