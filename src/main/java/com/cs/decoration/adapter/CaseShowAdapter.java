@@ -110,14 +110,16 @@ public class CaseShowAdapter extends BaseAdapter {
 			this.list = new ArrayList<CaseImageData>();
 		} else {
 			this.list = data;
+			idList.clear();
+			imgUrlList.clear();
+			descriptionList.clear();
 			setOtherData(data);
 		}
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Appends without clearing, so calling setData twice duplicates entries and shifts them
-	 * against list positions.
+	 * Appends without clearing; setData clears the side lists before calling it.
 	 */
 	public void setOtherData(List<CaseImageData> data) {
 		CaseImageData caseImageData;
@@ -145,8 +147,10 @@ public class CaseShowAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Height keeps the image aspect ratio at full screen width, e.g. 1080 * 600 / 800 = 810;
-		// integer division truncates and a width of 0 throws.
-		params.height = windowWidth * viewHeight / viewWidth;
+		// integer division truncates and a width of 0 keeps WRAP_CONTENT.
+		if (viewWidth > 0) {
+			params.height = windowWidth * viewHeight / viewWidth;
+		}
 		imageView.setLayoutParams(params);
 
 	}
