@@ -66,9 +66,9 @@ public class DecorateThingAdapter extends SunnyListBaseAdapter {
             ((HomeLayout6View)convertView).setData(homeData);
             ((HomeLayout6View)convertView).setLabelGone();
             break;
-        // An unknown layOut returns convertView unchanged, which may be null or a recycled view
-        // showing another row.
+        // An unknown layOut gets an empty view, so no null or recycled row is returned.
         default:
+            convertView = new View(mContext);
             break;
 		}
 		
