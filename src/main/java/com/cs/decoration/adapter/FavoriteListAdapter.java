@@ -31,6 +31,7 @@ import com.talmevan.common.http.NetDataResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -47,6 +48,7 @@ public class FavoriteListAdapter extends BaseAdapter {
 	 * not reach it.
 	 */
 	private List<FavoriteData> list = new ArrayList<FavoriteData>();
+	private HashSet<FavoriteData> unfavorited = new HashSet<FavoriteData>();
 	private DisplayImageOptions options,headOptions;
 	
 	public FavoriteListAdapter(Context context,List<FavoriteData> list){
@@ -77,8 +79,8 @@ public class FavoriteListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Rows are inflated fresh on every call, so the favorite toggle text resets to "取消收藏"
-		// whenever a row is rebound.
+		// Rows are inflated fresh on every call; the favorite toggle text is restored from the
+		// items the user has un-favorited.
 		View view = LayoutInflater.from(context).inflate(R.layout.favorite_dynamic_item,  null);
 		ImageView  clientImageView = (ImageView)view.findViewById(R.id.user_avator_img),
 				coverImageView = (ImageView)view.findViewById(R.id.iv_dynal_img);
@@ -97,8 +99,13 @@ public class FavoriteListAdapter extends BaseAdapter {
 		nameTextView.setText(favoriteListData.originUname);
 		stateTextView.setText("/"+favoriteListData.originRole);
 		timeTextView.setText(""+favoriteListData.originDate);
-		readTextView.setText("取消收藏");
-		readTextView.setTextColor(context.getResources().getColor(R.color.aliwx_shallow_black));
+		if(unfavorited.contains(favoriteListData)){
+			readTextView.setText("收藏");
+			readTextView.setTextColor(context.getResources().getColor(R.color.green_hui));
+		}else{
+			readTextView.setText("取消收藏");
+			readTextView.setTextColor(context.getResources().getColor(R.color.aliwx_shallow_black));
+		}
 		// The server sends the literal text "null" for missing image or text; these fields must
 		// not be Java null or equals throws.
 		if(favoriteListData.dataImg.equals("null")){
@@ -118,17 +125,19 @@ public class FavoriteListAdapter extends BaseAdapter {
 		readTextView.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				// The label text is the only record of the current state: "收藏" means currently not
+				// The label text reflects the current state: "收藏" means currently not
 				// favorited, so tapping re-favorites it.
 				if(readTextView.getText().equals("收藏")){
 					readTextView.setText("取消收藏");
 					readTextView.setTextColor(context.getResources().getColor(R.color.aliwx_shallow_black));
 					// The request result is ignored; the label is changed before the server
 					// answers and is not reverted on failure.
+					unfavorited.remove(favoriteListData);
 					favoritDynal(favoriteListData.dataId,favoriteListData.dataType);
 				}else{
 					readTextView.setText("收藏");
 					readTextView.setTextColor(context.getResources().getColor(R.color.green_hui));
+					unfavorited.add(favoriteListData);
 					unfavoritDynal(favoriteListData.dataId,favoriteListData.dataType);
 				}
 				
