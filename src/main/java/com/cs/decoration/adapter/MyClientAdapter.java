@@ -65,9 +65,11 @@ public class MyClientAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         final MyClientData myClientData = getItem(position);
-        // A recycled row with an empty avatar keeps the previous client's image, since ImageLoader
-        // only replaces the picture when a URL is loaded.
+        // A recycled row with an empty avatar has any pending load cancelled and its previous image
+        // cleared, since ImageLoader only replaces the picture when a URL is loaded.
         if(myClientData.getAvatar().equals("")){
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.clientImageView);
+            viewHolder.clientImageView.setImageDrawable(null);
             viewHolder.clientImageView.setBackgroundResource(R.drawable.head_moren);
         }else {
             ImageLoader.getInstance().displayImage(Util.getUriOfAvatarImg(myClientData.getAvatar(), 0), viewHolder.clientImageView, options);
