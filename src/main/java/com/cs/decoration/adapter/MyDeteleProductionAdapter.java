@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for picking works to delete: detelist holds the selected items, and seleteAll marks or
- * clears every row as it is drawn.
+ * clears every item.
  */
 public class MyDeteleProductionAdapter extends BaseAdapter {
 	private ArrayList<MyProductionListData> list;
@@ -36,8 +36,8 @@ public class MyDeteleProductionAdapter extends BaseAdapter {
 	private DisplayImageOptions headOptions;
 	private Boolean isSeleteAll = false;
 	/**
-	 * detelist only holds items that have been drawn or tapped, so with select-all, rows never
-	 * scrolled into view are not in it.
+	 * detelist holds items that have been tapped or marked by select-all, whether or not their
+	 * rows have been drawn.
 	 */
 	private ArrayList<MyProductionListData> detelist = new ArrayList<MyProductionListData>();
 
@@ -121,10 +121,9 @@ public class MyDeteleProductionAdapter extends BaseAdapter {
 				detelist.add(myProductionListData);
 			}
 		} else {
-			viewHolder.seleteLinearLayout.setVisibility(View.INVISIBLE);
-			// When select-all is off, each row drawn drops its item from detelist, so a manual
-			// choice is lost once the row is redrawn.
-			detelist.remove(myProductionListData);
+			// When select-all is off, each row drawn shows whether its item is in detelist.
+			viewHolder.seleteLinearLayout.setVisibility(detelist
+					.contains(myProductionListData) ? View.VISIBLE : View.INVISIBLE);
 		}
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -160,8 +159,8 @@ public class MyDeteleProductionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes every selected item from the list; it does not clear detelist and does not call the
-	 * server.
+	 * Removes every selected item from the list; it does not call the server, and DeteProductionList,
+	 * called next, sends and then clears detelist.
 	 */
 	public void removeItem() {
 		if (!detelist.isEmpty()) {
@@ -204,6 +203,7 @@ public class MyDeteleProductionAdapter extends BaseAdapter {
 					}
 				});
 			}
+			detelist.clear();
 		} else {
 			showToast("请选择要删除的作品");
 		}
@@ -216,6 +216,15 @@ public class MyDeteleProductionAdapter extends BaseAdapter {
 	// 全选
 	public void seleteAll(Boolean isSeleteAll) {
 		this.isSeleteAll = isSeleteAll;
+		if (isSeleteAll) {
+			for (MyProductionListData item : list) {
+				if (!detelist.contains(item)) {
+					detelist.add(item);
+				}
+			}
+		} else {
+			detelist.clear();
+		}
 		notifyDataSetChanged();
 	}
 
