@@ -77,14 +77,17 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(
 				Util.getUriBigImg(myProductionPhotoListData.getListImg()),
 				viewHolder.phoneImageView, options);
-		// Selection state follows rendering: every row drawn while select-all is on is added, so a
-		// photo drawn several times can appear in detelist more than once.
+		// Selection state follows rendering: every row drawn while select-all is on is added once,
+		// otherwise the mark reflects whether the photo is already in detelist.
 		if (isUpdata && isSeleteAll) {
 			viewHolder.seleteLinearLayout.setVisibility(View.VISIBLE);
-			detelist.add(myProductionPhotoListData);
+			if (!detelist.contains(myProductionPhotoListData)) {
+				detelist.add(myProductionPhotoListData);
+			}
 		} else if (isUpdata && !isSeleteAll) {
-			viewHolder.seleteLinearLayout.setVisibility(View.INVISIBLE);
-			detelist.remove(myProductionPhotoListData);
+			viewHolder.seleteLinearLayout.setVisibility(detelist
+					.contains(myProductionPhotoListData) ? View.VISIBLE
+					: View.INVISIBLE);
 		}
 
 		view.setOnClickListener(new View.OnClickListener() {
@@ -135,6 +138,15 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter {
 
 	public void seleteAll(Boolean isSeleteAll) {
 		this.isSeleteAll = isSeleteAll;
+		if (isSeleteAll) {
+			for (MyProductionPhotoListData item : list) {
+				if (!detelist.contains(item)) {
+					detelist.add(item);
+				}
+			}
+		} else {
+			detelist.clear();
+		}
 		this.notifyDataSetChanged();
 	}
 
@@ -144,8 +156,8 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Removes the marked photos from the shown list but does not clear detelist, so the same
-	 * entries stay marked for the next delete.
+	 * Removes the marked photos from the shown list; DetePhotoList, called next, sends and then
+	 * clears detelist.
 	 */
 	public void removeItem() {
 		if (!detelist.isEmpty()) {
@@ -177,6 +189,7 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter {
 					sb.append(",");
 				}
 			}
+			detelist.clear();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uid", "" + uid);
 			params.put("workid", "" + workid);
