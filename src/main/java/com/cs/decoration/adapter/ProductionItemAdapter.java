@@ -70,9 +70,8 @@ public class ProductionItemAdapter extends BaseAdapter {
 				Util.getUriBigImg(productionData.getImgUtrl()),
 				viewHolder.productionImageView, options);
 		
-		// The overlay follows only selectAll, so a rebind hides marks made by single taps even
-		// though those items stay in removeItemList.
-		if(selectAll){
+		// The overlay follows removeItemList, so marks made by single taps survive a rebind.
+		if(removeItemList.contains(productionData)){
 			viewHolder.editLinearLayout.setVisibility(android.view.View.VISIBLE);
 		}else{
 			viewHolder.editLinearLayout.setVisibility(android.view.View.GONE);
@@ -127,10 +126,11 @@ public class ProductionItemAdapter extends BaseAdapter {
 	
 	public void selectAllPhoto(){
 		// Toggles; turning select-all off also drops any pending removals, while turning it on
-		// does not add items to removeItemList.
+		// marks every item for removal.
 		selectAll =!selectAll;
-		if(!selectAll){
-			removeItemList.clear();
+		removeItemList.clear();
+		if(selectAll){
+			removeItemList.addAll(list);
 		}
 		notifyDataSetChanged();
 	}
