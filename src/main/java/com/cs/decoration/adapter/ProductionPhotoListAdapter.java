@@ -105,10 +105,14 @@ public class ProductionPhotoListAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Appends without clearing, so calling it again with the same photos duplicates every entry in
-	 * the viewer lists.
+	 * Replaces the contents of the viewer lists with the given photos.
 	 */
 	public void setAllData(List<CaseImageData> list){
+		idList.clear();
+		imgUrlList.clear();
+		descriptionList.clear();
+		appraiseCountList.clear();
+		commentCountList.clear();
 		
 		for(int i=0;i<list.size();i++){
     		CaseImageData caseImageData = list.get(i);
