@@ -78,7 +78,7 @@ public class QuestEllteAdapter extends SunnyListBaseAdapter{
 		holder.mUserInfoView.mUserNameTv.setText(data.mReplyUserName);
 		holder.mUserInfoView.mRatingBar.setVisibility(android.view.View.GONE);
 		
-		// Role 1 is a designer and role 2 is a foreman; other roles leave the previous status text
+		// Role 1 is a designer and role 2 is a foreman; other roles clear the status text, badge
 		// and click listener on a recycled view.
 		switch (data.mReplyUserRoleID) {
 		case 1:
@@ -107,6 +107,9 @@ public class QuestEllteAdapter extends SunnyListBaseAdapter{
 			});
 			break;
 		default:
+			holder.mUserInfoView.mStatusTv.setText("");
+			holder.mUserInfoView.mStatusImg.setBackgroundResource(0);
+			holder.mUserInfoView.mStatusImg.setOnClickListener(null);
 			break;
 		}
 		
