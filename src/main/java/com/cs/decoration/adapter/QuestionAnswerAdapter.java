@@ -108,9 +108,9 @@ public class QuestionAnswerAdapter extends BaseAdapter {
 		
 		viewHolder.nameTextView.setText(data.getUserName());
 		String headImg=data.getUseravatar();
-		// This test is true for any non-null string, so the image is always requested; a null
-		// avatar throws here before the test completes.
-		if (!headImg.equals("")||!headImg.equals(null)) {
+		// A null avatar is skipped; an empty one is still requested, and getUriOfAvatarImg turns it
+		// into the default avatar.
+		if (headImg != null) {
 			ImageLoader
 	        .getInstance()
 	        .displayImage(Util.getUriOfAvatarImg(data.getUseravatar(), 0),
