@@ -652,6 +652,8 @@ public class MyProjectDetailActivity extends RootActivity implements
 	private void wrapViewData() {
 		switch (mDetailData.mProjStatus) {
 		case 1:
+			mScrollView.setVisibility(View.VISIBLE);
+			mProjectStatusTv.setVisibility(View.GONE);
 			String[] phases = getResources().getStringArray(R.array.phase);
 			int colum = phases.length;
 			int metre = 90;
