@@ -39,12 +39,15 @@ public class AcceptAnswerData extends NetReponseData {
             fromAvatar = dataJsonObject.optString("fromAvatar", "");
             fromMerid = dataJsonObject.optInt("fromMerid", 0);
             msgtxt = dataJsonObject.optString("msgtxt", "");
-            // No fallback here: a missing key gives an empty string, and parseLong then throws
-            // NumberFormatException, aborting the whole parse.
+            // A missing, empty or null key leaves occurTime as an empty string.
             occurTime = dataJsonObject.optString("occurTime");
             // occurTime is replaced in place, so after parsing it holds the interval text from
             // Util.getInterval, not the raw millisecond number.
-            occurTime = Util.getInterval(Long.parseLong(occurTime));
+            if (!dataJsonObject.isNull("occurTime") && occurTime.length() > 0) {
+                occurTime = Util.getInterval(Long.parseLong(occurTime));
+            } else {
+                occurTime = "";
+            }
             bonusCount = dataJsonObject.optInt("bonusCount", 0);
             helpCount = dataJsonObject.optInt("helpCount", 0);
 
