@@ -23,10 +23,9 @@ public class AddAssessItemData extends NetReponseData {
                 throws JSONException {
             assessTxt = dataJsonObject.optString("assessTxt", "");
 
-        // No null check: when "images" is missing or not an array, imgArray is null and the loop
-        // throws NullPointerException.
+        // When "images" is missing or not an array, imgArray is null and no images are added.
         JSONArray imgArray = dataJsonObject.optJSONArray("images");
-        for (int i=0; i<imgArray.length(); i++){
+        for (int i=0; imgArray != null && i<imgArray.length(); i++){
             JSONObject jsonObject = imgArray.optJSONObject(i);
             ImageItemData imageItemData = new ImageItemData();
             imageItemData.convertData(jsonObject);
