@@ -20,7 +20,10 @@ public class AssessData extends NetReponseData {
     public void convertData(JSONObject dataJsonObject)
                 throws JSONException {
             JSONArray jsonArray = dataJsonObject.optJSONArray("assessItems");
-            // Unguarded: a missing "assessItems" makes jsonArray null and this loop throws.
+            // A missing "assessItems" leaves the list empty.
+            if (jsonArray == null) {
+                return;
+            }
             for (int i =0; i<jsonArray.length(); i++){
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 AssessItemData assessItemData = new AssessItemData();
