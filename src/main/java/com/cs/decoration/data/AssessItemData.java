@@ -81,7 +81,7 @@ public class AssessItemData extends NetReponseData {
             JSONArray jsonArray = jsonObject.optJSONArray("images");
             // Images are appended to the existing list, so calling convertData twice on the same
             // object duplicates them.
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                 ImageItemData imageItemData = new ImageItemData();
                 imageItemData.convertData(jsonObject1);
