@@ -138,7 +138,7 @@ public class AttentionConstructionData extends NetReponseData {
     public void convertData(JSONObject jsonObject) throws JSONException {
         JSONArray jsonArray=jsonObject.optJSONArray("projs");
         ArrayList<AttentionConstructionData>arrayList=new ArrayList<AttentionConstructionData>();
-        for(int i=0;i<jsonArray.length();i++){
+        for(int i=0;jsonArray!=null&&i<jsonArray.length();i++){
             AttentionConstructionData attentionConstructionData=new AttentionConstructionData();
 
             JSONObject json=jsonArray.optJSONObject(i);
