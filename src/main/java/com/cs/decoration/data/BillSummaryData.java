@@ -38,7 +38,7 @@ public class BillSummaryData extends NetReponseData {
         if(!jsonObject.optString("billItems", "").equals("null")) {
             JSONArray indexArray = jsonObject.optJSONArray("billItems");
 
-            for(int i = 0; i < indexArray.length(); i ++) {
+            for(int i = 0; indexArray != null && i < indexArray.length(); i ++) {
                 JSONObject json = indexArray.optJSONObject(i);
                 BillItemData billItemData = new BillItemData();
                 billItemData.convertData(json);
