@@ -44,7 +44,7 @@ public int receiverId;
         // "receives" and "goodsList" are both read as GoodsData items and kept in separate lists.
         JSONArray jsonArrayReceives =
                 jsonObject.optJSONArray("receives");
-        for(int i = 0; i < jsonArrayReceives.length(); i ++) {
+        for(int i = 0; jsonArrayReceives != null && i < jsonArrayReceives.length(); i ++) {
             JSONObject jsonObject1 = jsonArrayReceives.optJSONObject(i);
             GoodsData goodsData = new GoodsData();
             goodsData.convertData(jsonObject1);
@@ -52,7 +52,7 @@ public int receiverId;
         }
 
         JSONArray jsonArrayGoods = jsonObject.optJSONArray("goodsList");
-        for(int i = 0; i < jsonArrayGoods.length(); i ++) {
+        for(int i = 0; jsonArrayGoods != null && i < jsonArrayGoods.length(); i ++) {
             JSONObject jsonObject1 = jsonArrayGoods.optJSONObject(i);
             GoodsData goodsData = new GoodsData();
             goodsData.convertData(jsonObject1);
