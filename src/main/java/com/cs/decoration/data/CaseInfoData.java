@@ -91,7 +91,7 @@ public class CaseInfoData extends NetReponseData {
         projid = jsonObject.optInt("projid", 0);
         // 只保留有效的图片地址
         JSONArray jsonArrayImages = jsonObject.optJSONArray("images");
-        for(int i = 0; i < jsonArrayImages.length(); i ++) {
+        for(int i = 0; jsonArrayImages != null && i < jsonArrayImages.length(); i ++) {
             JSONObject jsonObject1 = jsonArrayImages.optJSONObject(i);
             String url = jsonObject1.optString("listImg", "");
             // Only URLs longer than 4 characters are kept, so empty values and the text "null" are
