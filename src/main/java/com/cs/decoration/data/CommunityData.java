@@ -49,10 +49,9 @@ public class CommunityData extends NetReponseData {
         this.coverimg = jsonObject.optString("coverimg", "");
         this.address = jsonObject.optString("address", "");
 
-        // A missing start or end time gives "", and Long.parseLong then throws
-        // NumberFormatException.
-        this.actStartTime = DateUtil.formatDateForMill(Long.parseLong(jsonObject.optString("actStartTime", "")), "yyyy-MM-dd HH:mm");
-        this.actEndTime = DateUtil.formatDateForMill(Long.parseLong(jsonObject.optString("actEndTime", "")), "yyyy-MM-dd HH:mm");
+        // A missing or null start or end time is left as "".
+        this.actStartTime = jsonObject.isNull("actStartTime") ? "" : DateUtil.formatDateForMill(Long.parseLong(jsonObject.optString("actStartTime", "")), "yyyy-MM-dd HH:mm");
+        this.actEndTime = jsonObject.isNull("actEndTime") ? "" : DateUtil.formatDateForMill(Long.parseLong(jsonObject.optString("actEndTime", "")), "yyyy-MM-dd HH:mm");
         this.applyCount = jsonObject.optInt("applyCount", 0);
         this.status = jsonObject.optInt("status", 0);//0：未开始，1：进行中，2：已结束。
         this.applystatus = jsonObject.optInt("applystatus", 0);//：0：当前用户未报名，1： 当前用户已报名。
