@@ -99,10 +99,10 @@ public class CustomerData extends NetReponseData {
 
         this.receivedAmtTotal = rootObject.optString("receivedAmtTotal");
 
-        // A missing "actionLogs" array makes this null, and the loop throws NullPointerException.
+        // A missing "actionLogs" array makes this null, and the loop is skipped.
         JSONArray actionLogsArray = rootObject.optJSONArray("actionLogs");
 
-        for (int i = 0; i < actionLogsArray.length(); i++) {
+        for (int i = 0; actionLogsArray != null && i < actionLogsArray.length(); i++) {
             JSONObject sObject = actionLogsArray.getJSONObject(i);
             String time = sObject.optString("occurTime");
             // occurTime must be epoch milliseconds, or Long.parseLong throws. For example, 0 gives
