@@ -21,9 +21,12 @@ public class FavoriteListData extends NetReponseData {
      */
     @Override
     public void convertData(JSONObject res) throws JSONException {
-        // optJSONArray returns null when "items" is absent or not an array, which makes the loop
-        // throw NullPointerException.
+        // optJSONArray returns null when "items" is absent or not an array, in which case
+        // nothing is added.
         JSONArray jsonArray = res.optJSONArray("items");
+        if (jsonArray == null) {
+            return;
+        }
         for (int i = 0; i < jsonArray.length(); i++) {
             FavoriteData favoriteData = new FavoriteData();
             JSONObject jsonObject = jsonArray.optJSONObject(i);
