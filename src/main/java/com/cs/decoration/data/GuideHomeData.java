@@ -26,10 +26,10 @@ public class GuideHomeData extends NetReponseData {
         uid = res.optInt("uid", 0);
         long longTime;
         longTime = res.optLong("createTime");
-        // createTime stays null when the timestamp is missing or not positive. "hh" is a 12-hour
-        // clock with no AM/PM marker, so 13:05 shows as 01:05.
+        // createTime stays null when the timestamp is missing or not positive. "HH" is a 24-hour
+        // clock, so 13:05 shows as 13:05.
         if (longTime > 0)
-            createTime = DateUtil.formatDateForMill(longTime, "MM-dd hh:mm");
+            createTime = DateUtil.formatDateForMill(longTime, "MM-dd HH:mm");
         listImg = res.optString("listImg","");
     }
 }
