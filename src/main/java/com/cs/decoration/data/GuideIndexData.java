@@ -48,10 +48,10 @@ public class GuideIndexData extends NetReponseData {
         uid = res.optInt("uid",0);
         long longTime;
         longTime = res.optLong("createTime");
-        // Same rule as GuideHomeData: createTime stays null unless the timestamp is positive, and
-        // it is shown on a 12-hour clock without AM/PM.
+        // createTime stays null unless the timestamp is positive, and
+        // it is shown on a 24-hour clock.
         if (longTime > 0)
-            createTime = DateUtil.formatDateForMill(longTime, "MM-dd hh:mm");
+            createTime = DateUtil.formatDateForMill(longTime, "MM-dd HH:mm");
         // A missing "details" array throws NullPointerException. getJSONObject throws
         // JSONException on any element that is not an object. Only each detail's listImg is kept,
         // as "" when absent.
