@@ -59,8 +59,7 @@ public class HomeListData extends NetReponseData {
 		if(shareImage.equals("null")){
 			shareImage = "";
 		}
-		// Banners are the only section here with an absence check. An empty or missing array adds
-		// nothing.
+		// An empty or missing array adds nothing.
 		JSONArray bannerArray = json.optJSONArray("banners");
 		if(bannerArray != null && bannerArray.length() > 0){
 			for(int i=0;i<bannerArray.length();i++){				
@@ -73,7 +72,7 @@ public class HomeListData extends NetReponseData {
 		JSONArray quickArray = json.optJSONArray("quickEntries");
 		// optJSONObject returns null for an element that is not an object, and that null is passed
 		// on to the item's convertData.
-		for(int i=0;i<quickArray.length();i++){
+		for(int i=0;quickArray != null && i<quickArray.length();i++){
 			QuickBannersData quickBannersData = new QuickBannersData();
 			quickBannersData.convertData(quickArray.optJSONObject(i));
 			quickBannersDatas.add(quickBannersData);
@@ -82,42 +81,42 @@ public class HomeListData extends NetReponseData {
 		// Every section list is appended to, so calling convertData twice on one instance doubles
 		// its entries.
 		JSONArray worksArray = json.optJSONArray("works");
-		for(int i=0;i<worksArray.length();i++){
+		for(int i=0;worksArray != null && i<worksArray.length();i++){
 			WorksData worksData = new WorksData();
 			worksData.convertData(worksArray.optJSONObject(i));
 			works.add(worksData);
 		}
 		
 		JSONArray activitiesArray = json.optJSONArray("activities");
-		for(int i=0;i<activitiesArray.length();i++){
+		for(int i=0;activitiesArray != null && i<activitiesArray.length();i++){
 			ActivitiesData activitiesData = new ActivitiesData();
 			activitiesData.convertData(activitiesArray.optJSONObject(i));
 			activities.add(activitiesData);
 		}
 		
 		JSONArray activityItemsArray = json.optJSONArray("activityItems");
-		for(int i=0;i<activityItemsArray.length();i++){
+		for(int i=0;activityItemsArray != null && i<activityItemsArray.length();i++){
 			ActivityItemsData activityItemsData = new ActivityItemsData();
 			activityItemsData.convertData(activityItemsArray.optJSONObject(i));
 			activityItems.add(activityItemsData);
 		}
 		
 		JSONArray guidesArray = json.optJSONArray("guides");
-		for(int i=0;i<guidesArray.length();i++){
+		for(int i=0;guidesArray != null && i<guidesArray.length();i++){
 			GuidesData guidesData = new GuidesData();
 			guidesData.convertData(guidesArray.optJSONObject(i));
 			guides.add(guidesData);
 		}
 		
 		JSONArray specialsArray = json.optJSONArray("specials");
-		for(int i=0;i<specialsArray.length();i++){
+		for(int i=0;specialsArray != null && i<specialsArray.length();i++){
 			SpecialsData specialsData = new SpecialsData();
 			specialsData.convertData(specialsArray.optJSONObject(i));
 			specials.add(specialsData);
 		}
 		
 		JSONArray specialItemsArray = json.optJSONArray("specialItems");
-		for(int i=0;i<specialItemsArray.length();i++){
+		for(int i=0;specialItemsArray != null && i<specialItemsArray.length();i++){
 			SpecialItemsData specialItemsData = new SpecialItemsData();
 			specialItemsData.convertData(specialItemsArray.optJSONObject(i));
 			specialItems.add(specialItemsData);
@@ -133,7 +132,7 @@ public class HomeListData extends NetReponseData {
 		// contents feeds the home "点点" section, with one HomeContentsData per element in array
 		// order.
 		JSONArray contentsArray = json.optJSONArray("contents");
-		for(int i=0;i<contentsArray.length();i++){
+		for(int i=0;contentsArray != null && i<contentsArray.length();i++){
 			HomeContentsData contentsData = new HomeContentsData();
 			contentsData.convertData(contentsArray.optJSONObject(i));
 			homeContentsDatas.add(contentsData);
