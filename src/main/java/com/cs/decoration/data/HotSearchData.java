@@ -20,10 +20,10 @@ public class HotSearchData extends NetReponseData {
 	
 	@Override
 	public void convertData(JSONObject json) throws JSONException {
-		// Both hotList and searchTypes are read without a presence check. Their items are appended
+		// A missing hotList or searchTypes is skipped. Their items are appended
 		// in array order.
 		JSONArray jsonArray = json.optJSONArray("hotList");
-		for(int i=0;i<jsonArray.length();i++){
+		for(int i=0;jsonArray!=null && i<jsonArray.length();i++){
 			HotListData hotListData = new HotListData();
 			hotListData.convertData(jsonArray.optJSONObject(i));
 			hotListDatas.add(hotListData);
@@ -31,7 +31,7 @@ public class HotSearchData extends NetReponseData {
 		
 		// searchTypesDatas grows on every call, because the lists are created once per instance.
 		JSONArray searchArray = json.optJSONArray("searchTypes");
-		for(int i=0;i<searchArray.length();i++){
+		for(int i=0;searchArray!=null && i<searchArray.length();i++){
 			SearchTypesData searchTypesData = new SearchTypesData();
 			searchTypesData.convertData(searchArray.optJSONObject(i));
 			searchTypesDatas.add(searchTypesData);
