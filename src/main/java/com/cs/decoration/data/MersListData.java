@@ -19,6 +19,9 @@ public class MersListData extends NetReponseData {
 	public void convertData(JSONObject json) throws JSONException {
 		
 		JSONArray jsonArray= json.optJSONArray("merchants");
+		if (jsonArray == null) {
+			return;
+		}
 				
 		// Each element is read with optJSONObject and handed straight to
 		// MerchantsData.convertData.
