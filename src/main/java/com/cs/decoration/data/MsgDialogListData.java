@@ -30,6 +30,9 @@ public class MsgDialogListData extends NetReponseData{
 			peerUid = jsonObj.optInt("peerUid",0);
 			peerName = jsonObj.optString("peerName","");
 		JSONArray jsonArray = jsonObj.optJSONArray("msgs");
+		if (jsonArray == null) {
+			return;
+		}
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 			MsgDialogListData msgDialogListData = new MsgDialogListData();
