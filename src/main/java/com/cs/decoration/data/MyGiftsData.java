@@ -20,7 +20,7 @@ public class MyGiftsData extends NetReponseData {
 	public void convertData(JSONObject jsonObj) throws JSONException {
 		JSONArray jsonArray1 = jsonObj.optJSONArray("sumList");
 		// Items from "sumList" are appended in server order; repeated calls add to the same list.
-		for (int i = 0; i < jsonArray1.length(); i++) {
+		for (int i = 0; jsonArray1 != null && i < jsonArray1.length(); i++) {
 
 			GoodsData goodsData = new GoodsData();
 
@@ -32,7 +32,7 @@ public class MyGiftsData extends NetReponseData {
 
 		// "detailList" is parsed the same way into detailList, after sumList.
 		JSONArray jsonArray2 = jsonObj.optJSONArray("detailList");
-		for (int i = 0; i < jsonArray2.length(); i++) {
+		for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
 			DetailData detailData = new DetailData();
 
 			detailData.convertData(jsonArray2.optJSONObject(i));
