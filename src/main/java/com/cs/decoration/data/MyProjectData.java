@@ -105,7 +105,7 @@ public class MyProjectData extends NetReponseData implements Serializable {
 		this.mDesignerID = json.optInt("designerid", 0);
 		this.mDesignerName = json.optString("designername");
 		this.mDesignerAvatorUrl = json.optString("designeravatar");
-		this.mDesignerTotleScore = json.optInt("designerTotalScore");
+		this.mDesignerTotleScore = json.optDouble("designerTotalScore", 0);
 		
 		this.serviceid = json.optInt("serviceid", 0);
 		this.servicename = json.optString("servicename", "");
@@ -125,7 +125,7 @@ public class MyProjectData extends NetReponseData implements Serializable {
 		this.mCoverImg = json.optString("coverImg", "");
 		this.mPMName = json.optString("pmname");
 		this.mPMAvatorUrl = json.optString("pmavatar");
-		this.mPMTotleScore = json.optInt("pmTotalScore");
+		this.mPMTotleScore = json.optDouble("pmTotalScore", 0);
 
 		int canEdit = json.optInt("canEdit", 0);
 		this.canEdit = canEdit;
