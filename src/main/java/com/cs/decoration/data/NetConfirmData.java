@@ -17,10 +17,10 @@ public class NetConfirmData extends NetReponseData{
     public List<logsData> logsDatas = new ArrayList<>();
     @Override
     public void convertData(JSONObject ret) throws JSONException {
-        // optJSONArray returns null when "logs" is missing, and the loop would then throw
-        // NullPointerException.
+        // optJSONArray returns null when "logs" is missing, and the loop is then
+        // skipped.
         JSONArray jsonArray = ret.optJSONArray("logs");
-        for(int i=0 ; i < jsonArray.length() ; i++){
+        for(int i=0 ; jsonArray != null && i < jsonArray.length() ; i++){
             logsData logsData = new logsData();
             logsData.convertData(jsonArray.optJSONObject(i));
             logsDatas.add(logsData);
