@@ -30,10 +30,10 @@ public class PicListData extends NetReponseData
         decoStyle = json.optString("decoStyle", "");
         imgUrl = json.optString("imgUrl", "");
         description = json.optString("description", "");
-        // occurTime must be epoch milliseconds as text; a missing or non-numeric value makes
-        // Long.parseLong throw NumberFormatException.
+        // occurTime must be epoch milliseconds as text; a missing or null value leaves it empty,
+        // and a non-numeric value makes Long.parseLong throw NumberFormatException.
         String temp = json.optString("occurTime");
-        occurTime = DateUtil.formatDateForMill(Long.parseLong(temp), "yyyy-MM-dd HH:mm");
+        occurTime = json.isNull("occurTime") ? "" : DateUtil.formatDateForMill(Long.parseLong(temp), "yyyy-MM-dd HH:mm");
     }
 
 }
