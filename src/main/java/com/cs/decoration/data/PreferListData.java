@@ -19,9 +19,10 @@ public class PreferListData extends NetReponseData
 	@Override
 	public void convertData(JSONObject json) throws JSONException
 	{
-		// The array is not checked for null, so a response without "proms" throws
-		// NullPointerException.
+		// A response without "proms" leaves the list empty.
 		JSONArray jsonArray = json.optJSONArray("proms");
+		if(jsonArray == null)
+			return;
 		for(int i = 0;i < jsonArray.length();++i)
 		{
 			PreferData preferData = new PreferData();
