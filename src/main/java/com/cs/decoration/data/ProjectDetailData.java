@@ -81,15 +81,15 @@ public class ProjectDetailData extends NetReponseData implements Serializable {
         mDesignerID		= jsonObj.optInt("designerid");
         mDesignerName   = jsonObj.optString("designername");
         mDesignerAvatorUrl    = jsonObj.optString("designeravatar","");
-        // optInt truncates the score, so a server value of 4.8 becomes 4.0; a missing key gives 0.
-        mDesignerTotleScore	= jsonObj.optInt("designerTotalScore");
+        // The score keeps its fractional part; a missing key gives 0.
+        mDesignerTotleScore	= jsonObj.optDouble("designerTotalScore", 0);
         serviceid = jsonObj.optInt("serviceid",0);
         supervisorid = jsonObj.optInt("supervisorid",0);
         mPMID		      	= jsonObj.optInt("pmid");
         mCoverImg = jsonObj.optString("coverImg","");
         mPMName    	  	= jsonObj.optString("pmname");
         mPMAvatorUrl      = jsonObj.optString("pmavatar");
-        mPMTotleScore     = jsonObj.optInt("pmTotalScore");
+        mPMTotleScore     = jsonObj.optDouble("pmTotalScore", 0);
         canEdit = jsonObj.optInt("canEdit",0);
         // org.json returns the text "null" for a JSON null, so the literal string is mapped to
         // empty here and in the fields below.
