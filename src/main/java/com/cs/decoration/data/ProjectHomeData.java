@@ -35,9 +35,9 @@ public class ProjectHomeData extends NetReponseData implements Serializable {
             projData.convertData(myProjObject);
         }
         JSONArray followArray=jsonObj.optJSONArray("followProjs");
-        // optJSONArray returns null for a missing key, so this loop throws if followProjs is
+        // optJSONArray returns null for a missing key, so this loop is skipped if followProjs is
         // absent; the same holds for hotProjs.
-        for(int i=0;i<followArray.length();i++){
+        for(int i=0;followArray!=null&&i<followArray.length();i++){
             ProjectData projectData=new ProjectData();
             // Set before convertData so the parsed item is marked as followed.
             projectData.isFollow=true;
@@ -46,7 +46,7 @@ public class ProjectHomeData extends NetReponseData implements Serializable {
         }
 
         JSONArray hotArray=jsonObj.optJSONArray("hotProjs");
-        for(int i=0;i<hotArray.length();i++){
+        for(int i=0;hotArray!=null&&i<hotArray.length();i++){
             ProjectData hotData=new ProjectData();
             hotData.convertData(hotArray.optJSONObject(i));
             hotProjsDatas.add(hotData);
