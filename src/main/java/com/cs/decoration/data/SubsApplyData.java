@@ -24,9 +24,8 @@ public class SubsApplyData extends NetReponseData {
 	public void convertData(JSONObject json) throws JSONException {
 		//需要格式化时间，常用格式
 		occurTime = json.optString("occurTime");
-		// A missing key yields "" here, not "null", so Long.parseLong throws NumberFormatException
-		// on it.
-		if(occurTime.equals("null")){
+		// A missing key yields "" here, not "null"; both are treated as no time.
+		if(occurTime.equals("null") || occurTime.isEmpty()){
 			occurTime = "";
 		}else{
 			// Epoch milliseconds are rendered as "yyyy-MM-dd HH:mm".
