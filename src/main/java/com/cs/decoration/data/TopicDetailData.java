@@ -31,16 +31,17 @@ public class TopicDetailData extends NetReponseData {
 
     @Override
     public void convertData(JSONObject jsonObject) throws JSONException {
-        // optJSONObject gives null when "header" is missing, and the null is passed straight to
-        // TopicData.
+        // optJSONObject gives null when "header" is missing; TopicData is then left as it is.
         JSONObject headerObject = jsonObject.optJSONObject("header");
-        topicData.convertData(headerObject);
+        if (headerObject != null) {
+            topicData.convertData(headerObject);
+        }
 
-        // The loop calls length() with no null check, so this fails if "dynaItems" is missing.
+        // When "dynaItems" is missing, the list is left as it is.
         JSONArray jsonArray = jsonObject.optJSONArray("dynaItems");
         // Items are appended to the existing list, so calling convertData twice on one instance
         // duplicates entries.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject dynalObject = jsonArray.getJSONObject(i);
             HomeDynalItemData data = new HomeDynalItemData();
             data.convertData(dynalObject);
