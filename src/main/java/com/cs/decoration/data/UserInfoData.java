@@ -85,21 +85,21 @@ public class UserInfoData extends NetReponseData {
 		 authFlag= jsonObject.optInt("authFlag");
 		 merid =jsonObject.optInt("merid", 0);
 		 warrantFlag = jsonObject.optInt("warrantFlag");
-		// length() is called without a null check, so "abbrWorks" must be present when findValue
+		// A missing or null "abbrWorks" is skipped when findValue
 		// is 1. Entries append to the existing list.
 		if (findValue == 1) {
 			JSONArray jsonArray= jsonObject.optJSONArray("abbrWorks");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				abbrWorkData  abbrWorkDa = new abbrWorkData();
 				abbrWorkDa.convertData(jsonArray.optJSONObject(i));
 				addAbbrWorkDatas.add(abbrWorkDa);
 			}
 
 		}
-		// Same parsing as the branch for 1, with the same requirement that "abbrWorks" be present.
+		// Same parsing as the branch for 1, also skipping a missing or null "abbrWorks".
 		if (findValue == 2) {
 			JSONArray jsonArray= jsonObject.optJSONArray("abbrWorks");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				abbrWorkData  abbrWorkDa = new abbrWorkData();
 				abbrWorkDa.convertData(jsonArray.optJSONObject(i));
 				addAbbrWorkDatas.add(abbrWorkDa);
