@@ -80,7 +80,10 @@ public class CacheHelper {
      */
     public boolean deleteClassData(String like, int key, int assistIn) {
         like = getValidString(like);
-        int ret = mDB.delete(mTableName, "namekey" + "=? and " + "indata" + "=? and "
+        int ret = like == null
+                ? mDB.delete(mTableName, "namekey" + "=? and " + "indata" + " is null and "
+                + "assistin" + "=? ", new String[]{String.valueOf(key), String.valueOf(assistIn)})
+                : mDB.delete(mTableName, "namekey" + "=? and " + "indata" + "=? and "
                 + "assistin" + "=? ", new String[]{String.valueOf(key), like, String.valueOf(assistIn)});
         // True when at least one row was removed.
         return ret > 0;
