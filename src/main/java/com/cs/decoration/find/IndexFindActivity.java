@@ -280,7 +280,7 @@ public class IndexFindActivity extends TabContentActivity {
 		FragmentTransaction fragmentTransaction;
 		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(view, fragment);
-		fragmentTransaction.commit();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	/**
