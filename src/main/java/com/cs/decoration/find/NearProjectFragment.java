@@ -82,6 +82,10 @@ public class NearProjectFragment extends Fragment {
 		// Starts location only while no positive latitude has been stored, so after a fix, further
 		// calls do nothing.
 		if(!(lat > 0)){
+			if (mLocationClient != null) {
+				mLocationClient.stopLocation();
+				mLocationClient.onDestroy();
+			}
 			// 初始化定位  
 			mLocationClient = new AMapLocationClient(activity.getApplicationContext());  
 			// 初始化定位参数  
@@ -158,10 +162,13 @@ public class NearProjectFragment extends Fragment {
 								pullToRefreshListView.showFooter();
 								pageIndex = 1;
 								projectInfoDatas.clear();
+								projectAdapter.notifyDataSetChanged();
 								// Reloads only when there is a fix. Without one, the list is just
 								// cleared.
 								if(lat > 0){
 									getNetData();
+								} else {
+									pullToRefreshListView.onRefreshComplete();
 								}
 							}
 						}, 0);
@@ -181,9 +188,11 @@ public class NearProjectFragment extends Fragment {
 
 							@Override
 							public void run() {
-								// Runs without the lat check used for pull-down, so it could send
-								// a request with lat and lon still at 0.
-								getNetData();
+								// Uses the same lat check as pull-down, so no request is sent
+								// before there is a fix.
+								if(lat > 0){
+									getNetData();
+								}
 							}
 						}, 0);
 					}
