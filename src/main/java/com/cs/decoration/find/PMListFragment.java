@@ -50,6 +50,9 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 	 */
 	private int mPMOffset = 1;
 
+	/** True while a page request is waiting for its reply. */
+	private boolean mPMLoading = false;
+
 	public static PMListFragment getInstance(){
 		if( pmListFragment == null ){
 			pmListFragment = new PMListFragment();
@@ -106,6 +109,7 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 		outData.setJSONKey("pms");
 		outData.setUserStatus(2);
 		
+		mPMLoading = true;
 		HttpDataManager.getInstance().getIndexPMList(params, outData, new NetDataResult() {
 			@Override
 			public void start() {
@@ -113,21 +117,27 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 
 			@Override
 			public void failed(int errorType) {
+				mPMLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 			}
 
 			@Override
 			public void error(String httpClientErrorCode,
 					NetReponseErrorData msg) {
+				mPMLoading = false;
 				showError(msg.mContent);
 			}
 
 			@Override
 			public void success(NetReponseData data, JSONObject jo) {
+				mPMLoading = false;
 				UserInfoListData newData = (UserInfoListData) data;
 				// Page 1 replaces the list and later pages append, so a pull from the top never
 				// duplicates rows.
-				if( mPMOffset == 1 ) mCaseListData.clear();
+				if( mPMOffset == 1 ) {
+					mCaseListData.clear();
+					pmAdapter.notifyDataSetChanged();
+				}
 				
 				// A null list is taken as the end of the data; the page counter still advances, so
 				// a repeated bottom pull moves past it.
@@ -163,13 +173,13 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 					@Override
 					public void run() {
 						// A pull from the top restarts at page 1 and any other direction loads the
-						// next page; the spinner is stopped right away, not when the reply
-						// arrives.
+						// next page unless one is still loading; the spinner is stopped right away,
+						// not when the reply arrives.
 						if( direction == SwipyRefreshLayoutDirection.TOP ){
 							mPMOffset = 1;
 							getPMNetData();
 						} else {
-							getPMNetData();
+							if( !mPMLoading ) getPMNetData();
 						}
 						mSwipyRefreshLayout.setRefreshing(false);
 					}
