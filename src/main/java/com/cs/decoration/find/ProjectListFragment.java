@@ -50,6 +50,9 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 	 */
 	private int mProjectOffset = 1;
 
+	/** True while a page request is waiting for its reply. */
+	private boolean mProjectLoading = false;
+
 	public static ProjectListFragment getInstance(){
 		if( projectListFragment == null ){
 			projectListFragment = new ProjectListFragment();
@@ -102,6 +105,7 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 		params.put("pageSize", 10);
 		
 		ProjectListData caseData = new ProjectListData();
+		mProjectLoading = true;
 		HttpDataManager.getInstance().getProjectList(params, caseData, new NetDataResult() {
 			@Override
 			public void start() {
@@ -109,18 +113,21 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 
 			@Override
 			public void failed(int errorType) {
+				mProjectLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 			}
 
 			@Override
 			public void error(String httpClientErrorCode,
 					NetReponseErrorData msg) {
+				mProjectLoading = false;
 				showError(msg.mContent);
 			}
 
 
 			@Override
 			public void success(NetReponseData data, JSONObject jo) {
+				mProjectLoading = false;
 				ProjectListData newData = (ProjectListData) data;
 				// Page 1 replaces the list and later pages append, so a pull from the top never
 				// duplicates rows.
@@ -130,6 +137,7 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 				// further bottom pull asks for an ever higher page.
 				if( newData.mListData == null ){
 					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
+					mProjectAdapter.notifyDataSetChanged();
 				} else {
 					mProjectListData.addAll(newData.mListData);
 					mProjectAdapter.notifyDataSetChanged();
@@ -160,13 +168,13 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 					@Override
 					public void run() {
 						// A pull from the top restarts at page 1 and any other direction loads the
-						// next page; the spinner is stopped right away, not when the reply
-						// arrives.
+						// next page unless one is still loading; the spinner is stopped right away,
+						// not when the reply arrives.
 						if( direction == SwipyRefreshLayoutDirection.TOP ){
 							mProjectOffset = 1;
 							getCaseNetData();
 						} else {
-							getCaseNetData();
+							if( !mProjectLoading ) getCaseNetData();
 						}
 						mSwipyRefreshLayout.setRefreshing(false);
 					}
