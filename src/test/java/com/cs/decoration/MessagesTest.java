@@ -231,6 +231,10 @@ public class MessagesTest {
 		View point = tabs.getTabHost().getTabWidget().getChildTabViewAt(4).findViewById(R.id.index_tab_item_point);
 		assertTrue(TestServer.waitFor(() -> point.getVisibility() == View.VISIBLE));
 		assertEquals(2, SearchPF.getInstance().getAssessCount());
+		// a push with a title only, no custom content
+		XGPushShowedResult plain = new XGPushShowedResult();
+		ReflectionHelpers.setField(plain, "title", "系统通知");
+		new MessageReceiver().onNotifactionShowedResult(tabs, plain);
 		System.out.println(StartExample.screenshot(tabs, "messages-push.png"));
 
 		XGPushClickedResult clicked = new XGPushClickedResult();

@@ -48,7 +48,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		}
 		String CustomContent = notifiShowedRlt.getCustomContent();
 		try {
-			JSONObject json = new JSONObject(CustomContent);
+			JSONObject json = new JSONObject(CustomContent != null ? CustomContent : "{}");
 			String target = json.optString("target", "");
 			if (target.equals("owner_todo")) {
 				int tid = json.optInt("todo_count", 0);
