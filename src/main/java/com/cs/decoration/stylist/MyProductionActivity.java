@@ -96,8 +96,8 @@ public class MyProductionActivity extends RootActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pageIndex is the last page asked for, not the last page received, so a
-                        // failed load still moves the next request forward.
+                        // pageIndex is the last page asked for; a failed load steps it back, so
+                        // that page is asked for again.
                         getProductionListData(pageIndex + 1, 10);
                     }
                 }, 0);
@@ -169,12 +169,14 @@ public class MyProductionActivity extends RootActivity {
 
             @Override
             public void failed(int status) {
+                MyProductionActivity.this.pageIndex = pageIndex - 1;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String status, NetReponseErrorData data) {
+                MyProductionActivity.this.pageIndex = pageIndex - 1;
                 showToast(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
