@@ -136,6 +136,11 @@ public class DownLoaderTask extends AsyncTask<Void, Integer, Boolean> {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File file = new File(mOutDir, entry.getName());
+				String basePath = mOutDir.getCanonicalPath();
+				String filePath = file.getCanonicalPath();
+				if (!filePath.equals(basePath) && !filePath.startsWith(basePath + File.separator)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
