@@ -683,6 +683,9 @@ public class Util {
 	public static void OpenService(Context context){
 		AppApplication appApplication= (AppApplication) context.getApplicationContext();
 		YWIMKit mIMKit = appApplication.GetYwimKit();
+		if (mIMKit == null) {
+			return;
+		}
 		EServiceContact contact = new EServiceContact("绘装在线", 162828992);
 		//打开接待组会话界面
 		Intent intent = mIMKit.getChattingActivityIntent(contact);
