@@ -30,6 +30,7 @@ import com.cs.decoration.util.SearchPF;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -117,7 +118,7 @@ public class AppUpdateDialog extends Dialog {
 				filename = url.substring(url.lastIndexOf('/') + 1);
 				String filepath = sd.getPath() + "/" + filename;
 				file = new File(filepath);
-				if(SearchPF.getInstance().getVersionCode() == versionData.versionCode && file.exists()){
+				if(SearchPF.getInstance().getVersionCode() == versionData.versionCode && file.exists() && isSignedBySelf(filepath)){
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setDataAndType(
@@ -150,6 +151,22 @@ public class AppUpdateDialog extends Dialog {
 			}
 		}
 	};
+
+	private boolean isSignedBySelf(String apkPath) {
+		PackageManager pm = context.getPackageManager();
+		try {
+			PackageInfo archive = pm.getPackageArchiveInfo(apkPath,
+					PackageManager.GET_SIGNATURES);
+			PackageInfo self = pm.getPackageInfo(context.getPackageName(),
+					PackageManager.GET_SIGNATURES);
+			return archive != null && archive.signatures != null
+					&& archive.signatures.length > 0
+					&& context.getPackageName().equals(archive.packageName)
+					&& Arrays.equals(archive.signatures, self.signatures);
+		} catch (Exception e) {
+			return false;
+		}
+	}
 
 	/***
 	 * 停止下载
