@@ -116,8 +116,10 @@ public class CaseCommentView extends Fragment {
 					@Override
 					public void success(NetReponseData data,
 							org.json.JSONObject object) {
-						// The loading animation stops only on success. The failure callbacks leave
-						// it running.
+						// The loading animation stops on success and on failure.
+						if (getActivity() == null) {
+							return;
+						}
 						mCaseCommentData = (CaseCommentData) data;
 						wrapViewData();
 						mLoadingUtil.stopAnimation();
@@ -129,10 +131,23 @@ public class CaseCommentView extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						if (getActivity() == null) {
+							return;
+						}
+						mLoadingUtil.stopAnimation();
+						Toast.makeText(getActivity(),
+								getString(R.string.net_error),
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (getActivity() == null) {
+							return;
+						}
+						mLoadingUtil.stopAnimation();
+						Toast.makeText(getActivity(), data.mContent,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -482,6 +497,9 @@ public class CaseCommentView extends Fragment {
 						@Override
 						public void success(NetReponseData data,
 								org.json.JSONObject object) {
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), "评论成功",
 									Toast.LENGTH_SHORT).show();
 							// On success the comments are reloaded, the keyboard is closed and the
@@ -497,6 +515,9 @@ public class CaseCommentView extends Fragment {
 
 						@Override
 						public void failed(int status) {
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(),
 									getString(R.string.net_error),
 									Toast.LENGTH_SHORT).show();
@@ -505,6 +526,9 @@ public class CaseCommentView extends Fragment {
 						@Override
 						public void error(String status,
 								NetReponseErrorData data) {
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), data.mContent,
 									Toast.LENGTH_SHORT).show();
 
