@@ -121,9 +121,9 @@ public class CaseInfoItemView extends LinearLayout {
         int caseSmallHeight = (cashHeight - 2) / 2;
 
         // Intentional fall-through: each case also loads the images of the lower cases
-        switch (caseInfoData.images.size()) {
-            // Four or more images match no case and load nothing, and zero images also loads
-            // nothing; the only first image is shown with the big options.
+        switch (Math.min(caseInfoData.images.size(), 3)) {
+            // Four or more images are treated as three, and zero images loads nothing; the only
+            // first image is shown with the big options.
             case 3:
                 ImageLoader.getInstance().displayImage(Util.getCaseSmallOfImg(caseInfoData.images.get(2)), case3ImageView,
                         Util.getCaseSmallImgOptions());
@@ -147,15 +147,20 @@ public class CaseInfoItemView extends LinearLayout {
 
             areaLineTextView.setVisibility(GONE);
             areaTextView.setVisibility(GONE);
-        } else
+        } else {
+            areaLineTextView.setVisibility(VISIBLE);
+            areaTextView.setVisibility(VISIBLE);
             areaTextView.setText(caseInfoData.houseArea + "m\u00b2");
+        }
         decostyleTextView.setText(caseInfoData.decoStyle);
 
-        // Fees of zero or below hide the price and its divider. As with area, nothing here sets
+        // Fees of zero or below hide the price and its divider. As with area, a valid value sets
         // them visible again.
-        if (caseInfoData.fee > 0)
+        if (caseInfoData.fee > 0) {
+            priceTextView.setVisibility(VISIBLE);
+            priceLineTextView.setVisibility(VISIBLE);
             priceTextView.setText(caseInfoData.fee + "元/m\u00b2");
-        else {
+        } else {
             priceTextView.setVisibility(GONE);
             priceLineTextView.setVisibility(GONE);
         }
