@@ -44,15 +44,15 @@ public class CircleScaleView extends View {
 
     public CircleScaleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only attributes actually set in XML are visited by the loop below, so a color or size
-        // that is not set stays 0 and its listed default is never applied.
+        // Every attribute index is visited by the loop below, so a color or size that is not set
+        // in XML takes its listed default.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.RoundRateView, defStyle, 0);
 
-        int n = a.getIndexCount();
+        int n = R.styleable.RoundRateView.length;
 
         for (int i = 0; i < n; i++) {
-            int attr = a.getIndex(i);
+            int attr = i;
             // The cases compare the returned styleable index against the literals 0..8, so their
             // order must match the attribute order of RoundRateView.
             switch (attr) {
@@ -162,7 +162,8 @@ public class CircleScaleView extends View {
 
     /**
      * With AT_MOST the size is the diameter, 2*radius. With EXACTLY the spec size is enlarged by
-     * circleWidth. With UNSPECIFIED the value from the previous pass is kept.
+     * circleWidth. With UNSPECIFIED the width from the previous pass is kept, while the height is
+     * the diameter.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -178,7 +179,7 @@ public class CircleScaleView extends View {
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         if (heightSpecMode == MeasureSpec.EXACTLY) {
             height = (int) (heightSpecSize + circleWidth);
-        } else if (heightSpecMode == MeasureSpec.AT_MOST) {
+        } else {
             height = radius * 2;
         }
 
