@@ -105,13 +105,12 @@ public class CommonPopupWindow extends PopupWindow {
             @Override
             public void afterTextChanged(Editable s) {
                 String mText = s.toString().trim();
-                // Same limit rule as the dialog: reaching mMaxCount cuts the text to mMaxCount - 1
-                // characters and shows a toast.
+                // Going past mMaxCount cuts the text to mMaxCount characters and shows a toast.
                 if(mMaxCount > 0){
                     mEndCount = mMaxCount - mText.length();
-                    if (mEndCount <= 0) {
+                    if (mEndCount < 0) {
                         String newStr = mText.substring(0,
-                                mMaxCount - 1);
+                                mMaxCount);
                         mEditText.setText(newStr);
                         Toast.makeText(
                                 mContext,
