@@ -52,8 +52,13 @@ public class CopyPopup extends PopupWindow {
         mRect.set(mLocation[0], mLocation[1], mLocation[0] + v.getWidth(), mLocation[1] + v.getHeight());
         // x = anchor left - popup width - 10. y centres the popup on the anchor: for an anchor of
         // height 40 at y=100 and a popup of height 60, y = 100 - (60-40)/2 = 90. With
-        // WRAP_CONTENT, getWidth() returns a negative constant, not a measured size.
-        showAtLocation(v, Gravity.NO_GRAVITY,  mLocation[0]-this.getWidth()-LIST_PADDING, mLocation[1]-(this.getHeight()-v.getHeight())/2);
+        // WRAP_CONTENT, getWidth() returns a negative constant, so the content view is measured instead.
+        View content = getContentView();
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        content.measure(unspecified, unspecified);
+        int popupWidth = this.getWidth() < 0 ? content.getMeasuredWidth() : this.getWidth();
+        int popupHeight = this.getHeight() < 0 ? content.getMeasuredHeight() : this.getHeight();
+        showAtLocation(v, Gravity.NO_GRAVITY,  mLocation[0]-popupWidth-LIST_PADDING, mLocation[1]-(popupHeight-v.getHeight())/2);
 	}
 	private OnCopyOnClickListener copyOnClickListener;
 	public void setCopyOnClickListener(OnCopyOnClickListener copyOnClickListener) {
