@@ -145,6 +145,7 @@ public class DesignerInfoItemView extends LinearLayout {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", "" + SearchPF.getInstance().getUserID());
         params.put("targetUid", "" + designerInfoData.uid);
+        final DesignerInfoData target = designerInfoData;
         HttpDataManager.getInstance().follow(params, new NetDataResult() {
             @Override
             public void success(NetReponseData data, JSONObject jsonObject) {
@@ -152,8 +153,10 @@ public class DesignerInfoItemView extends LinearLayout {
                 Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 // Writes into the shared data object so a later rebind of this row keeps the
                 // followed state.
-                designerInfoData.followStatus = 1;
-                careImageView.setBackground(context.getResources().getDrawable(R.drawable.add_cared));
+                target.followStatus = 1;
+                if (designerInfoData == target) {
+                    careImageView.setBackground(context.getResources().getDrawable(R.drawable.add_cared));
+                }
             }
 
             @Override
