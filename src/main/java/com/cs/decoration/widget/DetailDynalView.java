@@ -2,6 +2,7 @@ package com.cs.decoration.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -234,8 +235,8 @@ public class DetailDynalView extends LinearLayout {
 
 	/**
 	 * Rebinds every part of the view from datal; views may be reused, so each section sets its
-	 * visibility both ways. The evaluation block and mPhaseTv are only set and never reset, so old
-	 * values can stay when assessFlag < 0 or mPhase is empty.
+	 * visibility both ways. mPhaseTv is only set and never reset, so an old value can stay when
+	 * mPhase is empty.
 	 */
 	public void setData(HomeDynalItemData datal,boolean ishom) {
 		dydata = datal;
@@ -257,6 +258,10 @@ public class DetailDynalView extends LinearLayout {
 			serviceBar.setPartNum(5, dydata.scoreManner);
 			jobBar.setPartNum(5, dydata.scoreActive);
 		}
+		else{
+			evaluateLayout.setVisibility(View.GONE);
+			evaluateTextView.setVisibility(View.GONE);
+		}
 		proNameTextView.setText(dydata.mprojname);
 		if(dydata.mPhase!=null && !dydata.mPhase.equals("")){
 			// A "/" separates the phase from a non-empty project name; this throws if mprojname is
@@ -268,12 +273,12 @@ public class DetailDynalView extends LinearLayout {
 					mPhaseTv.setText("/"+dydata.mPhase);
 				}
 		}
-		// Hides the text only for an empty string. A null mContent goes to the else branch, where
-		// Html.fromHtml is given null.
-		if(dydata.mContent !=null && dydata.mContent.equals("")){
+		// Hides the text for a null or empty string; any other content is parsed as HTML.
+		if(dydata.mContent ==null || dydata.mContent.equals("")){
 			mCaseDescTv.setVisibility(View.GONE);
 		}
 		else{
+			mCaseDescTv.setVisibility(View.VISIBLE);
 			// Links must be made clickable and a movement method set before the text is measured
 			// for folding.
 			mCaseDescTv.setText(getClickableHtml(dydata.mContent));
@@ -823,8 +828,8 @@ public class DetailDynalView extends LinearLayout {
 	
 	
 	/**
-	 * Grows or shrinks the cached row list to linesCount. Shrinking keeps mImageList at full
-	 * length, so setImageData hides every image first and only re-shows the first pics.size()
+	 * Grows or shrinks the cached row list to linesCount, keeping three entries of mImageList per
+	 * row; setImageData hides every image first and only re-shows the first pics.size()
 	 * entries.
 	 */
 	private void createImageList(final int picCount, int linesCount,ImageViewHolder holder) {
@@ -841,6 +846,7 @@ public class DetailDynalView extends LinearLayout {
 				list.add(holder.mLayoutList.get(i));
 			}
 			holder.mLayoutList = list;
+			holder.mImageList.subList(linesCount*3, holder.mImageList.size()).clear();
 		}
 		
 	}
@@ -1096,11 +1102,14 @@ public class DetailDynalView extends LinearLayout {
 	        	} else {onclick = true;}
 	        }
 	        else{
-		        // Every other scheme goes to the system through ACTION_VIEW; startActivity throws
-		        // ActivityNotFoundException if no app handles the URI.
+		        // Every other scheme goes to the system through ACTION_VIEW; nothing opens if no
+		        // app handles the URI.
 		        Intent intent=new Intent("android.intent.action.VIEW");
 		        intent.setData(Uri.parse(url));
-		        getContext().startActivity(intent);
+		        try {
+		        	getContext().startActivity(intent);
+		        } catch (ActivityNotFoundException e) {
+		        }
 	        }
 	    }
 	}
