@@ -62,6 +62,8 @@ public class DiarySearchDialogWindow extends DialogFragment {
     private CommonDialogWindow dialogFragment;
     private int onclickItem;
     private int rewardId;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
 
     /**
@@ -112,7 +114,17 @@ public class DiarySearchDialogWindow extends DialogFragment {
         mListView.setAdapter(projectDynalAdapter);
     }
 
-    private void appraiseDynamic(int dyID) {
+    // Puts the server's copy in the row of post dyID, wherever that row is now; nothing if it is gone.
+    private void replaceItem(int dyID, HomeDynalItemData item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).mID == dyID) {
+                list.set(i, item);
+                break;
+            }
+        }
+    }
+
+    private void appraiseDynamic(final int dyID) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("uid", "" + SearchPF.getInstance().getUserID());
         data.put("dyId", "" + dyID);
@@ -128,11 +140,9 @@ public class DiarySearchDialogWindow extends DialogFragment {
             public void success(NetReponseData netData, JSONObject obj) {
                 Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData epd = (HomeDynalItemData) netData;
-                // Remove-then-add at the same index swaps in the refreshed item without moving its
-                // row. onclickItem is whichever row was tapped last, so a later tap before this
-                // reply arrives changes which row is replaced.
-                list.remove(onclickItem);
-                list.add(onclickItem, epd);
+                // Swaps in the refreshed item without moving its row. The row is found by the
+                // post id, so later taps or deletions do not change which row is replaced.
+                replaceItem(dyID, epd);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -164,10 +174,9 @@ public class DiarySearchDialogWindow extends DialogFragment {
             @Override
             public void success(NetReponseData netData, JSONObject obj) {
                 HomeDynalItemData epd = (HomeDynalItemData) netData;
-                // Swaps the row at onclickItem for the updated item returned after the comment is
+                // Swaps the post's row for the updated item returned after the comment is
                 // deleted. The row keeps its position in the list.
-                list.remove(onclickItem);
-                list.add(onclickItem, epd);
+                replaceItem(dyid, epd);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -209,10 +218,8 @@ public class DiarySearchDialogWindow extends DialogFragment {
                     // fixed success text otherwise.
                     Util.showToast(getContext(), obj.optString("respMsg", "评论成功"));
                     HomeDynalItemData epd = (HomeDynalItemData) netData;
-                    // Same in-place swap as the other callbacks. The index comes from onclickItem,
-                    // which commentClick set when the input dialog opened.
-                    list.remove(onclickItem);
-                    list.add(onclickItem, epd);
+                    // Same in-place swap as the other callbacks, found by the post id.
+                    replaceItem(dynalID, epd);
                     pullToRefreshListView.onRefreshComplete();
                     projectDynalAdapter.notifyDataSetChanged();
                 }
@@ -247,10 +254,9 @@ public class DiarySearchDialogWindow extends DialogFragment {
             @Override
             public void success(NetReponseData response, JSONObject json) {
                 HomeDynalItemData epd = (HomeDynalItemData) response;
-                // Refetches one item by id and swaps it into the onclickItem row. payClick uses
+                // Refetches one item by id and swaps it into that post's row. payClick uses
                 // this after a reward so that row shows the new data.
-                list.remove(onclickItem);
-                list.add(onclickItem, epd);
+                replaceItem(dyid, epd);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -304,8 +310,8 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, int item) {
-            // Every click callback records its row in the shared onclickItem before starting a
-            // request. All success handlers read it back when the reply arrives.
+            // Every click callback records its row in the shared onclickItem; the success
+            // handlers find their row by the post id instead.
             onclickItem = item;
             final FragmentManager fm = getActivity().getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
@@ -429,10 +435,13 @@ public class DiarySearchDialogWindow extends DialogFragment {
             @Override
             public void onLastItemVisible() {
                 // Fires each time the last row becomes visible. Each call fetches the page at the
-                // current pageIndex and appends it.
+                // current pageIndex and appends it, unless a page is pending or the last was short.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isLoading || !hasMore) {
+                            return;
+                        }
                         getNetData();
                     }
                 }, 0);
@@ -503,6 +512,10 @@ public class DiarySearchDialogWindow extends DialogFragment {
      * always uses the latest searchValue.
      */
     private void getNetData() {
+        isLoading = true;
+        if (pageIndex == 1) {
+            hasMore = true;
+        }
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("projid", projid);
         data.put("uid", SearchPF.getInstance().getUserID());
@@ -535,6 +548,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                 // 10 matches the pageSize sent above. A page shorter than that means the server
                 // has no more, so the load-more footer is hidden.
                 if (homeDynalData.daynalList.size() < 10) {
+                    hasMore = false;
 
                     pullToRefreshListView.dismissFooter();
                 }
@@ -547,17 +561,20 @@ public class DiarySearchDialogWindow extends DialogFragment {
                 // pageIndex advances only on success. After a failure the next last-item event
                 // asks for the same page again.
                 pageIndex++;
+                isLoading = false;
             }
 
             @Override
             public void failed(int errorStatus) {
-                showToast(getString(R.string.net_error));
+                isLoading = false;
+                showToast(activity.getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
 
             }
 
             @Override
             public void error(String errorStatus, NetReponseErrorData errorData) {
+                isLoading = false;
                 showToast(errorData.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
