@@ -40,6 +40,8 @@ public class FavoriteDynalFragment extends Fragment {
     private int pageIndex=1;
     private int datatype=1;
     private PullToRefreshListView pullToRefreshListView;
+    private boolean isLoading;
+    private boolean hasMore = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,8 +103,11 @@ public class FavoriteDynalFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Load-more reuses the current pageIndex without clearing, so a repeat
-                        // trigger before a response can request the same page twice.
+                        // Load-more reuses the current pageIndex without clearing; it waits for a
+                        // pending page and stops after the last one.
+                        if (isLoading || !hasMore) {
+                            return;
+                        }
                         getNetData(datatype);
                     }
                 }, 0);
@@ -111,6 +116,10 @@ public class FavoriteDynalFragment extends Fragment {
     }
 
     private void getNetData(int datatype){
+        isLoading = true;
+        if (pageIndex == 1) {
+            hasMore = true;
+        }
         HashMap<String,String> params=new HashMap<>();
         params.put("uid",""+ SearchPF.getInstance().getUserID());
         params.put("datatype",""+datatype);
@@ -140,22 +149,28 @@ public class FavoriteDynalFragment extends Fragment {
                 // Fewer than 10 items means no further pages, e.g. 7 items on page 3 hides the
                 // footer.
                 if(favoriteListData.favoriteDatas.size()<10){
+                    hasMore = false;
                     pullToRefreshListView.dismissFooter();
                 }
                 // Every callback path ends the refresh so the spinner never stays visible.
                 pullToRefreshListView.onRefreshComplete();
+                isLoading = false;
             }
 
             @Override
             public void failed(int code) {
+                isLoading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String code, NetReponseErrorData error) {
-                // Uses getContext(), which is null if the fragment has been detached before the
-                // response.
-                Toast.makeText(FavoriteDynalFragment.this.getContext(), error.mContent, Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                // No toast once the fragment has been detached before the response, as
+                // getContext() is then null.
+                if (FavoriteDynalFragment.this.getContext() != null) {
+                    Toast.makeText(FavoriteDynalFragment.this.getContext(), error.mContent, Toast.LENGTH_SHORT).show();
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
 
