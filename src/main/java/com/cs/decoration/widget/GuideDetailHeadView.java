@@ -66,6 +66,8 @@ public class GuideDetailHeadView  extends LinearLayout {
                     url = URLDecoder.decode(url, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
                 view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
