@@ -52,17 +52,26 @@ public class GuidePopup extends PopupWindow {
 		// mLocation is reused between calls; it holds the anchor's screen x and y.
 		view.getLocationOnScreen(mLocation);
 		// Places the popup so its right edge sits a third of the anchor's width past the anchor's
-		// left edge, and its bottom 10px above the anchor's bottom. With WRAP_CONTENT, getWidth()
-		// and getHeight() return negative constants, not measured sizes.
+		// left edge, and its bottom 10px above the anchor's bottom. With WRAP_CONTENT, the content
+		// view's measured size is used instead of getWidth() and getHeight().
+		// The height is bounded by the screen rather than unspecified, so the list counts all its rows.
+		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(
+				mContext.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
+		int width = getWidth() > 0 ? getWidth() : getContentView().getMeasuredWidth();
+		int height = getHeight() > 0 ? getHeight() : getContentView().getMeasuredHeight();
 		showAtLocation(view, Gravity.NO_GRAVITY,
-				mLocation[0] - getWidth() + view.getWidth()/3, mLocation[1] - (getHeight() - view.getHeight()) - 10);
+				mLocation[0] - width + view.getWidth()/3, mLocation[1] - (height - view.getHeight()) - 10);
 	}
 	
 	public void showView(View view){
 		view.getLocationOnScreen(mLocation);
 		// Same as show, but a quarter of the anchor's width and 10px below the anchor's bottom.
+		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(
+				mContext.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
+		int width = getWidth() > 0 ? getWidth() : getContentView().getMeasuredWidth();
+		int height = getHeight() > 0 ? getHeight() : getContentView().getMeasuredHeight();
 		showAtLocation(view, Gravity.NO_GRAVITY,
-				mLocation[0] - getWidth() + view.getWidth()/4, mLocation[1] - (getHeight() - view.getHeight()) + 10);
+				mLocation[0] - width + view.getWidth()/4, mLocation[1] - (height - view.getHeight()) + 10);
 	}
 
 	public interface OnItemOnClickListener {
