@@ -28,6 +28,7 @@ public class HDSearchItem extends LinearLayout {
     private GridView gridView;
     private MyAdapter myAdapter;
     private String selectCode;
+    private List<String> presetCodes = new ArrayList<String>();
     private setSearchListener searchListener;
 
     public HDSearchItem(Context context) {
@@ -86,10 +87,12 @@ public class HDSearchItem extends LinearLayout {
      */
     public void initSelect(String select) {
         selectCode = select;
+        presetCodes.clear();
     }
 
     public void CancelSelect() {
         selectCode = null;
+        presetCodes.clear();
         codeResult.clear();
         myAdapter.notifyDataSetChanged();
     }
@@ -150,13 +153,16 @@ public class HDSearchItem extends LinearLayout {
             };
             button.setOnClickListener(vo);
 
-            if (selectCode != null && selectCode.contains(code)) {
-                button.setTextColor(getResources().getColor(R.color.vffffff));
-                button.setBackground(context.getResources().getDrawable(R.drawable.btn_search_green));
-                // Preselected codes enter codeResult lazily, only as their buttons are drawn.
+            if (selectCode != null && selectCode.contains(code) && !presetCodes.contains(code)) {
+                presetCodes.add(code);
+                // Preselected codes enter codeResult lazily, only as their buttons are first drawn.
                 if (!codeResult.contains(code)) {
                     codeResult.add(code);
                 }
+            }
+            if (codeResult.contains(code)) {
+                button.setTextColor(getResources().getColor(R.color.vffffff));
+                button.setBackground(context.getResources().getDrawable(R.drawable.btn_search_green));
             }
             return convertView;
         }
