@@ -205,6 +205,14 @@ public class HHelpProjectView extends LinearLayout {
 		topFillTextView.setVisibility(View.GONE);
 	}
 
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus) {
+			onclick = true;
+		}
+	}
+
 	private boolean isHome = true;
 	private HomeDynalItemData dydata;
 
@@ -701,8 +709,8 @@ public class HHelpProjectView extends LinearLayout {
 
 			String url = urlSpan.getURL();
 			if (url.contains("mividor://user")) {
-				// The first click navigates and clears onclick. The next click only sets it back
-				// and does not navigate.
+				// The first click navigates and clears onclick; it is set again when the window
+				// regains focus.
 				if (onclick) { //防止同时点击
 					onclick = false;
 					int uid = Integer.parseInt(url.substring(
