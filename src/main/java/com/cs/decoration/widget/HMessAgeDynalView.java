@@ -121,6 +121,15 @@ public class HMessAgeDynalView extends LinearLayout{
 	
 	private int mWidth;
 	private boolean onclick = true;
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus) {
+			onclick = true;
+		}
+	}
+
 	public HMessAgeDynalView(Context context) {
 		super(context);
 		mContext = context;
@@ -262,8 +271,8 @@ public class HMessAgeDynalView extends LinearLayout{
 					}
 			}
 		});
-		// The evaluation block is only made visible here, never hidden. A reused view that last
-		// showed a dynamic with an evaluation keeps showing it.
+		// The evaluation block is shown when there is an evaluation and hidden otherwise, so a
+		// reused view does not keep an old one.
 		if(dydata.assessFlag>=0){
 			evaluateLayout.setVisibility(View.VISIBLE);
 			evaluateTextView.setText(dydata.assessSay);
@@ -276,14 +285,17 @@ public class HMessAgeDynalView extends LinearLayout{
 			professionBar.setPartNum(5, dydata.scoreProf);
 			serviceBar.setPartNum(5, dydata.scoreManner);
 			jobBar.setPartNum(5, dydata.scoreActive);
+		}else{
+			evaluateLayout.setVisibility(View.GONE);
+			evaluateTextView.setVisibility(View.GONE);
 		}
 		mUserNameTv.setText(dydata.mUserName);
 		mUserStatusTv.setText("/" + dydata.mRoleName);
-		// The description is hidden when empty but never set back to VISIBLE on the other branch.
-		// After a reused view shows one empty item, later content stays hidden.
+		// The description is hidden when empty and shown otherwise.
 		if(dydata.mContent==null||dydata.mContent.equals("")){
 			mCaseDescTv.setVisibility(View.GONE);
 		}else{
+			mCaseDescTv.setVisibility(View.VISIBLE);
 			mCaseDescTv.setText(getClickableHtml(dydata.mContent));
 			mCaseDescTv.setLinkTextColor(mContext.getResources().getColor(R.color.green_hui));
 			// The movement method is needed for the ClickableSpans built from the HTML to receive
@@ -330,6 +342,10 @@ public class HMessAgeDynalView extends LinearLayout{
 		// covers both. When they differ, both names are shown.
 		if(dydata.cellId >0 || dydata.cellId4proj >0){
 			workLinearLayout.setVisibility(View.VISIBLE);
+			workTextView.setText("");
+			workInfoTextView.setText("");
+			pmTextView.setText("");
+			pmInfoTextView.setText("");
 			if(dydata.cellId >0 && dydata.cellId4proj <= 0){
 				workTextView.setText(dydata.cellName);
 				workInfoTextView.setText("设计");
@@ -359,6 +375,8 @@ public class HMessAgeDynalView extends LinearLayout{
 					CellDetailActivity.show(mContext, dydata.cellId4proj);
 				}
 			});
+		}else{
+			workLinearLayout.setVisibility(View.GONE);
 		}
 		if(dydata.mAppraiseList != null && dydata.mAppraiseList.size() > 0){   //点赞
 			StringBuffer sb = new StringBuffer();
@@ -1004,9 +1022,8 @@ public class HMessAgeDynalView extends LinearLayout{
                 // which branch wins; an http URL that also holds one of these scheme strings goes
                 // to the custom branch.
                 if (url.contains("mividor://user")) {		
-                	// The shared onclick flag alternates on each handled link click: one click
-                	// navigates and clears the flag, the next click on any custom or http link
-                	// only sets it back. The flag is shared across all links in this view.
+                	// The shared onclick flag is cleared by a handled link click and set again
+                	// when the window regains focus. The flag is shared across all links in this view.
                 	if(onclick){
                 		onclick = false;
 	                	// The user id sits between "user/" and the last slash, and the role id
