@@ -1329,8 +1329,7 @@ public class HProjectDynalView extends LinearLayout {
 
 			String url = urlSpan.getURL();
 			if (url.contains("mividor://user")) {
-				// Each scheme branch runs only on alternate calls: a handled click clears onclick,
-				// and the next click sets it back without opening anything.
+				// A handled click clears onclick; it is set again when the window regains focus.
 				if (onclick) {
 					onclick = false;
 					int uid = Integer.parseInt(url.substring(url.indexOf("user/") + 5, url.lastIndexOf("/")));
@@ -1403,9 +1402,17 @@ public class HProjectDynalView extends LinearLayout {
 
 	/**
 	 * Click toggle shared by every link span in the description, read and flipped in
-	 * NoLineClickSpan.onClick.
+	 * NoLineClickSpan.onClick, and set again when the window regains focus.
 	 */
 	private boolean onclick = true;
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus) {
+			onclick = true;
+		}
+	}
 
 
 }
