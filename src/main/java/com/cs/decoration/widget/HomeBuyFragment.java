@@ -50,6 +50,11 @@ public class HomeBuyFragment extends Fragment
      */
     private int pageIndex;
     
+    /**
+     * Bumped whenever a load starts again from page 1, so responses for an older list are dropped.
+     */
+    private int requestGeneration;
+    
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
@@ -165,9 +170,14 @@ public class HomeBuyFragment extends Fragment
     private void getNetData()
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        // Incremented before the request, so a failed request still advances the page and the next
-        // load skips it.
+        // Incremented before the request; a failed request steps it back so the next load retries it.
+        if (pageIndex == 0)
+        {
+            requestGeneration++;
+        }
+        final int generation = requestGeneration;
         pageIndex++;
+        final int requestedPage = pageIndex;
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
         params.put("type", "gb");
@@ -178,6 +188,10 @@ public class HomeBuyFragment extends Fragment
             @Override
             public void success(NetReponseData responeData, JSONObject arg1)
             {
+                if (generation != requestGeneration)
+                {
+                    return;
+                }
                 CommunityListData communityListData = (CommunityListData)responeData;
                 // SetData is called for every page, including null or empty results. The
                 // no-more-data check comes only after it.
@@ -207,12 +221,20 @@ public class HomeBuyFragment extends Fragment
             @Override
             public void failed(int arg0)
             {
+                if (generation == requestGeneration && requestedPage == pageIndex)
+                {
+                    pageIndex--;
+                }
                 pullToRefreshListView.onRefreshComplete();// 停止刷新
             }
             
             @Override
             public void error(String arg0, NetReponseErrorData arg1)
             {
+                if (generation == requestGeneration && requestedPage == pageIndex)
+                {
+                    pageIndex--;
+                }
                 pullToRefreshListView.onRefreshComplete();// 停止刷新
             }
         });
