@@ -188,6 +188,7 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
                             {
                                 pageIndex = 1;
                                 list.clear();
+                                guideHomeAdapter.notifyDataSetChanged();
                                 getNetData();
                             }
                         }, 0);
