@@ -106,6 +106,21 @@ public class HomeHeadView extends LinearLayout {
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		if (imageViews.size() > 1) {
+			handler.postDelayed(runnable, 4000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	@SuppressLint("NewApi")
 	public void setData(HomeListData _homeListData) {
 		homeListData = _homeListData;
@@ -208,9 +223,11 @@ public class HomeHeadView extends LinearLayout {
 		}
 
 		// The pager starts on the first banner, so its dot starts green.
-		orcleViews.get(0).setBackground(
-				context.getResources()
-						.getDrawable(R.drawable.home_circle_green));
+		if (!orcleViews.isEmpty()) {
+			orcleViews.get(0).setBackground(
+					context.getResources()
+							.getDrawable(R.drawable.home_circle_green));
+		}
 
 		// Auto-scroll starts only with two or more banners.
 		if (imageViews.size() > 1) {
