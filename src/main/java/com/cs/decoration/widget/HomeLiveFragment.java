@@ -124,8 +124,9 @@ public class HomeLiveFragment extends Fragment {
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, int item) {
 
             // onclickItem holds the index of the row that the latest action came from. The success
-            // callbacks below replace list[onclickItem], so a second click before a response
-            // arrives changes which row the first response overwrites.
+            // callbacks below replace the rows whose id matches the dynamic they asked about, so a
+            // second click or a reload before a response arrives does not change which row is
+            // replaced.
             onclickItem = item;
             FragmentManager fm = getActivity().getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
@@ -221,7 +222,7 @@ public class HomeLiveFragment extends Fragment {
      *
      * @param itemID 动态id
      */
-    private void appraiseDynamic(int itemID) {
+    private void appraiseDynamic(final int itemID) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", "" + SearchPF.getInstance().getUserID());
         params.put("dyId", "" + itemID);
@@ -235,8 +236,12 @@ public class HomeLiveFragment extends Fragment {
 
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                         //先删除该数据，再在原位置添加新数据
-                        list.remove(onclickItem);
-                        list.add(onclickItem, homeDynalItemData);
+                        for (int j = 0; j < list.size(); j++) {
+                            if (list.get(j).mID == itemID) {
+                                list.remove(j);
+                                list.add(j, homeDynalItemData);
+                            }
+                        }
                         pullToRefreshListView.onRefreshComplete();
                         projectDynalAdapter.notifyDataSetChanged();
                     }
@@ -263,7 +268,7 @@ public class HomeLiveFragment extends Fragment {
     }
 
 
-    private void deleteDynalComment(final CommentData commentData, int dyid) {
+    private void deleteDynalComment(final CommentData commentData, final int dyid) {
         HashMap<String, String> indata = new HashMap<>();
         indata.put("uid", "" + SearchPF.getInstance().getUserID());
         indata.put("commid", "" + commentData.mID);
@@ -273,8 +278,12 @@ public class HomeLiveFragment extends Fragment {
             public void success(NetReponseData data, JSONObject jsonObject) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
 
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.get(j).mID == dyid) {
+                        list.remove(j);
+                        list.add(j, homeDynalItemData);
+                    }
+                }
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -302,7 +311,7 @@ public class HomeLiveFragment extends Fragment {
      * 评论
      */
 
-    private void comment(int toUserId, String content, int dynalID) {
+    private void comment(int toUserId, String content, final int dynalID) {
 
         // An empty comment is rejected before any network call is made, so a blank submission
         // never reaches commentProject.
@@ -331,8 +340,12 @@ public class HomeLiveFragment extends Fragment {
 
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                         //先删除该数据，再在原位置添加新数据
-                        list.remove(onclickItem);
-                        list.add(onclickItem, homeDynalItemData);
+                        for (int j = 0; j < list.size(); j++) {
+                            if (list.get(j).mID == dynalID) {
+                                list.remove(j);
+                                list.add(j, homeDynalItemData);
+                            }
+                        }
                         pullToRefreshListView.onRefreshComplete();
                         projectDynalAdapter.notifyDataSetChanged();
 
@@ -427,6 +440,12 @@ public class HomeLiveFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void initData() {
 
     }
@@ -517,7 +536,7 @@ public class HomeLiveFragment extends Fragment {
 
     private int rewardId;
 
-    private void getDynalItemData(int dyid) {
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("dyid", dyid);
 
@@ -526,8 +545,12 @@ public class HomeLiveFragment extends Fragment {
             public void success(NetReponseData data, JSONObject jsonObject) {
 
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                for (int j = 0; j < list.size(); j++) {
+                    if (list.get(j).mID == dyid) {
+                        list.remove(j);
+                        list.add(j, homeDynalItemData);
+                    }
+                }
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
 
@@ -641,6 +664,7 @@ public class HomeLiveFragment extends Fragment {
 
 
     private void getRequestData() {
+        pageIndex = 1;
 
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -655,10 +679,11 @@ public class HomeLiveFragment extends Fragment {
                 homeDynalData = (HomeDynalData) data;
                 hLiveHeadView.setData(homeDynalData.bannersDatas, homeDynalData.quickBannersDatas, homeDynalData.subjectsDatas);
 
-                // The initial load appends to list instead of clearing it. Like getInitData, it
-                // advances pageIndex only on success.
+                // The initial load starts at page 1 and replaces the list contents. Like
+                // getInitData, it advances pageIndex only on success.
                 if (homeDynalData.daynalList != null && homeDynalData.daynalList.size() > 0) {
                     mListView.setAdapter(projectDynalAdapter);
+                    list.clear();
                     list.addAll(homeDynalData.daynalList);
                     pullToRefreshListView.onRefreshComplete();
                     projectDynalAdapter.notifyDataSetChanged();
@@ -700,9 +725,9 @@ public class HomeLiveFragment extends Fragment {
 
 
     /**
-     * Loads the first page for the current cateValue and replaces the list contents, unlike
-     * getRequestData which appends. Callers set pageIndex to 1 before calling it; the request
-     * always sends lastId -1 and pageSize 10.
+     * Loads the first page for the current cateValue and replaces the list contents, as
+     * getRequestData does. Callers set pageIndex to 1 before calling it; the request always sends
+     * lastId -1 and pageSize 10.
      */
     private void getInitData() {
 
