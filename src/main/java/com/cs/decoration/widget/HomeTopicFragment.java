@@ -67,6 +67,11 @@ public class HomeTopicFragment extends Fragment {
     private int pageIndex;
 
     /**
+     * Bumped whenever a load starts again from page 1, so responses for an older list are dropped.
+     */
+    private int requestGeneration;
+
+    /**
      * 这个是设置头上当前是什么
      * 全部0
      * 交流:1
@@ -274,6 +279,10 @@ public class HomeTopicFragment extends Fragment {
     private void getNetData(String type) {
         HashMap<String, Object> params = new HashMap<>();
         // Incremented before the request, so a reset to 0 makes the next fetch ask for page 1.
+        if (pageIndex == 0) {
+            requestGeneration++;
+        }
+        final int generation = requestGeneration;
         pageIndex++;
         // Every request carries cate=act; only the type varies by tab.
         params.put("cate", "act");
@@ -281,6 +290,7 @@ public class HomeTopicFragment extends Fragment {
             params.put("type", type);
         }
         params.put("pageIndex", pageIndex);
+        final int requestedPage = pageIndex;
         params.put("pageSize", 10);
         HttpDataManager.getInstance().getGuideInder(params, new GuideListIndexData(), new NetDataResult() {
             @Override
@@ -289,6 +299,9 @@ public class HomeTopicFragment extends Fragment {
 
             @Override
             public void success(NetReponseData data, JSONObject array) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 GuideListIndexData guideListIndexData = (GuideListIndexData) data;
                 // New items are handed to the adapter before the empty check, so a null or empty
                 // page still reaches SetData.
@@ -303,11 +316,17 @@ public class HomeTopicFragment extends Fragment {
 
             @Override
             public void failed(int status) {
+                if (generation == requestGeneration && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String status, NetReponseErrorData error) {
+                if (generation == requestGeneration && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
         });
