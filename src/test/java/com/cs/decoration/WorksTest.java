@@ -149,7 +149,8 @@ public class WorksTest {
 		CaseDetailActivity.show(app(), 101, "翠屏山庄现代简约三居");
 		CaseDetailActivity detail = next(app(), CaseDetailActivity.class);
 		ListView list = (ListView) detail.findViewById(R.id.listview);
-		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 1));
+		// the page's list gets its adapter once the pager has laid the page out
+		assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
 		list.getAdapter().getView(1, null, list).performClick();
 		PhotoBigCommentActivity big = next(detail, PhotoBigCommentActivity.class);
 		assertEquals("1/" + (list.getAdapter().getCount() - 1), ((TextView) big.findViewById(R.id.num_tv)).getText().toString());
@@ -196,7 +197,8 @@ public class WorksTest {
 		PhotoListActivity.show(app(), 102);
 		PhotoListActivity photos = next(app(), PhotoListActivity.class);
 		ListView list = ((RefreshListViewLayout) photos.findViewById(R.id.refresh_layout)).mPullListView.getRefreshableView();
-		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 1));
+		// the adapter is set when the first answer is in
+		assertTrue(TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
 		list.performItemClick(null, 0, 0);
 		PhotoDetailActivity detail = next(photos, PhotoDetailActivity.class);
 		assertEquals(204, detail.getIntent().getIntExtra("id", 0)); // the first row's picture, 客厅
