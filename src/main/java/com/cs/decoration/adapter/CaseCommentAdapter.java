@@ -81,9 +81,10 @@ public class CaseCommentAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Clears without notifying the list view; a later setData call triggers the refresh.
+	 * Clears the rows and notifies the view, so it never lays out rows that are gone.
 	 */
 	public void ClearData(){
 		list.clear();
+		notifyDataSetChanged();
 	}
 }

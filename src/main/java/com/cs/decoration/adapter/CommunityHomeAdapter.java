@@ -129,10 +129,11 @@ public class CommunityHomeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears without notifying; the following SetData call refreshes the view.
+	 * Clears the rows and notifies the view, so it never lays out rows that are gone.
 	 */
 	public void ClearData(){
 		list.clear();
+		notifyDataSetChanged();
 	}
 	
 	class ViewHolder {

@@ -30,8 +30,7 @@ public class HomeListAdapter extends SunnyListBaseAdapter {
         // Items in mList must be HomeContentsData, or this cast throws ClassCastException.
         HomeContentsData mData = (HomeContentsData) mList.get(position);
         // A new view is always created because the recycled view may belong to another layout
-        // type. A layOut outside 0..6 matches no case, so the recycled view (possibly null) is
-        // returned unchanged.
+        // type. A layOut outside 0..6 gets an empty view, so no null or recycled row is returned.
         switch (mData.layOut) {
             case 0:
                 contentView = new HomeLayout0View(mContext);
@@ -60,6 +59,9 @@ public class HomeListAdapter extends SunnyListBaseAdapter {
             case 6:
                 contentView = new HomeLayout6View(mContext);
                 ((HomeLayout6View)contentView).setData(mData);
+                break;
+            default:
+                contentView = new View(mContext);
                 break;
         }
 

@@ -47,9 +47,10 @@ public abstract class KeywordResultAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Does not notify the view; the next SetData does.
+     * Clears the rows and notifies the view, so it never lays out rows that are gone.
      */
     public void ClearData() {
         list.clear();
+        notifyDataSetChanged();
     }
 }

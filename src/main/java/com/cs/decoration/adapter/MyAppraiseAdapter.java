@@ -126,10 +126,11 @@ public class MyAppraiseAdapter extends BaseAdapter {
 		}
 		
 		/**
-		 * Does not notify the list view, so the view only redraws after a later setData or remove.
+		 * Clears the rows and notifies the view, so it never lays out rows that are gone.
 		 */
 		public void ClearData(){
 			list.clear();
+			notifyDataSetChanged();
 		}
 		
 		//根据对象移除

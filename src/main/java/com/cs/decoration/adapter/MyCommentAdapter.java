@@ -61,6 +61,7 @@ public class MyCommentAdapter extends BaseAdapter{
 	public void ClearData()
 	{
 		list.clear();
+		notifyDataSetChanged();
 	}
 
 	@Override

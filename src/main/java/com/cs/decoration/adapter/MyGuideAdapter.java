@@ -189,10 +189,11 @@ public class MyGuideAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does not notify; the caller must trigger a refresh or follow with SetData.
+	 * Clears the rows and notifies the view, so it never lays out rows that are gone.
 	 */
 	public void ClearData() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 	
 	/**

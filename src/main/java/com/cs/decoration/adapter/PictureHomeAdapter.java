@@ -124,10 +124,11 @@ public class PictureHomeAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Does not notify the view.
+	 * Clears the rows and notifies the view, so it never lays out rows that are gone.
 	 */
 	public void ClearData(){
 		this.list.clear();
+		notifyDataSetChanged();
 	}
 
 }

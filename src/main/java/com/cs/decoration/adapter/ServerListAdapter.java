@@ -58,9 +58,10 @@ public class ServerListAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not notify the view.
+     * Clears the rows and notifies the view, so it never lays out rows that are gone.
      */
     public void ClearData() {
         list.clear();
+        notifyDataSetChanged();
     }
 }

@@ -151,10 +151,11 @@ public class TipsListAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not notify the view; the caller must refresh or add data after this.
+     * Clears the rows and notifies the view, so it never lays out rows that are gone.
      */
     public void ClearData() {
         list.clear();
+        notifyDataSetChanged();
     }
 
     /**

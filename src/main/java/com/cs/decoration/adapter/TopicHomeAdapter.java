@@ -149,6 +149,7 @@ public class TopicHomeAdapter extends BaseAdapter {
 
     public void ClearData() {
         list.clear();
+        notifyDataSetChanged();
     }
 
     public void setVisible(final boolean vsisible) {

@@ -103,10 +103,11 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not notify the view.
+     * Clears the rows and notifies the view, so it never lays out rows that are gone.
      */
     public void ClearData() {
         this.toplist.clear();
+        notifyDataSetChanged();
     }
 
     public void SetMore(final boolean more) {

@@ -119,10 +119,11 @@ public class UserResultAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not notify the view.
+     * Clears the rows and notifies the view, so it never lays out rows that are gone.
      */
     public void ClearData() {
         list.clear();
+        notifyDataSetChanged();
     }
 
     // 装配器

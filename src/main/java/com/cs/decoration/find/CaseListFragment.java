@@ -48,6 +48,7 @@ public class CaseListFragment extends Fragment  {
     private ArrayList<CaseInfoData> listData = new ArrayList<CaseInfoData>();
 
     private int pageIndex = 1;
+    private boolean loading;
 
     /**
      * Returns one shared fragment; its list and pageIndex therefore survive a view being
@@ -124,7 +125,9 @@ public class CaseListFragment extends Fragment  {
                     public void run() {
                         // Loads the page at the current pageIndex without resetting it, so results
                         // are appended.
-                        getCaseNetData();
+                        if (!loading) {
+                            getCaseNetData();
+                        }
                     }
                 }, 0);
             }
@@ -141,9 +144,11 @@ public class CaseListFragment extends Fragment  {
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
         final CaseInfoListData caseInfoListData = new CaseInfoListData();
+        loading = true;
         HttpDataManager.getInstance().getCaseList(map, caseInfoListData, new NetDataResult() {
             @Override
             public void success(NetReponseData data, JSONObject body) {
+                loading = false;
                 CaseInfoListData newData = (CaseInfoListData) data;
 
                 // Old rows are cleared only when the reply lands, so the list keeps its contents
@@ -173,6 +178,7 @@ public class CaseListFragment extends Fragment  {
 
             @Override
             public void failed(int code) {
+                loading = false;
                 // The page counter is left unchanged on failure, so the same page is requested
                 // again on the next scroll.
                 showError(getString(R.string.net_error));
@@ -181,6 +187,7 @@ public class CaseListFragment extends Fragment  {
 
             @Override
             public void error(String error, NetReponseErrorData data) {
+                loading = false;
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }

@@ -43,6 +43,7 @@ public class DesignerListFragment extends Fragment {
 	private DesignerListAdapter mAdapter;
 
 	private int pageIndex;
+	private boolean loading;
 
 	public DesignerListFragment() {
 		listData = new ArrayList<>();
@@ -123,10 +124,10 @@ public class DesignerListFragment extends Fragment {
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// Asks for the current pageIndex with no reset; there is no guard,
-								// so a second trigger before the reply asks for the same page
-								// again.
-								getDesignNetData();
+								// Asks for the current pageIndex unless a request is pending.
+								if (!loading) {
+									getDesignNetData();
+								}
 							}
 						}, 0);
 					}
@@ -147,11 +148,13 @@ public class DesignerListFragment extends Fragment {
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
 		DesignerInfoListData outData = new DesignerInfoListData();
+		loading = true;
 		HttpDataManager.getInstance().getDesignerList(params, outData,
 				new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						loading = false;
 						DesignerInfoListData newData = (DesignerInfoListData) data;
 						// Clearing on the reply, not on the request, means a failed refresh leaves
 						// the old list in place.
@@ -179,6 +182,7 @@ public class DesignerListFragment extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						loading = false;
 						// Failures leave pageIndex unchanged, so the next attempt asks for the
 						// same page again.
 						showError(getString(R.string.net_error));
@@ -187,6 +191,7 @@ public class DesignerListFragment extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						loading = false;
 						showError(data.mContent);
 						pullToRefreshListView.onRefreshComplete();
 					}

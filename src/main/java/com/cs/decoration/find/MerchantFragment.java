@@ -37,6 +37,7 @@ public class MerchantFragment extends Fragment {
 	private MerListAdapter merAdapter;
 
 	private int pageIndex;
+	private boolean loading;
 	/**
 	 * Category filter sent as "cates"; null means the list is not filtered.
 	 */
@@ -91,6 +92,7 @@ public class MerchantFragment extends Fragment {
 								// This fragment clears when the request is sent, so the list stays
 								// empty until the reply comes or the request fails.
 								merListData.clear();
+								merAdapter.notifyDataSetChanged();
 								getNetData();
 							}
 						}, 0);
@@ -113,7 +115,9 @@ public class MerchantFragment extends Fragment {
 
 							@Override
 							public void run() {
-								getNetData();
+								if (!loading) {
+									getNetData();
+								}
 							}
 						}, 0);
 					}
@@ -151,11 +155,13 @@ public class MerchantFragment extends Fragment {
 
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
+		loading = true;
 		HttpDataManager.getInstance().getMerList(params, new MersListData(),
 				new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						loading = false;
 						MersListData newData = (MersListData) data;
 						if (newData.merchants.size() > 0) {
 							merListData.addAll(newData.merchants);
@@ -177,12 +183,14 @@ public class MerchantFragment extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						loading = false;
 						showToast(getString(R.string.net_error));
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						loading = false;
 						showToast(data.mContent);
 						pullToRefreshListView.onRefreshComplete();
 					}

@@ -43,6 +43,7 @@ public class PreferFragment extends Fragment {
      * Next page to request, 1-based.
      */
     private int pageIndex = 1;
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class PreferFragment extends Fragment {
                     public void run() {
                         pageIndex = 1;
                         preferListData.clear();
+                        preferAdapter.notifyDataSetChanged();
                         getNetData();
                     }
                 }, 0);
@@ -90,7 +92,9 @@ public class PreferFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -101,6 +105,7 @@ public class PreferFragment extends Fragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
+        loading = true;
 
         HttpDataManager.getInstance().getPreferList(map, new PreferListData(),
                 new NetDataResult() {
@@ -111,6 +116,7 @@ public class PreferFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        loading = false;
                         PreferListData listData = (PreferListData) data;
                         if (listData.proms.size() > 0) {
                             preferListData.addAll(listData.proms);
@@ -126,12 +132,14 @@ public class PreferFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        loading = false;
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        loading = false;
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();
                     }

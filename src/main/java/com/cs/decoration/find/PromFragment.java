@@ -52,6 +52,7 @@ public class PromFragment extends Fragment {
      * and 2 load it holds 3.
      */
     private int pageIndex = 1;
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class PromFragment extends Fragment {
                                                                    // shown.
                                                                    pageIndex = 1;
                                                                    promListData.clear();
+                                                                   promAdapter.notifyDataSetChanged();
                                                                    getNetData();
                                                                }
                                                            }, 0);
@@ -109,12 +111,13 @@ public class PromFragment extends Fragment {
         pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Loads the page held in pageIndex. Nothing blocks a second trigger while a
-                // request is in flight, so the same page can be requested twice.
+                // Loads the page held in pageIndex, unless a request is still in flight.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -146,6 +149,7 @@ public class PromFragment extends Fragment {
         }
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
+        loading = true;
 
         HttpDataManager.getInstance().getPromList(map, new PromsListData(),
                 new NetDataResult() {
@@ -156,6 +160,7 @@ public class PromFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        loading = false;
                         PromsListData promsListData = (PromsListData) data;
                         // An empty page skips the adapter refresh but still counts toward the
                         // short-page check below.
@@ -178,12 +183,14 @@ public class PromFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        loading = false;
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        loading = false;
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();
                     }

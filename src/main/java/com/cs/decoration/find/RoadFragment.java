@@ -122,10 +122,12 @@ public class RoadFragment extends Fragment {
                                                                    switch (roadvalue) {
                                                                        case 0:
                                                                            projectInfoDatas.clear();
+                                                                           projectAdapter.notifyDataSetChanged();
                                                                            getNetData();
                                                                            break;
                                                                        case 1:
                                                                            projectInfoDatas.clear();
+                                                                           projectAdapter.notifyDataSetChanged();
                                                                            // With no fix yet, the nearby list is cleared and
                                                                            // nothing is requested.
                                                                            if (lat > 0) {//得到坐标
@@ -135,6 +137,7 @@ public class RoadFragment extends Fragment {
                                                                            break;
                                                                        default:
                                                                            masterInfoDatas.clear();
+                                                                           pmAdapter.notifyDataSetChanged();
                                                                            getMasterNetData();
                                                                            break;
                                                                    }

@@ -111,6 +111,7 @@ public class MyUploadProductionPhotoActivity extends RootFragmentActivity implem
      * instead of appending to it.
      */
     private int mOffset = 1;
+    private boolean loading;
 
     private void initViews() {
         uid = SearchPF.getInstance().getUserID();
@@ -141,6 +142,7 @@ public class MyUploadProductionPhotoActivity extends RootFragmentActivity implem
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("workid", workId);
         params.put("pageIndex", mOffset);
+        loading = true;
         HttpDataManager.getInstance().getImageList(params, new ImageListData(), new NetDataResult() {
             @Override
             public void start() {
@@ -148,6 +150,7 @@ public class MyUploadProductionPhotoActivity extends RootFragmentActivity implem
 
             @Override
             public void success(NetReponseData data, JSONObject object) {
+                loading = false;
                 ImageListData newData = (ImageListData) data;
                 // Only page 1 clears the list, so pull-up loads keep appending. The offset
                 // advances even when a page comes back empty, so every further bottom pull asks
@@ -164,10 +167,12 @@ public class MyUploadProductionPhotoActivity extends RootFragmentActivity implem
 
             @Override
             public void failed(int status) {
+                loading = false;
             }
 
             @Override
             public void error(String status, NetReponseErrorData data) {
+                loading = false;
             }
         });
     }
@@ -406,7 +411,9 @@ public class MyUploadProductionPhotoActivity extends RootFragmentActivity implem
                         // A bottom pull loads the next page, and any other direction reloads from
                         // page 1.
                         if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
-                            getNetData();
+                            if (!loading) {
+                                getNetData();
+                            }
                         } else {
                             mOffset = 1;
                             getNetData();
