@@ -124,7 +124,7 @@ public class AddTrendsActivity extends TemplateRootActivity
 	
 	private void publishStart()
 	{
-		if(mImgs.size() == 1)
+		if(mImgs.size() == 1 && TextUtils.isEmpty(mImgs.get(0)))
 		{
 			publish("");
 			return;

@@ -36,6 +36,7 @@ public class AllCaseActivity extends TemplateRootActivity implements SwipyRefres
     private ListView mListView;
     private ArrayList<CaseData> mCaseListData = new ArrayList<>();
     private int mOffset = 1;
+    private boolean mLoading = false;
     private UiCaseListAdapter mUiCaseAdapter;
     private int mDesignerID;
 
@@ -79,9 +80,11 @@ public class AllCaseActivity extends TemplateRootActivity implements SwipyRefres
         // The response parser reads the case array from "workItems".
         caseListData.setArrayKey("workItems");
         caseListData.setUserStatus(1);
+        mLoading = true;
         HttpDataManager.getInstance().getDesignerWorks(param, caseListData, new NetDataResult() {
             @Override
             public void success(NetReponseData data, JSONObject mSourceData) {
+                mLoading = false;
                 CaseListData dataResult = (CaseListData) data;
                 // A null list past the first page is treated as the end of the data.
                 if (dataResult.mListData == null && mOffset > 1) {
@@ -109,11 +112,13 @@ public class AllCaseActivity extends TemplateRootActivity implements SwipyRefres
 
             @Override
             public void failed(int errorState) {
+                mLoading = false;
                 showError(getString(R.string.net_error));
             }
 
             @Override
             public void error(String errorState, NetReponseErrorData data) {
+                mLoading = false;
                 showError(data.mContent);
             }
         });
@@ -146,12 +151,12 @@ public class AllCaseActivity extends TemplateRootActivity implements SwipyRefres
                     @Override
                     public void run() {
                         // A top pull restarts from page 1; a bottom pull requests mOffset as it
-                        // stands.
+                        // stands, unless a page is still loading.
                         if (direction == SwipyRefreshLayoutDirection.TOP) {
                             mOffset = 1;
                             getNetData();
                         } else {
-                            getNetData();
+                            if (!mLoading) getNetData();
                         }
                         // The spinner is cleared as soon as the request is issued, not when it
                         // completes.

@@ -37,6 +37,7 @@ public class AllCommentActivity extends TemplateRootActivity {
      * Advances only on a non-empty page, so a failed or empty load re-requests the same page.
      */
     private int pageIndex = 1;
+    private boolean loading;
     private LinearLayout noMessageLayout;
 
     public static void show(Context context){
@@ -103,9 +104,11 @@ public class AllCommentActivity extends TemplateRootActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Reaching the last row fetches the current pageIndex; a repeated trigger
-                        // before success requests the same page.
-                        getNetData();
+                        // Reaching the last row fetches the current pageIndex, unless a request is
+                        // still pending.
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -113,6 +116,7 @@ public class AllCommentActivity extends TemplateRootActivity {
     }
 
     private void getNetData(){
+        loading = true;
         HashMap<String, String> data = new HashMap<>();
         data.put("uid", SearchPF.getInstance().getUserID() + "");
         data.put("pageIndex", pageIndex + "");
@@ -122,6 +126,7 @@ public class AllCommentActivity extends TemplateRootActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject mSourceData) {
+                loading = false;
                 ReceivedData receivedData = (ReceivedData) data;
                 // A non-empty page goes to the adapter and moves paging on. An empty later page
                 // changes nothing.
@@ -146,11 +151,13 @@ public class AllCommentActivity extends TemplateRootActivity {
 
             @Override
             public void failed(int state) {
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorKey, NetReponseErrorData data) {
+                loading = false;
                 Toast.makeText(AllCommentActivity.this,data.mContent,Toast.LENGTH_SHORT).show();
                 pullToRefreshListView.onRefreshComplete();
             }

@@ -37,6 +37,7 @@ public class AllPraiseActivity extends TemplateRootActivity {
      * Starts at 1 and moves only after a non-empty page, so failures retry the same page.
      */
     private int pageIndex = 1;
+    private boolean loading;
     private LinearLayout noMessageLayout;
 
     public static void show(Context context){
@@ -105,7 +106,9 @@ public class AllPraiseActivity extends TemplateRootActivity {
                     public void run() {
                         // Reaching the last row requests pageIndex; paging only advances when that
                         // page succeeds.
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -113,6 +116,7 @@ public class AllPraiseActivity extends TemplateRootActivity {
     }
 
     private void getNetData(){
+        loading = true;
         HashMap<String, String> data = new HashMap<>();
         data.put("uid", SearchPF.getInstance().getUserID() + "");
         data.put("pageIndex", pageIndex + "");
@@ -122,6 +126,7 @@ public class AllPraiseActivity extends TemplateRootActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject mSourceData) {
+                loading = false;
                 ReceivedUsersData receivedUsersData = (ReceivedUsersData) data;
                 // Non-empty pages are added and advance paging; an empty page past the first
                 // leaves the view unchanged.
@@ -146,11 +151,13 @@ public class AllPraiseActivity extends TemplateRootActivity {
 
             @Override
             public void failed(int state) {
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorKey, NetReponseErrorData data) {
+                loading = false;
                 Toast.makeText(AllPraiseActivity.this,data.mContent,Toast.LENGTH_SHORT).show();
                 pullToRefreshListView.onRefreshComplete();
             }

@@ -81,6 +81,7 @@ public class FeedBackActivity extends TemplateRootActivity {
                     params.put("contactway", call);
                 }
                 params.put("msgtxt", content);
+                mPublishTv.setEnabled(false);
                 HttpDataManager.getInstance().feedBack(params, new NetDataResult() {
                     @Override
                     public void success(NetReponseData reponseData, JSONObject jsonObject) {
@@ -96,11 +97,13 @@ public class FeedBackActivity extends TemplateRootActivity {
                     @Override
                     public void failed(int flag) {
                         showContent(getString(R.string.net_error));
+                        mPublishTv.setEnabled(true);
                     }
 
                     @Override
                     public void error(String code, NetReponseErrorData errorData) {
                         showContent(errorData.mContent);
+                        mPublishTv.setEnabled(true);
                     }
                 });
             }

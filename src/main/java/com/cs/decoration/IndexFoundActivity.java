@@ -58,6 +58,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
     private List<HomeDynalItemData> list = new ArrayList<HomeDynalItemData>();
     private int cateValue = -1;
     private int pageIndex = 1;
+    private boolean loading;
     private HomeDynalData homeDynalData;
     private CommonDialogWindow dialogFragment;
     private int onclickItem;
@@ -164,7 +165,9 @@ public class IndexFoundActivity extends TabFragmentActivity {
                 mhandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getMoreData();
+                        if (!loading) {
+                            getMoreData();
+                        }
                     }
                 }, 0);
             }
@@ -224,8 +227,10 @@ public class IndexFoundActivity extends TabFragmentActivity {
             public void success(NetReponseData data, JSONObject object) {
                 Toast.makeText(IndexFoundActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -254,8 +259,10 @@ public class IndexFoundActivity extends TabFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -293,8 +300,10 @@ public class IndexFoundActivity extends TabFragmentActivity {
                 SearchPF.getInstance().putDynalMsgtext("");
                 Util.showToast(IndexFoundActivity.this, object.optString("respMsg", "评论成功"));
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -354,8 +363,10 @@ public class IndexFoundActivity extends TabFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -616,6 +627,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
     }
 
     private void getMoreData() {
+        loading = true;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("uid", SearchPF.getInstance().getUserID());
         params.put("cate", cateValue);
@@ -636,6 +648,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject object) {
+                loading = false;
                 HomeDynalData homeDynalData = (HomeDynalData) data;
                 if (homeDynalData.daynalList != null && homeDynalData.daynalList.size() > 0) {
                     if (homeDynalData.daynalList.size() < 10)
@@ -651,11 +664,13 @@ public class IndexFoundActivity extends TabFragmentActivity {
 
             @Override
             public void failed(int status) {
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String status, NetReponseErrorData data) {
+                loading = false;
                 pullToRefreshListView.onRefreshComplete();
                 Toast.makeText(IndexFoundActivity.this, data.mContent, Toast.LENGTH_SHORT).show();
             }

@@ -59,6 +59,7 @@ public class IndexHomeActivity extends TabContentActivity{
 	private HomeListData homeListData;
 	private ArrayList<HomeContentsData> homeContentsDatas=new ArrayList<HomeContentsData>();
 	private int pageIndex=1;
+	private boolean loading;
 	private AMapLocationClient mLocationClient;
 	private AMapLocationClientOption mLocationOption;
 	private AMapLocationListener mLocationListener;
@@ -100,6 +101,7 @@ public class IndexHomeActivity extends TabContentActivity{
 					public void run() {
 						pageIndex = 1;
 						homeContentsDatas.clear();
+						homeListAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -114,7 +116,9 @@ public class IndexHomeActivity extends TabContentActivity{
 			public void onLastItemVisible() {
 				new Handler().postDelayed(new Runnable(){
 					public void run() {
-						getNetData();
+						if (!loading) {
+							getNetData();
+						}
 					}
 				}, 0);
 			}
@@ -160,6 +164,7 @@ public class IndexHomeActivity extends TabContentActivity{
 	}
 
 	private void getNetData(){
+		loading = true;
 		HashMap<String, Object> indata = new HashMap<String, Object>();
 		indata.put("uid", SearchPF.getInstance().getUserID());
 		indata.put("pageIndex", pageIndex);
@@ -167,6 +172,7 @@ public class IndexHomeActivity extends TabContentActivity{
 				new NetDataResult() {
 			@Override
 			public void success(NetReponseData data, JSONObject object) {
+				loading = false;
 				homeListData=(HomeListData) data;
 				if (homeListData.shortcut.img0!=null) {
 					ImageLoader.getInstance().displayImage(Util.getCaseBigOfImg(homeListData.shortcut.img0), hbImageView,
@@ -192,12 +198,14 @@ public class IndexHomeActivity extends TabContentActivity{
 
 			@Override
 			public void failed(int status) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				showToast(getString(R.string.net_error));
 			}
 			
 			@Override
 			public void error(String status, NetReponseErrorData data) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				showToast(data.mContent);
 			}

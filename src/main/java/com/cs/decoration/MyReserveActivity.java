@@ -134,6 +134,7 @@ public class MyReserveActivity extends RootActivity {
                             @Override
                             public void run() {
                                 mListData.clear();
+                                myReserveListAdapter.notifyDataSetChanged();
                                 getStyforData();
                             }
                         }, 0);

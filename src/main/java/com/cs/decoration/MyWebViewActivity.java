@@ -112,8 +112,10 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
                 try {
-                    urlStr = URLDecoder.decode(urlStr, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                    if (urlStr.startsWith("demohouse://")) {
+                        urlStr = URLDecoder.decode(urlStr, "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 // 判断协议
@@ -372,8 +374,16 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String loadH5Url = "javascript:" + callbackFunc + "('" + dataObj.toString() + "')";
-            webView.loadUrl(loadH5Url);
+            final String loadH5Url = "javascript:" + callbackFunc + "('" + dataObj.toString() + "')";
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String current = webView.getUrl();
+                    if (current != null && current.startsWith("file://")) {
+                        webView.loadUrl(loadH5Url);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface

@@ -125,8 +125,10 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				try {
-					url = URLDecoder.decode(url,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
+					if (url.contains("mividor://")){
+						url = URLDecoder.decode(url,"UTF-8");
+					}
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				if (url.contains("mividor://")){
@@ -324,7 +326,12 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 				e.printStackTrace();
 			}
 			final String method = "javascript:"+callbackFunc+"('"+jsonObject.toString()+"')";
-			webView.loadUrl(method);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl(method);
+				}
+			});
 
 		}
 		public void GetPictureUrlFromAPP(String callbackFunc){

@@ -295,22 +295,27 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 						{
 							case 0:
 								dynaItemsList.clear();
+								dynalAdapter.notifyDataSetChanged();
 								getNetData();
 								break;
 							case 1:
 								dynaItemsList.clear();
+								dynalAdapter.notifyDataSetChanged();
 								getDyncDynalData();
 								break;
 							case 2:
 								dynaItemsList.clear();
+								dynalAdapter.notifyDataSetChanged();
 								getEliteDynalData();
 								break;
 							case 3:
 								billList.clear();
+								billAdapter.notifyDataSetChanged();
 								getBillDynalData();
 								break;
 							case 4:
 								assessList.clear();
+								assessAdapter.notifyDataSetChanged();
 								getAssessData();
 								break;
 							default:
@@ -714,8 +719,10 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 				// Replaces the row in place with the server's copy so the like count and state
 				// update without reloading the list.
-				dynaItemsList.remove(onclickItem);
-				dynaItemsList.add(onclickItem, dynalItemData);
+				if (onclickItem < dynaItemsList.size()) {
+					dynaItemsList.remove(onclickItem);
+					dynaItemsList.add(onclickItem, dynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				dynalAdapter.notifyDataSetChanged();
 			}
@@ -752,8 +759,10 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 				HomeDynalItemData dynalItemData = (HomeDynalItemData) repdata;
 
-				dynaItemsList.remove(onclickItem);
-				dynaItemsList.add(onclickItem, dynalItemData);
+				if (onclickItem < dynaItemsList.size()) {
+					dynaItemsList.remove(onclickItem);
+					dynaItemsList.add(onclickItem, dynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				dynalAdapter.notifyDataSetChanged();
 			}
@@ -842,8 +851,10 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 					showToast("评论成功");
 					HomeDynalItemData dynalItemData = (HomeDynalItemData) repdata;
 
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem, dynalItemData);
+					if (onclickItem < dynaItemsList.size()) {
+						dynaItemsList.remove(onclickItem);
+						dynaItemsList.add(onclickItem, dynalItemData);
+					}
 					pullToRefreshListView.onRefreshComplete();
 
 					dynalAdapter.notifyDataSetChanged();
@@ -880,8 +891,10 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 			public void success(NetReponseData repdata, JSONObject reponse) {
 
 				HomeDynalItemData dynalItemData = (HomeDynalItemData) repdata;
-				dynaItemsList.remove(onclickItem);
-				dynaItemsList.add(onclickItem, dynalItemData);
+				if (onclickItem < dynaItemsList.size()) {
+					dynaItemsList.remove(onclickItem);
+					dynaItemsList.add(onclickItem, dynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				dynalAdapter.notifyDataSetChanged();
 			}

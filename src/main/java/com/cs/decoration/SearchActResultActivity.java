@@ -32,6 +32,7 @@ public class SearchActResultActivity extends TemplateRootActivity {
 	private ListView mListView;
 	private String searchValue;
 	private int pageIndex = 1;
+	private boolean loading;
 
 	/**
 	 * The key "searchValue" must match the one read back in initData.
@@ -105,9 +106,10 @@ public class SearchActResultActivity extends TemplateRootActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Loads the page held in pageIndex; nothing blocks a second call while one
-                        // request is still pending.
-                        getNetData();
+                        // Loads the page held in pageIndex, unless a request is still pending.
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -121,9 +123,11 @@ public class SearchActResultActivity extends TemplateRootActivity {
 		// pageIndex is read when the request is built, so it names the page this response will
 		// fill.
 		paraMap.put("pageIndex", pageIndex);
+		loading = true;
         HttpDataManager.getInstance().getGlobal(paraMap, new GlobalData(), new NetDataResult() {
 			@Override
 			public void success(NetReponseData netDataResult, JSONObject json) {
+				loading = false;
 				GlobalData globalData = (GlobalData) netDataResult;
 				// Moves on only after success, so a failed page is asked for again on the next
 				// scroll.
@@ -143,6 +147,7 @@ public class SearchActResultActivity extends TemplateRootActivity {
 			}
 			@Override
 			public void failed(int status) {
+				loading = false;
 				showToast(getString(R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -151,6 +156,7 @@ public class SearchActResultActivity extends TemplateRootActivity {
 			public void error(String error, NetReponseErrorData errorMsg) {
 				// Shows the error text from the response; the view's refresh state is cleared on
 				// every path.
+				loading = false;
 				showToast(errorMsg.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}

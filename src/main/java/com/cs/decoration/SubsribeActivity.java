@@ -211,6 +211,7 @@ public class SubsribeActivity extends RootActivity {
 		params.put("decoStyle", decoStyle);
 		params.put("budget", budget);
 		params.put("houseType", houseStyle);
+		mSubmitBtn.setEnabled(false);
 		// The callbacks run after the request, and success closes the screen. failed() shows a
 		// generic network message, while error() shows the server's text from data.mContent.
 		HttpDataManager.getInstance().reserve(params, new NetDataResult() {
@@ -227,11 +228,13 @@ public class SubsribeActivity extends RootActivity {
 			@Override
 			public void failed(int status) {
 				Toast.makeText(SubsribeActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+				mSubmitBtn.setEnabled(true);
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData data) {
 				Toast.makeText(SubsribeActivity.this, data.mContent, Toast.LENGTH_SHORT).show();
+				mSubmitBtn.setEnabled(true);
 			}
 		});
 	}

@@ -82,6 +82,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 	private MDiaryheadItemView mDiaryheadItemView;
 	private DisplayImageOptions options;
 	private int mPageIndex = 1;
+	private boolean loading;
 	private int mProjectID;
 	private String mProjectName;
 	private MyProjectData mDetailData;
@@ -204,9 +205,11 @@ public class MyDiaryActivity extends RootFragmentActivity {
 				// onclickItem is the adapter position saved by the click listener. The item at
 				// that index is replaced with the server's copy, so the list order stays the same.
 				// If the list changed between the click and this reply, a different entry is
-				// replaced, or the index may be out of range.
-				mListData.remove(onclickItem);
-				mListData.add(onclickItem,homeDynalItemData);
+				// replaced; an index out of range is skipped.
+				if (onclickItem < mListData.size()) {
+					mListData.remove(onclickItem);
+					mListData.add(onclickItem,homeDynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -236,8 +239,10 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData object, JSONObject data) {
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) object;
-				mListData.remove(onclickItem);
-				mListData.add(onclickItem,homeDynalItemData);
+				if (onclickItem < mListData.size()) {
+					mListData.remove(onclickItem);
+					mListData.add(onclickItem,homeDynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -278,8 +283,10 @@ public class MyDiaryActivity extends RootFragmentActivity {
 				SearchPF.getInstance().putDynalMsgtext("");
 				Toast.makeText(MyDiaryActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) o;
-				mListData.remove(onclickItem);
-				mListData.add(onclickItem,homeDynalItemData);
+				if (onclickItem < mListData.size()) {
+					mListData.remove(onclickItem);
+					mListData.add(onclickItem,homeDynalItemData);
+				}
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -601,11 +608,13 @@ public class MyDiaryActivity extends RootFragmentActivity {
 
 			@Override
 			public void onLastItemVisible() {
-				// Each time the last item becomes visible, the next page is requested. Nothing
-				// stops a second request while one is still in flight.
+				// Each time the last item becomes visible, the next page is requested, unless one
+				// is still in flight.
 				mhandler.postDelayed(new Runnable() {
 					public void run() {
-						getMoreData();
+						if (!loading) {
+							getMoreData();
+						}
 					}
 				}, 0);
 			}
@@ -613,6 +622,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 	}
 
 	private void getMoreData() {
+		loading = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// projid is used even when the screen was opened by owner. It is valid only after
 		// getNetData has stored mDetailData.mID.
@@ -626,6 +636,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 
 			@Override
 			public void success(NetReponseData o, JSONObject data) {
+				loading = false;
 				DiaryDynalListData newData = (DiaryDynalListData) o;
 				// When the page is null, no more pages are loaded, and mPageIndex is increased
 				// only when a page arrives.
@@ -649,11 +660,13 @@ public class MyDiaryActivity extends RootFragmentActivity {
 
 			@Override
 			public void failed(int status) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData errorData) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(MyDiaryActivity.this, errorData.mContent, Toast.LENGTH_SHORT).show();
 			}
@@ -774,8 +787,10 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData o, JSONObject data){
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) o;
-				mListData.remove(onclickItem);
-				mListData.add(onclickItem,homeDynalItemData); 
+				if (onclickItem < mListData.size()) {
+					mListData.remove(onclickItem);
+					mListData.add(onclickItem,homeDynalItemData); 
+				}
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}

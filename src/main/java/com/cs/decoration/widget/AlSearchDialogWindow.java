@@ -47,6 +47,7 @@ public class AlSearchDialogWindow extends DialogFragment {
      * Pages are 1-based. pageIndex moves forward only after a successful response.
      */
     private int pageIndex = 1;
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,9 @@ public class AlSearchDialogWindow extends DialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getNetData();
+                        if (!loading) {
+                            getNetData();
+                        }
                     }
                 }, 0);
             }
@@ -176,6 +179,7 @@ public class AlSearchDialogWindow extends DialogFragment {
     }
 
     private void getNetData() {
+        loading = true;
         HashMap<String, Object> params = new HashMap<>();
         params.put("uname", searchValue);
         params.put("pageIndex", pageIndex);
@@ -187,6 +191,7 @@ public class AlSearchDialogWindow extends DialogFragment {
 
             @Override
             public void success(NetReponseData data, JSONObject jsonObject) {
+                loading = false;
                 AtListData atListData = (AtListData) data;
                 // Ten is taken as the full page size. Any shorter page marks the end of the
                 // results.
@@ -202,12 +207,14 @@ public class AlSearchDialogWindow extends DialogFragment {
 
             @Override
             public void failed(int i) {
-                showToast(getString(R.string.net_error));
+                loading = false;
+                showToast(activity.getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String s, NetReponseErrorData netReponseErrorData) {
+                loading = false;
                 // Errors show the server's message text. pageIndex is left unchanged, so the same
                 // page is requested again next time.
                 showToast(netReponseErrorData.mContent);
@@ -240,7 +247,7 @@ public class AlSearchDialogWindow extends DialogFragment {
 
             @Override
             public void failed(int i) {
-                showToast(getString(R.string.net_error));
+                showToast(activity.getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 

@@ -126,13 +126,13 @@ public class CommonDialogEditView extends RelativeLayout {
                 String s = arg0.toString().trim();
                 if (mMaxCount > 0) {
                     mEndCount = mMaxCount - s.length();
-                    // When the limit is reached the text is cut to mMaxCount-1 characters. For
-                    // example, a limit of 10 and a 10-character entry leave 9 characters. setText
-                    // triggers this watcher again, and that second pass, now under the limit, is
+                    // Going past the limit cuts the text to mMaxCount characters. For example, a
+                    // limit of 10 and an 11-character entry leave 10 characters. setText
+                    // triggers this watcher again, and that second pass, now within the limit, is
                     // what reports the cut text to editTextChange.
-                    if (mEndCount <= 0) {
-                        // 达到上限时截断为前 mMaxCount-1 个字符
-                        String newStr = s.substring(0, mMaxCount - 1);
+                    if (mEndCount < 0) {
+                        // 超过上限时截断为前 mMaxCount 个字符
+                        String newStr = s.substring(0, mMaxCount);
                         mEditText.setText(newStr);
                         Toast.makeText(mContext, "最多输入" + mMaxCount + "字",
                                 Toast.LENGTH_SHORT).show();

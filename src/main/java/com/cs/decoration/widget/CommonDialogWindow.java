@@ -134,12 +134,12 @@ public class CommonDialogWindow extends DialogFragment {
                 // mMaxCount of -1 (the default) or 0 turns the limit off.
                 if(mMaxCount > 0){
                     mEndCount = mMaxCount - mText.length();
-                    // Triggers at length == mMaxCount, not only above it, and cuts to mMaxCount -
-                    // 1 characters. With a limit of 10, typing the 10th character leaves 9.
-                    // setText runs this watcher again, but 9 < 10, so it does not loop.
-                    if (mEndCount <= 0) {
+                    // Triggers above mMaxCount and cuts to mMaxCount characters. With a limit of
+                    // 10, typing the 11th character leaves 10. setText runs this watcher again,
+                    // but 10 is within the limit, so it does not loop.
+                    if (mEndCount < 0) {
                         String newStr = mText.substring(0,
-                                mMaxCount - 1);
+                                mMaxCount);
                         mEditText.setText(newStr);
                         Toast.makeText(
                                 getContext(),

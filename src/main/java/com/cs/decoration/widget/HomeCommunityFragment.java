@@ -40,6 +40,7 @@ public class HomeCommunityFragment extends Fragment
      * 当前页数
      **/
     private int pageIndex;
+    private int requestGeneration;
     /**
      * 当前状态
      **/
@@ -167,7 +168,13 @@ public class HomeCommunityFragment extends Fragment
     private void getNetData()
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
+        if (pageIndex == 0)
+        {
+            requestGeneration++;
+        }
+        final int generation = requestGeneration;
         pageIndex += 1;
+        final int requestedPage = pageIndex;
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
         params.put("type", "act");
@@ -178,6 +185,10 @@ public class HomeCommunityFragment extends Fragment
                     @Override
                     public void success(NetReponseData data, JSONObject object)
                     {
+                        if (generation != requestGeneration)
+                        {
+                            return;
+                        }
                         CommunityListData communityListData = (CommunityListData) data;
                         communityHomeAdapter
                                 .SetData(communityListData.communityDatas);
@@ -195,12 +206,20 @@ public class HomeCommunityFragment extends Fragment
                     @Override
                     public void failed(int status)
                     {
+                        if (generation == requestGeneration && requestedPage == pageIndex)
+                        {
+                            pageIndex--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String status, NetReponseErrorData data)
                     {
+                        if (generation == requestGeneration && requestedPage == pageIndex)
+                        {
+                            pageIndex--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });

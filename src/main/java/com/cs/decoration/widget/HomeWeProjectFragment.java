@@ -367,6 +367,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                     // direction loads the next page onto the existing rows.
                     pageIndex = 0;
                     list.clear();
+                    projectDynalAdapter.notifyDataSetChanged();
                     getNetData();
                 } else {
                     getNetData();
@@ -391,10 +392,12 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                 // onclickItem is the row position captured when the click happened. The server's
                 // updated item replaces that row in place. If the list was reloaded or shortened
-                // before the reply arrives, this index may point at a different row or be out of
-                // range.
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                // before the reply arrives, this index may point at a different row; an index
+                // out of range is skipped.
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -427,8 +430,10 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 // The server returns the whole dynamic after the comment is deleted, so the row is
                 // swapped for it rather than editing its comment list locally. dyid is not sent;
                 // the comment ID alone is passed to the server.
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -469,8 +474,10 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 SearchPF.getInstance().putDynalMsgtext("");  //清空暂存的评论内容
                 Toast.makeText(getContext(), "评论成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -623,8 +630,10 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                 // The refreshed item replaces the row at onclickItem, which was set by the
                 // payClick that opened the reward dialog.
-                list.remove(onclickItem);
-                list.add(onclickItem, homeDynalItemData);
+                if (onclickItem < list.size()) {
+                    list.remove(onclickItem);
+                    list.add(onclickItem, homeDynalItemData);
+                }
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }

@@ -93,17 +93,19 @@ public class LivePopup extends PopupWindow {
 	/**
 	 * Places the popup so that its right edge sits half an anchor-width right of the anchor's left
 	 * edge and its bottom sits LIST_PADDING below the anchor's bottom. With WRAP_CONTENT, getWidth
-	 * and getHeight return negative constants instead of measured sizes, so an explicit size is
-	 * needed for this placement.
+	 * and getHeight return negative constants, so the content view is measured instead.
 	 */
 	public void show(View anchor) {
 		anchor.getLocationOnScreen(mLocation);
 		mRect.set(mLocation[0], mLocation[1], mLocation[0] + anchor.getWidth(),
 				mLocation[1] + anchor.getHeight());
+		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		int width = getWidth() < 0 ? getContentView().getMeasuredWidth() : getWidth();
+		int height = getHeight() < 0 ? getContentView().getMeasuredHeight() : getHeight();
 
-		showAtLocation(anchor, Gravity.NO_GRAVITY, mLocation[0] - getWidth()
+		showAtLocation(anchor, Gravity.NO_GRAVITY, mLocation[0] - width
 				+ anchor.getWidth() / 2, mLocation[1]
-				- (getHeight() - anchor.getHeight()) + LIST_PADDING);
+				- (height - anchor.getHeight()) + LIST_PADDING);
 
 	}
 

@@ -44,6 +44,7 @@ public class SysMessAgeFragment extends Fragment {
 	 * always points one past the last page loaded.
 	 */
 	private int pageIndex = 1;
+	private boolean loading;
 
 	private TipsListAdapter tipsListAdapter;
 
@@ -146,7 +147,9 @@ public class SysMessAgeFragment extends Fragment {
 							myHander.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									getNetData();
+									if (!loading) {
+										getNetData();
+									}
 								}
 							}, 0);
 						}
@@ -157,6 +160,7 @@ public class SysMessAgeFragment extends Fragment {
 	}
 
 	private void getNetData() {
+		loading = true;
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The request carries only the page number, so the server decides the page size. The
@@ -168,6 +172,7 @@ public class SysMessAgeFragment extends Fragment {
 					@SuppressWarnings("static-access")
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						loading = false;
 
 						MessAgeData messAgeData = (MessAgeData) data;
 
@@ -206,6 +211,7 @@ public class SysMessAgeFragment extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						loading = false;
 
 						pullToRefreshListView.onRefreshComplete();
 
@@ -213,6 +219,7 @@ public class SysMessAgeFragment extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						loading = false;
 
 						pullToRefreshListView.onRefreshComplete();
 

@@ -360,6 +360,7 @@ public class UserMerView extends LinearLayout {
 				list.add(holder.mLayoutList.get(i));
 			}
 			holder.mLayoutList = list;
+			holder.mImageList.subList(linesCount * 3, holder.mImageList.size()).clear();
 		}
 	}
 

@@ -37,6 +37,7 @@ public class UserMessAgeFragment extends Fragment{
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView mListView;
 	private int pageIndex = 1;
+	private boolean loading;
 	private List<TipsListData> list = new ArrayList<TipsListData>();
 	private TipsListAdapter tipsListAdapter;
 	private String tipid = "";
@@ -119,7 +120,9 @@ public class UserMessAgeFragment extends Fragment{
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							getNetData();
+							if (!loading) {
+								getNetData();
+							}
 						}
 					}, 0);
 			}
@@ -139,6 +142,7 @@ public class UserMessAgeFragment extends Fragment{
 	}
 
 	private void getNetData() {
+		loading = true;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", ""+SearchPF.getInstance().getUserID());
 		params.put("source", ""+source);
@@ -148,6 +152,7 @@ public class UserMessAgeFragment extends Fragment{
 		HttpDataManager.getInstance().getMessAge(params, new MessAgeData(), new NetDataResult() {
 			@Override
 			public void success(NetReponseData data, JSONObject response) {
+				loading = false;
 				MessAgeData reponseData = ((MessAgeData) data);
 				// pageIndex only advances when a page arrived, so an empty page does not skip
 				// ahead. The empty layout only replaces the list when the very first page is
@@ -174,12 +179,14 @@ public class UserMessAgeFragment extends Fragment{
 
 			@Override
 			public void failed(int errorID) {
+				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				
 			}
 
 			@Override
 			public void error(String errorCode, NetReponseErrorData errorData) {
+				loading = false;
 				Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();;
 				pullToRefreshListView.onRefreshComplete();
 				
