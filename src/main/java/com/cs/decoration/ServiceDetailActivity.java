@@ -761,14 +761,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 			{
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
 				// Replaces the entry with the same id with the server copy.
-				for (int i = 0; i < dynalListData.size(); i++)
-				{
-					if (dynalListData.get(i).mID == dyid)
-					{
-						dynalListData.set(i, homeDynalItemData);
-						break;
-					}
-				}
+				HomeDynalItemData.replaceIn(dynalListData, dyid, homeDynalItemData);
 				dynalAdapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -811,14 +804,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
 				// Swaps in the reloaded item for the entry with the same id so its like, comment
 				// and reward counts refresh in place.
-				for (int i = 0; i < dynalListData.size(); i++)
-				{
-					if (dynalListData.get(i).mID == dyid)
-					{
-						dynalListData.set(i, homeDynalItemData);
-						break;
-					}
-				}
+				HomeDynalItemData.replaceIn(dynalListData, dyid, homeDynalItemData);
 				dynalAdapter.notifyDataSetChanged();
 				pullToRefreshListView.onRefreshComplete();
 			}

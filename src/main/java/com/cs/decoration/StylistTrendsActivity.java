@@ -436,10 +436,7 @@ public class StylistTrendsActivity extends RootFragmentActivity {
                 HomeDynalItemData commentData = (HomeDynalItemData) data;
                 // The server answers with the whole updated dynamic, not just the comment list, so
                 // the row holding that dynamic is swapped for it in place.
-                int index = indexOfDynal(dyid);
-                if (index >= 0) {
-                    dynalListData.set(index, commentData);
-                }
+                HomeDynalItemData.replaceIn(dynalListData, dyid, commentData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -472,10 +469,7 @@ public class StylistTrendsActivity extends RootFragmentActivity {
                 HomeDynalItemData commentData = (HomeDynalItemData) data;
                 // Replacing in place keeps the row's position. The row is found by dynamic id,
                 // so the reply lands on the right row even if another row was clicked since.
-                int index = indexOfDynal(dyid);
-                if (index >= 0) {
-                    dynalListData.set(index, commentData);
-                }
+                HomeDynalItemData.replaceIn(dynalListData, dyid, commentData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -494,15 +488,6 @@ public class StylistTrendsActivity extends RootFragmentActivity {
 
 
     }
-    private int indexOfDynal(int dyid) {
-        for (int i = 0; i < dynalListData.size(); i++) {
-            if (dynalListData.get(i).mID == dyid) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Override
     protected void onRestart() {
         // Every return to this screen reloads from page 1. This also picks up a dynamic published

@@ -691,12 +691,7 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
                     public void success(NetReponseData data, JSONObject object) {
                         HomeDynalItemData itemData = (HomeDynalItemData) data;
                         // Replacing in place keeps the item's position in the list.
-                        for (int i = 0; i < dynalListData.size(); i++) {
-                            if (dynalListData.get(i).mID == dyid) {
-                                dynalListData.set(i, itemData);
-                                break;
-                            }
-                        }
+                        HomeDynalItemData.replaceIn(dynalListData, dyid, itemData);
                         dynalAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -729,12 +724,7 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
                     @Override
                     public void success(NetReponseData data, JSONObject object) {
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                        for (int i = 0; i < dynalListData.size(); i++) {
-                            if (dynalListData.get(i).mID == dyid) {
-                                dynalListData.set(i, homeDynalItemData);
-                                break;
-                            }
-                        }
+                        HomeDynalItemData.replaceIn(dynalListData, dyid, homeDynalItemData);
                         dynalAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
                     }

@@ -563,12 +563,7 @@ public class TopicDetailActivity extends RootFragmentActivity {
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                 // The edited post replaces the entry with the same id.
-                for (int i = 0; i < dynalListData.size(); i++) {
-                    if (dynalListData.get(i).mID == dyid) {
-                        dynalListData.set(i, homeDynalItemData);
-                        break;
-                    }
-                }
+                HomeDynalItemData.replaceIn(dynalListData, dyid, homeDynalItemData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -600,12 +595,7 @@ public class TopicDetailActivity extends RootFragmentActivity {
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                 // The updated post is swapped in for the entry with the same id, in place.
-                for (int i = 0; i < dynalListData.size(); i++) {
-                    if (dynalListData.get(i).mID == dyid) {
-                        dynalListData.set(i, homeDynalItemData);
-                        break;
-                    }
-                }
+                HomeDynalItemData.replaceIn(dynalListData, dyid, homeDynalItemData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }

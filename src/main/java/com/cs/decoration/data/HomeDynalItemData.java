@@ -4,6 +4,7 @@ import com.cs.decoration.util.Util;
 import com.talmevan.common.baseData.NetReponseData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,6 +75,18 @@ public class HomeDynalItemData extends NetReponseData {
 	 * mCount is only set through setImageTestCount. convertData does not read it.
 	 */
 	private int mCount = 9;
+
+	/**
+	 * Puts the server's copy of a dynamic in place of each entry of the list that holds its id, so
+	 * the row keeps its position; a list without that id is left as it is.
+	 */
+	public static void replaceIn(List<HomeDynalItemData> list, int id, HomeDynalItemData item) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).mID == id) {
+				list.set(i, item);
+			}
+		}
+	}
 
 	public void setImageTestCount(int count) {
 		mCount = count;

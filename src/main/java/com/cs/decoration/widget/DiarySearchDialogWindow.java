@@ -114,16 +114,6 @@ public class DiarySearchDialogWindow extends DialogFragment {
         mListView.setAdapter(projectDynalAdapter);
     }
 
-    // Puts the server's copy in the row of post dyID, wherever that row is now; nothing if it is gone.
-    private void replaceItem(int dyID, HomeDynalItemData item) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).mID == dyID) {
-                list.set(i, item);
-                break;
-            }
-        }
-    }
-
     private void appraiseDynamic(final int dyID) {
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("uid", "" + SearchPF.getInstance().getUserID());
@@ -142,7 +132,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                 HomeDynalItemData epd = (HomeDynalItemData) netData;
                 // Swaps in the refreshed item without moving its row. The row is found by the
                 // post id, so later taps or deletions do not change which row is replaced.
-                replaceItem(dyID, epd);
+                HomeDynalItemData.replaceIn(list, dyID, epd);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -176,7 +166,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                 HomeDynalItemData epd = (HomeDynalItemData) netData;
                 // Swaps the post's row for the updated item returned after the comment is
                 // deleted. The row keeps its position in the list.
-                replaceItem(dyid, epd);
+                HomeDynalItemData.replaceIn(list, dyid, epd);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -219,7 +209,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                     Util.showToast(getContext(), obj.optString("respMsg", "评论成功"));
                     HomeDynalItemData epd = (HomeDynalItemData) netData;
                     // Same in-place swap as the other callbacks, found by the post id.
-                    replaceItem(dynalID, epd);
+                    HomeDynalItemData.replaceIn(list, dynalID, epd);
                     pullToRefreshListView.onRefreshComplete();
                     projectDynalAdapter.notifyDataSetChanged();
                 }
@@ -256,7 +246,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                 HomeDynalItemData epd = (HomeDynalItemData) response;
                 // Refetches one item by id and swaps it into that post's row. payClick uses
                 // this after a reward so that row shows the new data.
-                replaceItem(dyid, epd);
+                HomeDynalItemData.replaceIn(list, dyid, epd);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }

@@ -236,12 +236,7 @@ public class HomeLiveFragment extends Fragment {
 
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                         //先删除该数据，再在原位置添加新数据
-                        for (int j = 0; j < list.size(); j++) {
-                            if (list.get(j).mID == itemID) {
-                                list.remove(j);
-                                list.add(j, homeDynalItemData);
-                            }
-                        }
+                        HomeDynalItemData.replaceIn(list, itemID, homeDynalItemData);
                         pullToRefreshListView.onRefreshComplete();
                         projectDynalAdapter.notifyDataSetChanged();
                     }
@@ -278,12 +273,7 @@ public class HomeLiveFragment extends Fragment {
             public void success(NetReponseData data, JSONObject jsonObject) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
 
-                for (int j = 0; j < list.size(); j++) {
-                    if (list.get(j).mID == dyid) {
-                        list.remove(j);
-                        list.add(j, homeDynalItemData);
-                    }
-                }
+                HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -340,12 +330,7 @@ public class HomeLiveFragment extends Fragment {
 
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                         //先删除该数据，再在原位置添加新数据
-                        for (int j = 0; j < list.size(); j++) {
-                            if (list.get(j).mID == dynalID) {
-                                list.remove(j);
-                                list.add(j, homeDynalItemData);
-                            }
-                        }
+                        HomeDynalItemData.replaceIn(list, dynalID, homeDynalItemData);
                         pullToRefreshListView.onRefreshComplete();
                         projectDynalAdapter.notifyDataSetChanged();
 
@@ -545,12 +530,7 @@ public class HomeLiveFragment extends Fragment {
             public void success(NetReponseData data, JSONObject jsonObject) {
 
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                for (int j = 0; j < list.size(); j++) {
-                    if (list.get(j).mID == dyid) {
-                        list.remove(j);
-                        list.add(j, homeDynalItemData);
-                    }
-                }
+                HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
 
