@@ -83,13 +83,12 @@ public class VideoRecordActivity extends RootActivity implements SurfaceHolder.C
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		releaseRecorder();
 		if (isRecording) {
 			isRecording = false;
-			releaseRecorder();
 			new File(mVideoPath).delete();
 			mRecordTv.setText("开始录制");
 		}
-		releaseRecorder();
 		releaseCamera();
 	}
 
