@@ -54,24 +54,28 @@ public class GuidePopup extends PopupWindow {
 		// Places the popup so its right edge sits a third of the anchor's width past the anchor's
 		// left edge, and its bottom 10px above the anchor's bottom. With WRAP_CONTENT, the content
 		// view's measured size is used instead of getWidth() and getHeight().
-		// The height is bounded by the screen rather than unspecified, so the list counts all its rows.
-		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(
-				mContext.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
-		int width = getWidth() > 0 ? getWidth() : getContentView().getMeasuredWidth();
-		int height = getHeight() > 0 ? getHeight() : getContentView().getMeasuredHeight();
+		int[] size = size();
 		showAtLocation(view, Gravity.NO_GRAVITY,
-				mLocation[0] - width + view.getWidth()/3, mLocation[1] - (height - view.getHeight()) - 10);
+				mLocation[0] - size[0] + view.getWidth()/3, mLocation[1] - (size[1] - view.getHeight()) - 10);
 	}
 	
 	public void showView(View view){
 		view.getLocationOnScreen(mLocation);
 		// Same as show, but a quarter of the anchor's width and 10px below the anchor's bottom.
+		int[] size = size();
+		showAtLocation(view, Gravity.NO_GRAVITY,
+				mLocation[0] - size[0] + view.getWidth()/4, mLocation[1] - (size[1] - view.getHeight()) + 10);
+	}
+
+	/**
+	 * Width and height of the popup: its own, or with WRAP_CONTENT the content's measured size. The
+	 * height is bounded by the screen rather than unspecified, so the list counts all its rows.
+	 */
+	private int[] size() {
 		getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(
 				mContext.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
-		int width = getWidth() > 0 ? getWidth() : getContentView().getMeasuredWidth();
-		int height = getHeight() > 0 ? getHeight() : getContentView().getMeasuredHeight();
-		showAtLocation(view, Gravity.NO_GRAVITY,
-				mLocation[0] - width + view.getWidth()/4, mLocation[1] - (height - view.getHeight()) + 10);
+		return new int[] {getWidth() > 0 ? getWidth() : getContentView().getMeasuredWidth(),
+				getHeight() > 0 ? getHeight() : getContentView().getMeasuredHeight()};
 	}
 
 	public interface OnItemOnClickListener {
