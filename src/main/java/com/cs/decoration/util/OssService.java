@@ -47,15 +47,7 @@ public class OssService {
 	public void asyncPutImage(String object, String localFile, final String filetype, final String description, final NetDataResult resultinterface, final NetReponseData outdata) throws JSONException, UnsupportedEncodingException {
 		// An empty object key or a missing local file reports a failure on the main thread
 		// without uploading.
-		if (object.equals("")) {
-			if (resultinterface != null) {
-				new Handler(Looper.getMainLooper()).post(() -> resultinterface.failed(-1));
-			}
-			return;
-		}
-
-		File file = new File(localFile);
-		if (!file.exists()) {
+		if (object.equals("") || !new File(localFile).exists()) {
 			if (resultinterface != null) {
 				new Handler(Looper.getMainLooper()).post(() -> resultinterface.failed(-1));
 			}
