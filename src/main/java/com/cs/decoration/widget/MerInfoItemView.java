@@ -63,15 +63,17 @@ public class MerInfoItemView extends LinearLayout {
 				Util.getCaseSmallImgOptions());
 		titleTextView.setText(data.mername);
 		if (data.grade.equals("null") || data.grade.equals("")) {
-			// A hidden badge is never shown again here, so a reused view that later gets a grade
-			// keeps it hidden.
+			// A hidden badge is shown again below, so a reused view that later gets a grade
+			// displays it.
 			gradeTextView.setVisibility(View.GONE);
 		} else {
+			gradeTextView.setVisibility(View.VISIBLE);
 			gradeTextView.setText(data.grade);
 		}
 		if (data.assure.equals("null") || data.assure.equals("")) {
 			assureTextView.setVisibility(View.GONE);
 		} else {
+			assureTextView.setVisibility(View.VISIBLE);
 			assureTextView.setText(data.assure);
 		}
 		ratingBar.setPartNum(5, data.totalScore);
