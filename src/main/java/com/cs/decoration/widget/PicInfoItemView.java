@@ -121,6 +121,13 @@ public class PicInfoItemView extends LinearLayout {
 		};
 		// Two-slot row: size 2 fills the second slot, then falls through into case 1 to fill the
 		// first. Any other size, including 0 or more than 2, leaves the row untouched.
+		if (picsData.size() == 1) {
+			pic2LinearLayout.setVisibility(View.INVISIBLE);
+			project2RelativeLayout.setVisibility(View.INVISIBLE);
+			pic2NumLinearLayout.setVisibility(View.INVISIBLE);
+			pic2LinearLayout.setOnClickListener(null);
+			project2TextView.setOnClickListener(null);
+		}
 		switch (picsData.size()) {
 		case 2:
 			ImageLoader.getInstance().displayImage(
@@ -133,16 +140,18 @@ public class PicInfoItemView extends LinearLayout {
 			share2TextView.setText(picsData.get(1).shareCount + "");
 			watch2TextView.setText(picsData.get(1).appraiseCount + "");
 
-			// Slot two's project and counter areas are only turned visible, never hidden again, so
-			// a reused view showing two items keeps them after a later one-item call.
+			// Slot two's project and counter areas are turned visible here; a one-item call hides
+			// the slot again.
+			pic2LinearLayout.setVisibility(View.VISIBLE);
 			project2RelativeLayout.setVisibility(View.VISIBLE);
 			pic2NumLinearLayout.setVisibility(View.VISIBLE);
 			pic2LinearLayout.setOnClickListener(clickListener);
 			project2TextView.setOnClickListener(clickListener);
-			// The project link is only ever made visible here, never hidden, so a reused view
-			// keeps a link that an earlier item showed.
+			// The project link is shown only for items that have a project.
 			if(picsData.get(1).projid>0){
 				project2TextView.setVisibility(View.VISIBLE);
+			} else {
+				project2TextView.setVisibility(View.GONE);
 			}
 		// Reached directly for one item and by fall-through from case 2, so slot one is always
 		// filled whenever slot two is.
@@ -162,6 +171,8 @@ public class PicInfoItemView extends LinearLayout {
 			project1TextView.setOnClickListener(clickListener);
 			if(picsData.get(0).projid>0){
 				project1TextView.setVisibility(View.VISIBLE);
+			} else {
+				project1TextView.setVisibility(View.GONE);
 			}
 			break;
 		default:
