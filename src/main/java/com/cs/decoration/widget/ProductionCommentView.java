@@ -125,7 +125,7 @@ public class ProductionCommentView extends Fragment {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("workid", mCaseID);
 		// On success the detail replaces mCaseDetailData and the whole view is rebuilt; failure
-		// and error callbacks do nothing, so the loading animation is not stopped on those paths.
+		// and error callbacks stop the loading animation and show a message.
 		HttpDataManager.getInstance().getWorkDetail(params, new CaseDetailData(), new NetDataResult() {
 
 			@Override
@@ -142,12 +142,20 @@ public class ProductionCommentView extends Fragment {
 
 			@Override
 			public void failed(int arg0) {
-				
+				if (getActivity() == null) {
+					return;
+				}
+				mLoadingUtil.stopAnimation();
+				Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void error(String arg0, NetReponseErrorData arg1) {
-				
+				if (getActivity() == null) {
+					return;
+				}
+				mLoadingUtil.stopAnimation();
+				Toast.makeText(getActivity(), arg1.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
