@@ -111,6 +111,9 @@ public class ProductionHomeView extends Fragment implements
                         // The success cast depends on the ProductionDetailData instance handed to
                         // getWorkDetail2 as the response type.
                         mProductionDetailData = (ProductionDetailData) data;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         wrapViewData();
                     }
 
@@ -362,7 +365,7 @@ public class ProductionHomeView extends Fragment implements
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
         // Only a pull from the bottom loads more; any other direction just ends the refresh
         // animation without changing the list.
-        if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
+        if (direction == SwipyRefreshLayoutDirection.BOTTOM && mProductionDetailData != null) {
             // Reads mProductionDetailData, which is set only once the detail request succeeds, so
             // pulling before that point has no data to page from.
             caseImageList.addAll(getPhotoList(pageIndex + 1, pageSize,
