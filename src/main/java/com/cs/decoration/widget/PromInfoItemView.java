@@ -101,8 +101,7 @@ public class PromInfoItemView extends LinearLayout{
 			infoLinearLayout.setVisibility(View.VISIBLE);
 			prinfoRelativeLayout.setVisibility(View.GONE);
 			timeTextView.setText("报名截止 "+data.intentEndTime);
-			// Only mode 5 hides the address; mode 4 sets its text but never makes it visible
-			// again, so after a mode 5 item it stays hidden.
+			// Only mode 5 hides the address; mode 4 makes it visible again.
 			addrTextView.setVisibility(View.GONE);
 
 			// promStatus 0 means the join button is active (orange); any other value shows it as
@@ -174,6 +173,7 @@ public class PromInfoItemView extends LinearLayout{
 			prinfoRelativeLayout.setVisibility(View.GONE);
 			// Unlike mode 5, the end time has no label in front of it.
 			timeTextView.setText(data.endTime );
+			addrTextView.setVisibility(View.VISIBLE);
 			addrTextView.setText(data.addr);
 			
 			if (data.promStatus==0) {
