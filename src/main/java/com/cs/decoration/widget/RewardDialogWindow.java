@@ -137,8 +137,13 @@ public class RewardDialogWindow extends Dialog {
 					int count) {
 				String money=moneyEditText.getText().toString().trim();
 				if (!money.isEmpty()) {
-					// parseInt throws on values above Integer.MAX_VALUE or on non-digit input.
-					pay=Integer.parseInt(money);
+					// parseInt throws on values above Integer.MAX_VALUE or on non-digit input; such
+					// an entry counts as above the max.
+					try {
+						pay=Integer.parseInt(money);
+					} catch (NumberFormatException e) {
+						pay=Integer.MAX_VALUE;
+					}
 				
 					// Until the rules arrive no range check runs and the hint stays as it was.
 					if (pointInfoData!=null) {
