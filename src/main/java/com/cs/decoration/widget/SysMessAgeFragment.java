@@ -63,6 +63,8 @@ public class SysMessAgeFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_user_message, container,
 				false);
+		pageIndex = 1;
+		list.clear();
 		findViews();
 		initViews();
 		addListeners();
@@ -261,9 +263,9 @@ public class SysMessAgeFragment extends Fragment {
 
 		@Override
 		public void removeTips(int id) {
-			// Removal works on text, so removing id 1 from "1,12" also deletes the "1" inside
+			// Removal matches the whole id between commas, so removing id 1 from "1,12" leaves
 			// "12". The following steps only tidy up doubled, leading and trailing commas.
-			tipid = tipid.replace(id + "", "");
+			tipid = ("," + tipid + ",").replace("," + id + ",", ",");
 			tipid = tipid.replace(",,", ",");
 			if (tipid.startsWith(",")) {
 				tipid = tipid.replaceFirst(",", "");
@@ -337,15 +339,19 @@ public class SysMessAgeFragment extends Fragment {
 						@Override
 						public void failed(int status) {
 
-							Toast.makeText(getContext(), "抱歉，删除失败", 0)
-									.show();
+							if (getContext() != null) {
+								Toast.makeText(getContext(), "抱歉，删除失败", 0)
+										.show();
+							}
 						}
 
 						@Override
 						public void error(String status, NetReponseErrorData data) {
 
-							Toast.makeText(getContext(), data.mContent, 0)
-									.show();
+							if (getContext() != null) {
+								Toast.makeText(getContext(), data.mContent, 0)
+										.show();
+							}
 
 						}
 					});
@@ -365,7 +371,9 @@ public class SysMessAgeFragment extends Fragment {
 						@Override
 						public void success(NetReponseData data, JSONObject object) {
 							int pagesize = pageIndex * 10;
-							Toast.makeText(getContext(), "标为已读成功", 1).show();
+							if (getContext() != null) {
+								Toast.makeText(getContext(), "标为已读成功", 1).show();
+							}
 							getRefreshData(pagesize);
 
 						}
