@@ -123,6 +123,7 @@ public class ActivitieActivity extends RootActivity implements ClickListener.Get
                     public void run() {
                     	pageIndex = 1;
                         list.clear();
+                        communityHomeAdapter.notifyDataSetChanged();
                         getNetData();
                     }
                 }, 0);
