@@ -115,12 +115,13 @@ public class AddTrendsActivity extends TemplateRootActivity {
 		}else{ // 有图片就要先上传图片
 			// With nine images there is no trailing placeholder, so only strip it when present;
 			// the upload thread must receive real file paths only.
-			if(TextUtils.isEmpty(mImgs.get(mImgs.size() -1))){
-				mImgs.remove(mImgs.size() -1);
+			ArrayList<String> uploads = new ArrayList<String>(mImgs);
+			if(TextUtils.isEmpty(uploads.get(uploads.size() -1))){
+				uploads.remove(uploads.size() -1);
 			}
 			pd = ProgressDialog.show(this, null, "正在上传图片，请等待", true, true);
 			PublishDynalThread thread = new PublishDynalThread();
-			thread.setData(mImgs);
+			thread.setData(uploads);
 			thread.setListener(new PublishDynalThread.PublishImgListener() {
 				@Override
 				public void success(String filesIDs) {
