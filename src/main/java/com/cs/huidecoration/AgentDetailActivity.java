@@ -417,16 +417,23 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String methodString = "javascript:" + callfun + "('"+ xjson.toString() + "')";
-            webView.loadUrl(methodString);
+            final String methodString = "javascript:" + callfun + "('"+ xjson.toString() + "')";
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(methodString);
+                }
+            });
         }
 
+        @JavascriptInterface
         public void showSelectTyple(){
             callbackFunc = null;
             setTheme(R.style.ActionSheetStyleIOS7);
             showActionSheet();
         }
 
+        @JavascriptInterface
         public void  SetShareParamatersToAPP(String json) {
             if (json.equals("")){
                 actionFromShare(false);
@@ -444,6 +451,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
             }
         }
 
+        @JavascriptInterface
         public void SetBackItemVisibleToAPP(String isShow,String title){  //1 显示    0 不显示
            if (isShow.equals("0")){
                actionFromBack(false,title);
@@ -452,22 +460,35 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
            }
         }
 
+        @JavascriptInterface
         public void CallNativeLoginView(String callbackFunction) {
 
             callbackLogin = callbackFunction;
             if (SearchPF.getInstance().getUserID() > 0 ){  //登录态的时候
-                CallLoginView();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CallLoginView();
+                    }
+                });
             } else {
                 IntentUtil.redirect(AgentDetailActivity.this,
                         LoginActivity.class, false, null);
             }
         }
 
+        @JavascriptInterface
         public void checkUpdateByApp(int target,int version,String callbackFunction) {
-            String methodString = "javascript:"+ callbackFunction+"('"+"0" + "')";
-            webView.loadUrl(methodString);
+            final String methodString = "javascript:"+ callbackFunction+"('"+"0" + "')";
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(methodString);
+                }
+            });
         }
 
+        @JavascriptInterface
         public void GetPictureUrlFromAPP(String callbackFunction) {
             callbackFunc = callbackFunction;
             setTheme(R.style.ActionSheetStyleIOS7);
