@@ -96,8 +96,8 @@ public class AllCaseActivity extends TemplateRootActivity implements SwipyRefres
             @Override
             public void success(NetReponseData data, JSONObject json_array) {
                 CaseListData dt = (CaseListData) data;
-                // An empty later page only shows a toast; page 1 with no list falls to addAll, so
-                // the server is expected to return a list for the first page.
+                // An empty later page only shows a toast; page 1 with no list clears the list and
+                // adds nothing.
                 if(dt.mListData == null && mOffset > 1){
                     Toast.makeText(AllCaseActivity.this, "没有更多内容了", Toast.LENGTH_SHORT).show();
                 } else {
@@ -106,7 +106,9 @@ public class AllCaseActivity extends TemplateRootActivity implements SwipyRefres
                     if(mOffset == 1){
                         mCaseListData.clear();
                     }
-                    mCaseListData.addAll(dt.mListData);
+                    if(dt.mListData != null){
+                        mCaseListData.addAll(dt.mListData);
+                    }
                     mUiCaseAdapter.notifyDataSetChanged();
                 }
                 // The page counter advances after every success, including the "no more" case, so
