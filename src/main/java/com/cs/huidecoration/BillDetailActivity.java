@@ -154,6 +154,7 @@ public class BillDetailActivity extends RootFragmentActivity {
                         // first page replaces the old contents instead of being appended to them.
                         pageIndex = 1;
                         dynaItemsList.clear();
+                        dynalAdapter.notifyDataSetChanged();
                         getBillDynalData();
                     }
                 }, 0);
@@ -274,7 +275,7 @@ public class BillDetailActivity extends RootFragmentActivity {
         }
     };
 
-    private void appraiseDynamic(int dyid) {
+    private void appraiseDynamic(final int dyid) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", SearchPF.getInstance().getUserID() + "");
         params.put("dyId", dyid + "");
@@ -283,12 +284,15 @@ public class BillDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData result, JSONObject jsonObject) {
                 showToast("点赞成功");
-                // The server returns the whole updated item. It replaces the row at onclickItem,
-                // the position saved when the row was clicked, so the row keeps its place in the
-                // list.
+                // The server returns the whole updated item. It replaces the row with the same
+                // dynamic id, wherever it now is, so the row keeps its place in the list.
                 HomeDynalItemData resultData = (HomeDynalItemData) result;
-                dynaItemsList.remove(onclickItem);
-                dynaItemsList.add(onclickItem, resultData);
+                for (int i = 0; i < dynaItemsList.size(); i++) {
+                    if (dynaItemsList.get(i).mID == dyid) {
+                        dynaItemsList.set(i, resultData);
+                        break;
+                    }
+                }
                 pullToRefreshListView.onRefreshComplete();
                 dynalAdapter.notifyDataSetChanged();
             }
@@ -309,7 +313,7 @@ public class BillDetailActivity extends RootFragmentActivity {
         });
     }
 
-    private void deleteDynalComment(CommentData data, int dyId) {
+    private void deleteDynalComment(CommentData data, final int dyId) {
         HashMap<String, String> inData = new HashMap<String, String>();
         inData.put("uid", SearchPF.getInstance().getUserID() + "");
         inData.put("commid", data.mID + "");
@@ -324,8 +328,12 @@ public class BillDetailActivity extends RootFragmentActivity {
                 // Same in-place replacement as liking. The returned item already lacks the deleted
                 // comment, so nothing is removed here by hand.
                 HomeDynalItemData resultData = (HomeDynalItemData) result;
-                dynaItemsList.remove(onclickItem);
-                dynaItemsList.add(onclickItem, resultData);
+                for (int i = 0; i < dynaItemsList.size(); i++) {
+                    if (dynaItemsList.get(i).mID == dyId) {
+                        dynaItemsList.set(i, resultData);
+                        break;
+                    }
+                }
                 pullToRefreshListView.onRefreshComplete();
                 dynalAdapter.notifyDataSetChanged();
             }
@@ -373,7 +381,7 @@ public class BillDetailActivity extends RootFragmentActivity {
         });
     }
 
-    private void comment(int target, String msgtxt, int dynalID) {
+    private void comment(int target, String msgtxt, final int dynalID) {
         // Empty or null input shows a hint and sends no request.
         if (TextUtils.isEmpty(msgtxt)) {
             Toast.makeText(this, "没有输入内容", Toast.LENGTH_SHORT).show();
@@ -392,10 +400,13 @@ public class BillDetailActivity extends RootFragmentActivity {
                     SearchPF.getInstance().putDynalMsgtext("");
                     showToast("评论成功");
                     HomeDynalItemData resultData = (HomeDynalItemData) result;
-                    // Replaces the commented row at the saved position with the server's updated
-                    // copy.
-                    dynaItemsList.remove(onclickItem);
-                    dynaItemsList.add(onclickItem, resultData);
+                    // Replaces the commented row, found by its id, with the server's updated copy.
+                    for (int i = 0; i < dynaItemsList.size(); i++) {
+                        if (dynaItemsList.get(i).mID == dynalID) {
+                            dynaItemsList.set(i, resultData);
+                            break;
+                        }
+                    }
                     pullToRefreshListView.onRefreshComplete();
                     dynalAdapter.notifyDataSetChanged();
                 }
@@ -417,7 +428,7 @@ public class BillDetailActivity extends RootFragmentActivity {
         }
     }
 
-    private void getDynalItemData(int dyid) {
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("dyid", dyid);
         HttpDataManager.getInstance().getProjectDynalItem(params, new HomeDynalItemData(), new NetDataResult() {
@@ -425,10 +436,13 @@ public class BillDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData result, JSONObject jsonObject) {
                 HomeDynalItemData resultData = (HomeDynalItemData) result;
-                // This refetches a single item after a reward and replaces it in place at
-                // onclickItem.
-                dynaItemsList.remove(onclickItem);
-                dynaItemsList.add(onclickItem, resultData);
+                // This refetches a single item after a reward and replaces the row with its id.
+                for (int i = 0; i < dynaItemsList.size(); i++) {
+                    if (dynaItemsList.get(i).mID == dyid) {
+                        dynaItemsList.set(i, resultData);
+                        break;
+                    }
+                }
                 pullToRefreshListView.onRefreshComplete();
                 dynalAdapter.notifyDataSetChanged();
             }
