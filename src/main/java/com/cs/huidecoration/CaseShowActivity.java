@@ -80,6 +80,7 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 	private int y,pageIndex;
 	private WorkCommentsData commentsData;
 	private ShareUitl mShareUtil;
+	private boolean isLoadingComment, noMoreComment;
 	
 	/**
 	 * Entry point. It clears the stored search target and tid before opening, then passes the work
@@ -278,6 +279,14 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 			
 			@Override
 			public void onClick(View view) {
+				// Until the detail is in, only back, comment, online service and a guest's way to
+				// login work.
+				boolean toLogin = SearchPF.getInstance().getUserID() <= 0
+						&& (view.getId() == R.id.iv_case_apprise_img || view.getId() == R.id.iv_case_collect);
+				if (mProductionDetailData == null && view.getId() != R.id.btn_back && view.getId() != R.id.et_case_comment
+						&& view.getId() != R.id.ll_online_service && !toLogin) {
+					return;
+				}
 				switch (view.getId()) {
 				case R.id.btn_back:
 					finish();
@@ -378,8 +387,10 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 						LoanWebViewActivity.show(CaseShowActivity.this,"示例家居service","http://m.homedeco.example/service.html?uid=-1");
 					}
 					
-					onmap.put("rolename", mProductionDetailData.mDesignerName);
-					AgentUtil.ModclickAgent(CaseShowActivity.this, onmap, "contactplatform");
+					if (mProductionDetailData != null) {
+						onmap.put("rolename", mProductionDetailData.mDesignerName);
+						AgentUtil.ModclickAgent(CaseShowActivity.this, onmap, "contactplatform");
+					}
 					break;
 				case R.id.ll_subscribe_designer:
 					HashMap<String, String> sumap = new HashMap<String, String>();
@@ -461,6 +472,7 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 		// it is 0. Anyone resetting paging must set it to 0, not 1, as the top-level comment
 		// success path does.
 		pageIndex++;
+		isLoadingComment = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("workid", caseID);
 		params.put("pageIndex", pageIndex);
@@ -476,6 +488,8 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 			@Override
 			public void success(NetReponseData data, JSONObject jsonObject) {
 				commentsData = (WorkCommentsData)data;
+				isLoadingComment = false;
+				noMoreComment = commentsData.caseCommentListDatas.size() < 10;
 				// Hands the page received to the adapter; whether it appends or replaces depends
 				// on CaseCommentAdapter.setData.
 				caseCommentAdapter.setData(commentsData.caseCommentListDatas);
@@ -483,11 +497,12 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 
 			@Override
 			public void error(String err, NetReponseErrorData errData) {
+				isLoadingComment = false;
 			}
 
 			@Override
 			public void failed(int errStat) {
-				
+				isLoadingComment = false;
 			}
 		});
 	}
@@ -578,6 +593,7 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 					// Reset to 0 so the getCommentData call made after the detail reloads
 					// increments it to page 1.
 					pageIndex = 0;
+					noMoreComment = false;
 					caseCommentAdapter.ClearData();
 					getNetData();
 				}
@@ -788,9 +804,8 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 		public boolean onTouch(View view, MotionEvent ev) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_MOVE:
-				// Fires on every ACTION_MOVE whose bottom edge exactly equals the content height,
-				// so one drag at the bottom can request several pages in a row; each call advances
-				// pageIndex before its request goes out.
+				// Checked on every ACTION_MOVE whose bottom edge exactly equals the content height;
+				// a new page is requested only when no comment load is pending and more remain.
 				int scrollY = view.getScrollY();
 				int height = view.getHeight();
 				int scrollViewMeasuredHeight = mScrollView.getChildAt(0).getMeasuredHeight();
@@ -804,7 +819,8 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 				// Bottom-of-content test: scroll offset plus visible height equals the measured
 				// height of the ScrollView's single child. Example: child 2400 px tall, view 1600
 				// px high, scrollY 800 gives 800 + 1600 = 2400 and loads the next comment page.
-				if (scrollY + height == scrollViewMeasuredHeight) {
+				if (scrollY + height == scrollViewMeasuredHeight && !isLoadingComment && !noMoreComment) {
+					isLoadingComment = true;
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
