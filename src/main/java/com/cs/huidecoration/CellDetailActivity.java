@@ -126,7 +126,7 @@ public class CellDetailActivity extends RootActivity {
                 // Acts only when switching tabs, so tapping the active tab does nothing.
                 // cellHeadData is set only by a successful request, so it is null until the first
                 // load succeeds.
-                if (isSelect != 0) {
+                if (isSelect != 0 && cellHeadData != null) {
                     webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(cellHeadData.resumeUrl);
                     isSelect = 0;
@@ -164,6 +164,9 @@ public class CellDetailActivity extends RootActivity {
 
             @Override
             public void onClick(View v) {
+                if (cellHeadData == null) {
+                    return;
+                }
                 Bundle bundle=new Bundle();
                 bundle.putString("cover", cellHeadData.shareImage);
                 bundle.putString("desc", cellHeadData.shareDigest);
@@ -215,6 +218,7 @@ public class CellDetailActivity extends RootActivity {
                                         // Cleared first because getNetData appends; its callbacks
                                         // end the refresh.
                                         listData.clear();
+                                        cellItemAdapter.notifyDataSetChanged();
                                         getNetData();
                                         break;
                                 }
