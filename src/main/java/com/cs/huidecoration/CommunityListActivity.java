@@ -40,6 +40,10 @@ public class CommunityListActivity extends RootActivity {
      * Filter sent as "status": -1 for the "now" tab (the start state) and 1 for the "before" tab.
      */
     private int status = -1;
+    /**
+     * Counts list resets; replies to requests sent before the latest reset are dropped.
+     */
+    private int resetCount;
 
     public static void show(Context context) {
 
@@ -142,8 +146,8 @@ public class CommunityListActivity extends RootActivity {
 
                     @Override
                     public void onLastItemVisible() {
-                        // Each time the last row shows, the next page is requested. pageIndex has
-                        // already advanced, so a failed page is not asked for again.
+                        // Each time the last row shows, the next page is requested. A failed page
+                        // steps pageIndex back, so it is asked for again.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -160,7 +164,12 @@ public class CommunityListActivity extends RootActivity {
      */
     private void getNetData() {
         HashMap<String, Object> mParams = new HashMap<String, Object>();
+        if (pageIndex == 0) {
+            resetCount++;
+        }
         pageIndex++;
+        final int requestReset = resetCount;
+        final int requestPage = pageIndex;
         mParams.put("pageIndex", pageIndex);
         mParams.put("pageSize", 10);
         mParams.put("type", "act");
@@ -175,6 +184,9 @@ public class CommunityListActivity extends RootActivity {
 
                     @Override
                     public void success(NetReponseData result, JSONObject res) {
+                        if (requestReset != resetCount) {
+                            return;
+                        }
                         CommunityListData communityListData = (CommunityListData) result;
                         communityHomeAdapter
                                 .SetData(communityListData.communityDatas);
@@ -186,15 +198,21 @@ public class CommunityListActivity extends RootActivity {
                         pullToRefreshListView.onRefreshComplete();
                     }
 
-                    // Both failure paths only stop the refresh indicator. The page number stays
-                    // advanced, so the next scroll asks for the page after it.
+                    // Both failure paths stop the refresh indicator and step the page number
+                    // back, so the next scroll asks for the failed page again.
                     @Override
                     public void failed(int errorNo) {
+                        if (requestReset == resetCount && requestPage == pageIndex) {
+                            pageIndex--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String errorNo,NetReponseErrorData errorData) {
+                        if (requestReset == resetCount && requestPage == pageIndex) {
+                            pageIndex--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
