@@ -60,6 +60,8 @@ public class DecorateThingActivity extends RootActivity{
 	 */
 	private int pageIndex=1;
 	
+	private boolean isLoading=false;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -128,6 +130,7 @@ public class DecorateThingActivity extends RootActivity{
 						// page replaces the old contents instead of being appended after them.
 						pageIndex=1;
 						homeContentsDatas.clear();
+						decorateThingAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -147,8 +150,10 @@ public class DecorateThingActivity extends RootActivity{
 					
 					@Override
 					public void run() {
-						// Fetches whatever pageIndex now holds; nothing here blocks a second call
-						// while one is still running, so the same page can be requested twice.
+						// Fetches whatever pageIndex now holds, unless a request is still running.
+						if(isLoading){
+							return;
+						}
 						getNetData();
 					}
 				}, 0);
@@ -158,6 +163,7 @@ public class DecorateThingActivity extends RootActivity{
 	}
 	
 	private void getNetData(){
+		isLoading=true;
 		HashMap<String,Object> indata=new HashMap<String,Object>();
 		// Channel 1 is sent as a constant on every request from this screen.
 		indata.put("channel",1);
@@ -167,6 +173,7 @@ public class DecorateThingActivity extends RootActivity{
 			
 			@Override
 			public void success(NetReponseData obj, JSONObject result) {
+				isLoading=false;
 				homeListData=(HomeListData) obj;
 				// An empty page leaves pageIndex unchanged and ends paging.
 				if(homeListData.homeContentsDatas.size()>0){
@@ -193,12 +200,14 @@ public class DecorateThingActivity extends RootActivity{
 			
 			@Override
 			public void failed(int errorCode) {
+				isLoading=false;
 				pullToRefreshListView.onRefreshComplete();
 				showToast(getString(com.talmevan.common.R.string.net_error));
 			}
 			
 			@Override
 			public void error(String code, NetReponseErrorData error) {
+				isLoading=false;
 				pullToRefreshListView.onRefreshComplete();
 				showToast(error.mContent);
 			}
