@@ -408,11 +408,17 @@ public class DesignerDetailActivity extends TemplateRootActivity implements
 					@Override
 					public void failed(int code) {
 						mSwipyRefreshLayout.setRefreshing(false);
+						if (!isStart && mDynalAdapter == null) {
+							setAdapter(2);
+						}
 					}
 
 					@Override
 					public void error(String code, NetReponseErrorData errorData) {
 						mSwipyRefreshLayout.setRefreshing(false);
+						if (!isStart && mDynalAdapter == null) {
+							setAdapter(2);
+						}
 					}
 				});
 	}
@@ -652,12 +658,16 @@ public class DesignerDetailActivity extends TemplateRootActivity implements
 
 	private void findViews() {
 
-		// The share entry reads the loaded detail data, so it expects the detail request to have
-		// succeeded first.
+		// The share entry reads the loaded detail data, so it does nothing until the detail
+		// request has succeeded.
 		setRightImage(R.drawable.share_icon, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
+
+				if (mDesignerDetailData == null) {
+					return;
+				}
 
 				String s = SearchPF.getInstance().getLoginUserName();
 
@@ -703,7 +713,7 @@ public class DesignerDetailActivity extends TemplateRootActivity implements
 				if (SearchPF.getInstance().getUserID() <= 0) {
 					IntentUtil.redirect(DesignerDetailActivity.this,
 							LoginActivity.class, false, null);
-				} else {
+				} else if (mDesignerDetailData != null) {
 					Util.callPhone(DesignerDetailActivity.this,
 							mDesignerDetailData.mDesianerPhone);
 
@@ -718,6 +728,9 @@ public class DesignerDetailActivity extends TemplateRootActivity implements
 
 			@Override
 			public void onClick(View arg0) {
+				if (mDesignerDetailData == null) {
+					return;
+				}
 				SubsribeActivity.show(DesignerDetailActivity.this, 1, 0,
 						mDesignerDetailData.mUserID, 0);
 			}
