@@ -63,9 +63,10 @@ public class EliteListActivity extends RootFragmentActivity{
 	private EliteDynalData eliteDynalData;
 	
 	private int pageIndex=1;
+	private boolean isLoading;
+	private int loadSeq;
 	/**
-	 * Row position of the last tapped item; reply handlers replace the entry at this index, so a
-	 * later tap before an earlier reply returns moves that reply to the newer row.
+	 * Row position of the last tapped item; reply handlers replace the entry by dynamic id.
 	 */
 	private int onclickItem;
 	/**
@@ -137,6 +138,7 @@ public class EliteListActivity extends RootFragmentActivity{
 					public void run() {
 						pageIndex=1;
 						list.clear();
+						projectDynalAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -156,6 +158,9 @@ public class EliteListActivity extends RootFragmentActivity{
 					
 					@Override
 					public void run() {
+						if(isLoading){
+							return;
+						}
 						getNetData();
 					}
 				}, 0);
@@ -165,6 +170,8 @@ public class EliteListActivity extends RootFragmentActivity{
 	}
 	
 	private void getNetData(){
+		isLoading=true;
+		final int seq=++loadSeq;
 		HashMap<String,Object> params=new HashMap<String,Object>();
 		params.put("uid",SearchPF.getInstance().getUserID());
 		params.put("pageIndex",pageIndex);
@@ -175,6 +182,10 @@ public class EliteListActivity extends RootFragmentActivity{
 			
 			@Override
 			public void success(NetReponseData obj, JSONObject result) {
+				if(seq!=loadSeq){
+					return;
+				}
+				isLoading=false;
 				eliteDynalData=(EliteDynalData) obj;
 				// Null and empty lists are treated alike: pageIndex stays put and paging is marked
 				// finished.
@@ -200,12 +211,20 @@ public class EliteListActivity extends RootFragmentActivity{
 			
 			@Override
 			public void failed(int errorCode) {
+				if(seq!=loadSeq){
+					return;
+				}
+				isLoading=false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(EliteListActivity.this, "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void error(String code, NetReponseErrorData error) {
+				if(seq!=loadSeq){
+					return;
+				}
+				isLoading=false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(EliteListActivity.this, error.mContent, Toast.LENGTH_SHORT).show();
 			}
@@ -233,7 +252,7 @@ public class EliteListActivity extends RootFragmentActivity{
 					public void Reward() {
 						Toast.makeText(EliteListActivity.this, "打赏成功", Toast.LENGTH_SHORT).show();
 						// After a reward only the one dynamic is fetched again, and its row is
-						// swapped in by position.
+						// swapped in by id.
 						getDynalItemData(rewardId);
 					}
 
@@ -336,10 +355,9 @@ public class EliteListActivity extends RootFragmentActivity{
 				SearchPF.getInstance().putDynalMsgtext("");
 				Toast.makeText(EliteListActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData mhomeDynalItemData=(HomeDynalItemData) obj;
-				// Removing and then inserting at the same index keeps the row's position while
-				// showing the server's copy with the new comment.
-				list.remove(onclickItem);
-				list.add(onclickItem,mhomeDynalItemData);
+				// The row holding this dynamic keeps its position while showing the server's copy
+				// with the new comment.
+				replaceItem(dynalID, mhomeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -399,7 +417,7 @@ public class EliteListActivity extends RootFragmentActivity{
 	/**
 	 * Sends a like for dynamic id and replaces the tapped row with the dynamic the server returns.
 	 */
-	private void appraiseDynamic(int id){
+	private void appraiseDynamic(final int id){
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("uid", SearchPF.getInstance().getUserID()+"");
 		params.put("dyId", id+"");
@@ -410,8 +428,7 @@ public class EliteListActivity extends RootFragmentActivity{
 			public void success(NetReponseData obj, JSONObject result) {
 				Toast.makeText(EliteListActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData mhomeDynalItemData=(HomeDynalItemData) obj;
-				list.remove(onclickItem);
-				list.add(onclickItem,mhomeDynalItemData);
+				replaceItem(id, mhomeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -437,7 +454,7 @@ public class EliteListActivity extends RootFragmentActivity{
 	 * Deletes comment mCommentData from its dynamic; mID is not sent, and the tapped row is
 	 * replaced with the returned dynamic.
 	 */
-	private void deleteDynalComment(CommentData mCommentData,int mID){
+	private void deleteDynalComment(CommentData mCommentData,final int mID){
 		HashMap<String,String> indata=new HashMap<String,String>();
 		indata.put("uid",SearchPF.getInstance().getUserID()+"");
 		indata.put("commid", mCommentData.mID+"");
@@ -446,8 +463,7 @@ public class EliteListActivity extends RootFragmentActivity{
 			@Override
 			public void success(NetReponseData obj, JSONObject result) {
 				HomeDynalItemData mhomeDynalItemData=(HomeDynalItemData) obj;
-				list.remove(onclickItem);
-				list.add(onclickItem,mhomeDynalItemData);
+				replaceItem(mID, mhomeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -471,10 +487,22 @@ public class EliteListActivity extends RootFragmentActivity{
 	
 	
 	/**
-	 * Fetches one dynamic by id and puts it at onclickItem; a failure only stops the refresh
+	 * Puts newData in place of the row holding dynamic dynalId; a list without it is left as it is.
+	 */
+	private void replaceItem(int dynalId, HomeDynalItemData newData){
+		for(int i=0;i<list.size();i++){
+			if(list.get(i).mID==dynalId){
+				list.set(i,newData);
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Fetches one dynamic by id and puts it in place of the row with that id; a failure only stops the refresh
 	 * indicator, with no toast.
 	 */
-	private void getDynalItemData(int dyid) {
+	private void getDynalItemData(final int dyid) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("dyid", dyid);
 
@@ -483,8 +511,7 @@ public class EliteListActivity extends RootFragmentActivity{
 			@Override
 			public void success(NetReponseData obj, JSONObject result) {
 				HomeDynalItemData mhomeDynalItemData = (HomeDynalItemData) obj;
-				list.remove(onclickItem);
-				list.add(onclickItem,mhomeDynalItemData);
+				replaceItem(dyid, mhomeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
