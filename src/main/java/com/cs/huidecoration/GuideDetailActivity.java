@@ -229,6 +229,9 @@ public class GuideDetailActivity extends RootActivity {
 
             @Override
             public void onClick(View v) {
+                if (guideDetailData == null) {
+                    return;
+                }
                 showShareCommunity(guideDetailData.shareUrl, guideDetailData.title, guideDetailData.shareDigest,
                         guideDetailData.shareImg);
             }
@@ -243,6 +246,9 @@ public class GuideDetailActivity extends RootActivity {
                         appraiseGuide();
                         break;
                     case R.id.ll_guide_collect:
+                        if (guideDetailData == null) {
+                            break;
+                        }
                         // favFlag 0 means not yet collected, so a tap adds a favourite. Any other
                         // value removes it.
                         if (guideDetailData.favFlag == 0) {
@@ -479,7 +485,7 @@ public class GuideDetailActivity extends RootActivity {
             IntentUtil.redirect(this, LoginActivity.class, false, null);
         } else {
             // Liking happens once only. Once appraiseFlag is 1, later taps send nothing.
-            if (guideDetailData.appraiseFlag != 1) {
+            if (guideDetailData != null && guideDetailData.appraiseFlag != 1) {
                 HashMap<String, String> indata = new HashMap<String, String>();
                 indata.put("uid", SearchPF.getInstance().getUserID() + "");
                 indata.put("topicid", topicid + "");
@@ -645,12 +651,12 @@ public class GuideDetailActivity extends RootActivity {
 
                 @Override
                 public void error(String status, NetReponseErrorData data) {
-
+                    showToast("网络连接失败");
                 }
 
                 @Override
                 public void failed(int status) {
-
+                    showToast("网络连接失败");
                 }
             });
         }
@@ -752,12 +758,12 @@ public class GuideDetailActivity extends RootActivity {
 
                 @Override
                 public void error(String status, NetReponseErrorData data) {
-
+                    showToast("网络连接失败");
                 }
 
                 @Override
                 public void failed(int status) {
-
+                    showToast("网络连接失败");
                 }
             });
         }
