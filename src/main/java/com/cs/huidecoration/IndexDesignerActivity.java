@@ -293,13 +293,17 @@ public class IndexDesignerActivity extends TabContentActivity {
 			if (mUiCaseAdapter == null) {
 				mUiCaseAdapter = new UiCaseListAdapter(this, mCaseListData);
 				// This listener is installed once, when the case adapter is first created, and it
-				// stays on the ListView after switching back to the designer tab.
+				// stays on the ListView after switching back to the designer tab, where it does
+				// nothing.
 				mListView.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
+						if (isUICheck) {
+							return;
+						}
 						// The list has a pull-to-refresh header at position 0, so data index is
 						// position - 1. Clicking row 1 opens mCaseListData.get(0).
 						CaseDetailActivity.show(IndexDesignerActivity.this,
