@@ -504,7 +504,7 @@ public class IndexPMActivity extends TabContentActivity{
 		mRefreshView.onRefreshComplete();
 		// With items already on screen, the error is shown as a toast and the list stays. Only
 		// pull-up remains enabled, so the user can retry loading the next page.
-		if (mListData.size() > 0) {
+		if ((isUICheck ? mListData.size() : mCaseListData.size()) > 0) {
 			Toast.makeText(IndexPMActivity.this, content, Toast.LENGTH_SHORT).show();
 			mRefreshView.setMode(Mode.PULL_FROM_END);
 			mLoadingUtil.stopAnimation();
