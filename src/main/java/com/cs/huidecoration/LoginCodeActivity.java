@@ -355,6 +355,7 @@ public class LoginCodeActivity extends TemplateRootActivity {
 					application.exitPayActivity();
 					Toast.makeText(LoginCodeActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
 					com.cs.huidecoration.util.Util.checkNotice(LoginCodeActivity.this, "login");
+					finish();
 				}else{
 					showRegisterDialog();
 				}
