@@ -37,6 +37,10 @@ public class MoreTopicActivity extends RootFragmentActivity {
 	 */
 	private int pageIndex = 1;
 
+	private boolean isLoading = false;
+
+	private int requestId = 0;
+
 	public static void show(Context context) {
 		IntentUtil.redirect(context, MoreTopicActivity.class, false, null);
 	}
@@ -101,7 +105,9 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
 					@Override
 					public void run() {
-						getNetData();
+						if (!isLoading) {
+							getNetData();
+						}
 					}
 				}, 0);
 			}
@@ -127,11 +133,17 @@ public class MoreTopicActivity extends RootFragmentActivity {
 	private void getNetData() {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageIndex", pageIndex);
+		isLoading = true;
+		final int currentRequest = ++requestId;
 
 		HttpDataManager.getInstance().getTopicList(params, new TopicListData(), new NetDataResult() {
 
 			@Override
 			public void success(NetReponseData data, JSONObject object) {
+				if (currentRequest != requestId) {
+					return;
+				}
+				isLoading = false;
 				TopicListData topicListData = (TopicListData) data;
 				// The adapter receives each page in turn; appending to the earlier pages relies on
 				// the clear done before a page-1 reload.
@@ -155,12 +167,20 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
 			@Override
 			public void failed(int status) {
+				if (currentRequest != requestId) {
+					return;
+				}
+				isLoading = false;
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData intentData) {
+				if (currentRequest != requestId) {
+					return;
+				}
+				isLoading = false;
 				showToast(intentData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
