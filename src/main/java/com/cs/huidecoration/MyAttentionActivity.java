@@ -287,9 +287,11 @@ public class MyAttentionActivity extends RootActivity implements SwipyRefreshLay
 	private void getRequestData(int type, String byValue) {
 		by = byValue;
 		if (type < 3) {
+			myAttentionstyforeAdapter.setData(mListData);
 			getStyforData(pageIndex, pageSize);
 		}else{
 			constructionDatas.clear();
+			myAttentionConstructionAdapter.setData(constructionDatas);
 			getConstructionData(pageIndex, pageSize);
 		}
 	}
@@ -306,6 +308,7 @@ public class MyAttentionActivity extends RootActivity implements SwipyRefreshLay
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", pageSize);
 		final MyAttentionstyforeData myAttentionstyforeData = new MyAttentionstyforeData();
+		final int requestType = type;
 		HttpDataManager.getInstance().getMyAttentionList(params, myAttentionstyforeData, new NetDataResult() {
 			@Override
 			public void start() {
@@ -313,6 +316,9 @@ public class MyAttentionActivity extends RootActivity implements SwipyRefreshLay
 
 			@Override
 			public void success(NetReponseData data, JSONObject responseObject) {
+				if (requestType != type) {
+					return;
+				}
 				MyAttentionstyforeData attentionstyforeData = (MyAttentionstyforeData) data;
 				// An empty page leaves the list as it is and only shows a toast; non-empty pages
 				// are appended to what is already shown.
