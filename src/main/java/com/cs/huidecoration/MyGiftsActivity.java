@@ -185,6 +185,7 @@ public class MyGiftsActivity extends TemplateRootActivity {
           
           @Override
           public void success(NetReponseData data, JSONObject object) {
+            if (!isreceived) return;
             MyGiftsData giftsData = (MyGiftsData) data;
             List<GoodsData> sumDatas = giftsData.sumList;
             for(int i=0;i<sumDatas.size();i++){
@@ -214,12 +215,16 @@ public class MyGiftsActivity extends TemplateRootActivity {
           
           @Override
           public void failed(int responseCode) {
+            mRefreshView.onRefreshComplete();
+            mLoadingUtil.stopAnimation();
             showToast(getString(com.talmevan.common.R.string.net_error));
             
           }
           
           @Override
           public void error(String errorCode, NetReponseErrorData errorData) {
+            mRefreshView.onRefreshComplete();
+            mLoadingUtil.stopAnimation();
             showToast(errorData.mContent);
             
           }
@@ -239,6 +244,7 @@ public class MyGiftsActivity extends TemplateRootActivity {
           
           @Override
           public void success(NetReponseData data, JSONObject object) {
+            if (isreceived) return;
             MyGiftsData giftsData = (MyGiftsData) data;
             List<GoodsData> sumDatas = giftsData.sumList;
             for(int i=0;i<sumDatas.size();i++){
@@ -265,12 +271,16 @@ public class MyGiftsActivity extends TemplateRootActivity {
           
           @Override
           public void failed(int responseCode) {
+            mRefreshView.onRefreshComplete();
+            mLoadingUtil.stopAnimation();
             showToast(getString(com.talmevan.common.R.string.net_error));
             
           }
           
           @Override
           public void error(String errorCode, NetReponseErrorData errorData) {
+            mRefreshView.onRefreshComplete();
+            mLoadingUtil.stopAnimation();
             showToast(errorData.mContent);
             
           }
