@@ -155,12 +155,15 @@ public class MyWaitDoActivity extends RootActivity implements SwipyRefreshLayout
 				// The tab title is the label followed by the server count, which is appended as
 				// text, e.g. a count of 3 gives "未处理3".
 				waitTextView.setText("未处理"+myWaitDoData.getConunt());
-				mListData.addAll(myWaitDoData.getArrayList());
-				// A new adapter is built on each response rather than reusing the old one.
-				myWaitDoAdapter=new MyWaitDoAdapter(MyWaitDoActivity.this,mListData);
-				myWaitDoAdapter.setUserId(uid);
-				myWaitDoAdapter.notifyDataSetChanged();
-				mListView.setAdapter(myWaitDoAdapter);
+				// The list is only filled while the pending tab is shown
+				if(!isComplete){
+					mListData.addAll(myWaitDoData.getArrayList());
+					// A new adapter is built on each response rather than reusing the old one.
+					myWaitDoAdapter=new MyWaitDoAdapter(MyWaitDoActivity.this,mListData);
+					myWaitDoAdapter.setUserId(uid);
+					myWaitDoAdapter.notifyDataSetChanged();
+					mListView.setAdapter(myWaitDoAdapter);
+				}
 
 			}
 
