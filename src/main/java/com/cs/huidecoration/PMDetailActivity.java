@@ -261,10 +261,12 @@ public class PMDetailActivity extends TemplateRootActivity implements SwipyRefre
 	@Override
 	protected void onRestart() {
 		// On return from another activity, for example after sending a gift, the dynamics are
-		// reloaded from page 1. This happens even if the 动态 tab was never opened, and then
-		// mDynalAdapter may still be null when the response arrives.
-		mDynalOffset = 1;
-		getDynalNetData();
+		// reloaded from page 1. This happens only once the 动态 tab has been opened, so
+		// mDynalAdapter exists when the response arrives.
+		if (mDynalAdapter != null) {
+			mDynalOffset = 1;
+			getDynalNetData();
+		}
 		super.onRestart();
 	}
 
@@ -505,6 +507,9 @@ public class PMDetailActivity extends TemplateRootActivity implements SwipyRefre
 
 			@Override
 			public void onClick(View v) {
+				 if (mPMDetailData == null) {
+					 return;
+				 }
 				 String userName = SearchPF.getInstance().getLoginUserName();
 				 Bundle bundle = new Bundle();
 				 // These bundle keys and values are read by ShareUitl.shareShowDialog. The type
@@ -512,7 +517,7 @@ public class PMDetailActivity extends TemplateRootActivity implements SwipyRefre
 				 bundle.putInt("id", 1);
 				 bundle.putString("cover", mPMDetailData.mAvatorUrl);
 				 // mPMDetailData is read when the user clicks. A click before the detail arrives
-				 // would dereference null.
+				 // does nothing.
 				 bundle.putString("desc", userName + "分享了"+mDesignerName+"工长的装修经验，看看他的评价以及最新动态吧");
 				 bundle.putString("title", mDesignerName + "工长");
 				 bundle.putInt("type", 2);
@@ -539,7 +544,7 @@ public class PMDetailActivity extends TemplateRootActivity implements SwipyRefre
 				// of calling.
 				if (SearchPF.getInstance().getUserID() <= 0) {
 					IntentUtil.redirect(PMDetailActivity.this, LoginActivity.class, false, null);
-				} else {
+				} else if (mPMDetailData != null) {
 					Util.callPhone(PMDetailActivity.this, mPMDetailData.mPhoneMobile);
 					// The statistics call passes a null callback, so its result is ignored.
 					callPhoneStatis();
@@ -550,6 +555,9 @@ public class PMDetailActivity extends TemplateRootActivity implements SwipyRefre
 
 			@Override
 			public void onClick(View v) {
+				if (mPMDetailData == null) {
+					return;
+				}
 				SubsribeActivity.show(PMDetailActivity.this, 1, 0, 0, mPMDetailData.mUserID);
 			}
 		});
@@ -867,6 +875,7 @@ public class PMDetailActivity extends TemplateRootActivity implements SwipyRefre
 					mCommentListData.addAll(newData.mListData);
 					mSwipyRefreshLayout.setRefreshing(false);
 					mCommentAdapter.notifyDataSetChanged();
+					mCommentOffset++;
 				}
 			}
 
