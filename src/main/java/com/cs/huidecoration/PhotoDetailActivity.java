@@ -257,6 +257,9 @@ public class PhotoDetailActivity extends TemplateRootActivity
 	if (mDetailData.mAppraiseCount == 0 && mDetailData.mCommentCount == 0)
 	{
 	    mCommentRootLayout.setVisibility(View.GONE);
+	} else
+	{
+	    mCommentRootLayout.setVisibility(View.VISIBLE);
 	}
 
 	mCommentInputLayout.setVisibility(View.GONE);
