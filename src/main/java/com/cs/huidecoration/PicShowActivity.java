@@ -80,6 +80,7 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 	private LinearLayout titleLinearLayout,designerTitleLayout;
 	private WorkCommentsData commentsData;
 	private int pageIndex;
+	private boolean commentLoading;
 	private int wdId;
 	private ShareUitl mShareUtil;
 	private ArrayList<String> imgUrlList=new ArrayList<String>();
@@ -270,13 +271,19 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 		View.OnClickListener vo = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (picDetailData == null && v.getId() != R.id.btn_back
+						&& v.getId() != R.id.iv_case_apprise_img
+						&& v.getId() != R.id.et_case_comment
+						&& v.getId() != R.id.ll_online_service) {
+					return;
+				}
 				switch (v.getId()) {
 				case R.id.btn_back:
 					finish();
 					break;
 				case R.id.iv_me_img:
 						// Designer links read picDetailData, which is set only after the detail
-						// request succeeds. A tap before that would dereference null.
+						// request succeeds. A tap before that is ignored by the check above.
 						DesignerDetailActivity.show(
 								PicShowActivity.this,
 								picDetailData.designerid,
@@ -496,14 +503,19 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 				// Each page is handed to setData. Whether earlier pages are kept or replaced
 				// depends on CaseCommentAdapter.setData.
 				caseCommentAdapter.setData(commentsData.caseCommentListDatas);
+				commentLoading = false;
 			}
 			
 			@Override
-			public void start() {}			
+			public void start() {}
 			@Override
-			public void failed(int status) {}			
+			public void failed(int status) {
+				commentLoading = false;
+			}
 			@Override
-			public void error(String errCode, NetReponseErrorData errResp) {}
+			public void error(String errCode, NetReponseErrorData errResp) {
+				commentLoading = false;
+			}
 			
 		});
 
@@ -809,9 +821,10 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 	                int scrollViewMeasuredHeight=mScrollView.getChildAt(0).getMeasuredHeight();
 	                // The bottom counts as reached only when the scroll offset plus the visible
 	                // height exactly equals the content height. A one-pixel gap skips the load,
-	                // and each ACTION_MOVE event that lands exactly on the bottom starts another
-	                // page request.
-	                if(scrollY+height==scrollViewMeasuredHeight){
+	                // and while a page request is in flight, further ACTION_MOVE events at the
+	                // bottom start no other.
+	                if(scrollY+height==scrollViewMeasuredHeight && !commentLoading){
+	                	commentLoading = true;
 	                	// This load is also deferred, so it does not run inside the touch
 	                	// dispatch.
 	                	new Handler().postDelayed(new Runnable() {
