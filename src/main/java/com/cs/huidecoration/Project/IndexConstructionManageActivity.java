@@ -135,6 +135,7 @@ public class IndexConstructionManageActivity extends TabContentActivity implemen
 						// 刷新数据也在此
 						if (direction == SwipyRefreshLayoutDirection.TOP) {
 							mProjectListData.clear();
+							mProjectAdapter.notifyDataSetChanged();
 							getConstructionListData(1,10);													
 						} else {
 							getConstructionListData(pageIndex + 1, 10);
