@@ -231,6 +231,7 @@ public class IndexMyConstructionActivity extends TabContentActivity implements S
 						// 刷新数据也在此
 						if (direction == SwipyRefreshLayoutDirection.TOP) {
 							mListData.clear();
+							myConstructionAdapter.setData(mListData);
 							getConstructionListData(1,10);													
 						} else {
 							// A pull from the bottom loads one more page of the current tab, which
