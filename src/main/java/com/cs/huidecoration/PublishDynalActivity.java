@@ -230,6 +230,10 @@ public class PublishDynalActivity extends RootActivity{
 					if(pd != null && pd.isShowing()){
 						pd.dismiss();
 					}
+					if(mImgs.size()<MAX_NUM){
+						mImgs.add("");
+					}
+					mAdapter.notifyDataSetChanged();
 				}
 			});
 			
@@ -444,9 +448,17 @@ public class PublishDynalActivity extends RootActivity{
 					// output to appear on the surface; newer releases ignore it.
 					surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 					surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+						private MediaPlayer player;
 						
 						@Override
 						public void surfaceDestroyed(SurfaceHolder holder) {
+							if(player!=null){
+								player.release();
+								if(mediaPlayer==player){
+									mediaPlayer=null;
+								}
+								player=null;
+							}
 						}
 						
 						@Override
@@ -454,7 +466,8 @@ public class PublishDynalActivity extends RootActivity{
 							try{
 								// A new player is created each time a surface is created, and the
 								// field keeps only the latest one for onDestroy to release.
-								mediaPlayer = new MediaPlayer();
+								player = new MediaPlayer();
+								mediaPlayer = player;
 								mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					            mediaPlayer.setDisplay(surfaceHolder);
 					            mediaPlayer.setDataSource(path);
@@ -507,10 +520,12 @@ public class PublishDynalActivity extends RootActivity{
 					// triggered after each removal, so indexes are rebuilt then.
 					String path=mPics.remove(position);
 					File file=new File(path);
-					// The file itself is deleted from storage, and videoPath is cleared only when
-					// it existed.
+					// Only a file the app wrote under its upload folder is deleted from storage,
+					// and videoPath is cleared only when the file existed.
 					if(file.exists()){
-						file.delete();
+						if(path.startsWith(SearchConfig.APP_IMAGE_UPLOAD_PATH)){
+							file.delete();
+						}
 						videoPath = null;
 					}
 					
@@ -617,6 +632,9 @@ public class PublishDynalActivity extends RootActivity{
 		MediaMetadataRetriever media = new MediaMetadataRetriever(); //创建MediaMetadataRetriever对象
 		media.setDataSource(videoPath);
 		Bitmap bitmap = media.getFrameAtTime();//获得视频第一帧的Bitmap对象
+		if(bitmap == null){
+			return imgurl;
+		}
 		// A fixed file name is used, so each new thumbnail overwrites the previous one.
 		imgurl = Environment.getExternalStorageDirectory()+File.separator+"mividor/video/112.jpg";  
 		File file = new File(imgurl);
