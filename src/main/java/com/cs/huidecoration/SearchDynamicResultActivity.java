@@ -45,6 +45,9 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 	private DynamicResultAdapter dynamicResultAdapter;
 	private int pageIndex = 1;
 	private String searchValue;
+	private boolean mLoading = false;
+	private boolean mNoMore = false;
+	private int mRequestSeq = 0;
 
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState)
@@ -97,6 +100,7 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 						// Reset to the first page and clear old rows before fetching, or the new
 						// first page would be appended after stale results.
 						pageIndex = 1;
+						mNoMore = false;
 						dynamicResultAdapter.ClearData();
 						getNetData();
 					}
@@ -108,8 +112,8 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 			{
 			}
 		});
-		// Scrolling to the last row requests the page held in pageIndex; nothing here blocks a
-		// second request while one is pending.
+		// Scrolling to the last row requests the page held in pageIndex, unless a request is
+		// pending or the result set is exhausted.
 		pullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener()
 		{
 
@@ -122,7 +126,10 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 					@Override
 					public void run()
 					{
-						getNetData();
+						if (!mLoading && !mNoMore)
+						{
+							getNetData();
+						}
 					}
 				}, 0);
 			}
@@ -131,6 +138,8 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 
 	private void getNetData()
 	{
+		mLoading = true;
+		final int requestSeq = ++mRequestSeq;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("keyword", searchValue);
 		param.put("cate", "proj");
@@ -142,6 +151,11 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 			@Override
 			public void success(NetReponseData data, JSONObject jsonObject)
 			{
+				if (requestSeq != mRequestSeq)
+				{
+					return;
+				}
+				mLoading = false;
 				ProjDynamicData dynamicData = (ProjDynamicData) data;
 				// pageIndex only advances on success, so a failed or errored request retries the
 				// same page next time.
@@ -151,6 +165,7 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 				// switched to its no-more-data state.
 				if (dynamicData.dynamicListDatas == null || dynamicData.dynamicListDatas.size() == 0)
 				{
+					mNoMore = true;
 					pullToRefreshListView.noMoreData();
 				}
 				// Every outcome ends the refresh indicator; failed and error do the same without
@@ -167,6 +182,11 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 			@Override
 			public void failed(int status)
 			{
+				if (requestSeq != mRequestSeq)
+				{
+					return;
+				}
+				mLoading = false;
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -174,6 +194,11 @@ public class SearchDynamicResultActivity extends TemplateRootActivity
 			@Override
 			public void error(String status, NetReponseErrorData errorData)
 			{
+				if (requestSeq != mRequestSeq)
+				{
+					return;
+				}
+				mLoading = false;
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
