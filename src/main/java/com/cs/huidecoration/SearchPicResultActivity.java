@@ -41,6 +41,10 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 	 * goes back to 1 on pull-down.
 	 */
 	private int pageIndex = 1;
+	/** True while the latest page request has not answered yet. */
+	private boolean isLoading = false;
+	/** Number of the latest page request; answers to older requests are ignored. */
+	private int requestSeq = 0;
 
 	/**
 	 * 显示本界面
@@ -125,6 +129,9 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 							public void run() {
 								// pageIndex is not reset here, so this requests the page after the
 								// last one that loaded.
+								if (isLoading) {
+									return;
+								}
 								getNetData();
 							}
 						}, 0);
@@ -142,21 +149,27 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 		params.put("keyword", searchValue);
 		params.put("type", "pic");
 		params.put("pageIndex", pageIndex);
+		final int seq = ++requestSeq;
+		isLoading = true;
 		HttpDataManager.getInstance().getProjDynamic(params,
 				new ProjDynamicData(), new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData outData, JSONObject object) {
+						if (seq != requestSeq) {
+							return;
+						}
+						isLoading = false;
 						ProjDynamicData pddata = (ProjDynamicData) outData;
 						// This runs before SetData, so any later request is for the next page even
 						// while this page is still being shown.
 						pageIndex = pageIndex + 1;
 						picResultAdapter.SetData(pddata
 								.PicListDatas);
-						if (pddata.dynamicListDatas == null || pddata.dynamicListDatas.size() == 0) {
+						if (pddata.PicListDatas == null || pddata.PicListDatas.size() == 0) {
 							pullToRefreshListView.noMoreData();
 						}
-						// Every outcome calls this, so the refresh indicator never stays spinning.
+						// Every outcome of the latest request calls this, so the refresh indicator never stays spinning.
 						pullToRefreshListView.onRefreshComplete();
 					}
 
@@ -167,6 +180,10 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 
 					@Override
 					public void failed(int statusCode) {
+						if (seq != requestSeq) {
+							return;
+						}
+						isLoading = false;
 						showToast(getString(com.talmevan.common.R.string.net_error));
 						pullToRefreshListView.onRefreshComplete();
 					}
@@ -174,6 +191,10 @@ public class SearchPicResultActivity extends TemplateRootActivity {
 					@Override
 					public void error(String statusText,
 							NetReponseErrorData errorData) {
+						if (seq != requestSeq) {
+							return;
+						}
+						isLoading = false;
 						showToast(errorData.mContent);
 						pullToRefreshListView.onRefreshComplete();
 					}
