@@ -149,7 +149,7 @@ public class SearchUserResultActivity extends TemplateRootActivity {
 						pageIndex = pageIndex + 1;
 						userResultAdapter.SetData(pddata
 								.userListDatas);
-						if (pddata.dynamicListDatas == null || pddata.dynamicListDatas.size() == 0) {
+						if (pddata.userListDatas == null || pddata.userListDatas.size() == 0) {
 							pullToRefreshListView.noMoreData();
 						}
 						// Every outcome calls this so the refresh indicator always stops.
