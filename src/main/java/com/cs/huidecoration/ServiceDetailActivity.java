@@ -169,6 +169,9 @@ public class ServiceDetailActivity extends RootFragmentActivity {
         shareImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (serviceHeadData == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // serviceHeadData is filled only by a successful getNetData, so sharing depends on
                 // the detail request having completed.
@@ -192,7 +195,7 @@ public class ServiceDetailActivity extends RootFragmentActivity {
                         // and no call is logged.
                         if (SearchPF.getInstance().getUserID() <= 0) {
                             IntentUtil.redirect(ServiceDetailActivity.this, LoginActivity.class, false, null);
-                        } else {
+                        } else if (serviceHeadData != null) {
                             Util.callPhone(ServiceDetailActivity.this, serviceHeadData.mobile);
                             callPhoneStatis();
                         }
