@@ -43,6 +43,7 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 	private GuideHomeAdapter guideHomeAdapter;
 	private GuidePopup guidePopup;
 	private int pageIndex = 1;
+	private boolean loading;
 	/**
 	 * This default is always overwritten in findViews by the intent extra, so launching without
 	 * show() leaves it null.
@@ -145,11 +146,14 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 
 					@Override
 					public void onLastItemVisible() {
-						// Loads the next page with the current pageIndex. Nothing blocks a second
-						// call while one is in flight, so two callbacks can fetch the same page.
+						// Loads the next page with the current pageIndex. A call while a request is
+						// in flight is skipped, so the same page is not fetched twice.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if (loading) {
+									return;
+								}
 								getNetData();
 							}
 
@@ -159,6 +163,7 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 	}
 
 	private void getNetData() {
+		loading = true;
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("special", special);
 		param.put("pageIndex", pageIndex);
@@ -167,6 +172,7 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 					@Override
 					public void success(NetReponseData response,
 							JSONObject resultObject) {
+						loading = false;
 						GuideHomeListData homeListData = (GuideHomeListData) response;
 						list.addAll(homeListData.guideHomeDatas);
 						// Parsed once only, from the first response. cates is expected in the form
@@ -196,12 +202,14 @@ public class SpecialActivity extends RootActivity implements ClickListener.GetGu
 
 					@Override
 					public void failed(int errorCode) {
+						loading = false;
 						pullToRefreshListView.onRefreshComplete();
 					}
 
 					@Override
 					public void error(String errorCode,
 							NetReponseErrorData errorData) {
+						loading = false;
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
