@@ -59,6 +59,13 @@ public class SubsribeActivity extends TemplateRootActivity {
 
 	public static final String HOME_DECO_STYLE_KEY = SearchPF.getInstance().getUserID() + "-sub-homeDecoStyle";
 
+	/**
+	 * Builds a saved form field key from the user ID at the time of the call.
+	 */
+	private static String userKey(String suffix) {
+		return SearchPF.getInstance().getUserID() + suffix;
+	}
+
 	private SubScribeData mDetailData;
 
 	private LinearLayout mPeopleLayout;
@@ -242,9 +249,13 @@ public class SubsribeActivity extends TemplateRootActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
 				if (ischeck) {
+					if (mDetailData == null) {
+						arg0.setChecked(false);
+						return;
+					}
 					mFactoryCheckBox.setChecked(false);
-					// This reads the loaded detail data, so it expects getDetailData to have
-					// succeeded before the user toggles the box. Choosing the designer clears the
+					// This reads the loaded detail data, so the box stays unchecked until
+					// getDetailData has succeeded. Choosing the designer clears the
 					// foreman ID, so a reservation names only one of the two.
 					mDesignerID = mDetailData.mDesignerID;
 					mPMID = 0;
@@ -259,6 +270,10 @@ public class SubsribeActivity extends TemplateRootActivity {
 				if (ischeck) {
 					// Unchecking the other box fires its listener with ischeck false, which does
 					// nothing, so the two listeners don't loop.
+					if (mDetailData == null) {
+						arg0.setChecked(false);
+						return;
+					}
 					mUICheckBox.setChecked(false);
 					// This mirrors the designer box: it takes the foreman ID from the loaded
 					// detail data and clears the designer ID.
@@ -269,12 +284,12 @@ public class SubsribeActivity extends TemplateRootActivity {
 		});
 
 		mHomeNameET = (EditText) findViewById(R.id.home_name_et);
-		mHomeNameET.setText(SearchPF.getInstance().getString(HOME_NAME_KEY));
+		mHomeNameET.setText(SearchPF.getInstance().getString(userKey("-sub-homeName")));
 		mHomeAreaET = (EditText) findViewById(R.id.home_area_et);
-		mHomeAreaET.setText(SearchPF.getInstance().getString(HOME_AREA_KEY));
+		mHomeAreaET.setText(SearchPF.getInstance().getString(userKey("-sub-homeArea")));
 		mDecoStyleLayout = (RelativeLayout) findViewById(R.id.decoStyle_layout);
 		mDecoStyleTv = (TextView) findViewById(R.id.decoStyle_show_tv);
-		mDecoStyleTv.setText(SearchPF.getInstance().getString(HOME_DECO_STYLE_KEY));
+		mDecoStyleTv.setText(SearchPF.getInstance().getString(userKey("-sub-homeDecoStyle")));
 		// The deco style row opens the style dictionary dialog. It does not open the house-type
 		// one.
 		mDecoStyleLayout.setOnClickListener(new OnClickListener() {
@@ -295,7 +310,7 @@ public class SubsribeActivity extends TemplateRootActivity {
 
 		mBudgetLayout = (RelativeLayout) findViewById(R.id.budget_layout);
 		mBudgetTv = (TextView) findViewById(R.id.house_budget_show_tv);
-		mBudgetTv.setText(SearchPF.getInstance().getString(HOME_BUDGET_KEY));
+		mBudgetTv.setText(SearchPF.getInstance().getString(userKey("-sub-homebudget")));
 		mBudgetLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -305,7 +320,7 @@ public class SubsribeActivity extends TemplateRootActivity {
 		});
 		mHouseStyleLayout = (RelativeLayout) findViewById(R.id.house_style_layout);
 		mHouseStyleTv = (TextView) findViewById(R.id.house_style_show_tv);
-		mHouseStyleTv.setText(SearchPF.getInstance().getString(HOME_STYLE_KEY));
+		mHouseStyleTv.setText(SearchPF.getInstance().getString(userKey("-sub-homeStyle")));
 		mHouseStyleLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -348,11 +363,11 @@ public class SubsribeActivity extends TemplateRootActivity {
 		}
 		// The fields are saved only after every check passes, so a rejected form doesn't overwrite
 		// earlier saved values.
-		SearchPF.getInstance().putString(HOME_NAME_KEY, vallage);
-		SearchPF.getInstance().putString(HOME_AREA_KEY, area);
-		SearchPF.getInstance().putString(HOME_BUDGET_KEY, budget);
-		SearchPF.getInstance().putString(HOME_DECO_STYLE_KEY, decoStyle);
-		SearchPF.getInstance().putString(HOME_STYLE_KEY, houseStyle);
+		SearchPF.getInstance().putString(userKey("-sub-homeName"), vallage);
+		SearchPF.getInstance().putString(userKey("-sub-homeArea"), area);
+		SearchPF.getInstance().putString(userKey("-sub-homebudget"), budget);
+		SearchPF.getInstance().putString(userKey("-sub-homeDecoStyle"), decoStyle);
+		SearchPF.getInstance().putString(userKey("-sub-homeStyle"), houseStyle);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// All values are sent as strings. An unselected role goes out as "0".
 		params.put("uid", SearchPF.getInstance().getUserID() + "");
