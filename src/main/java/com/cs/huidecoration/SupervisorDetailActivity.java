@@ -149,6 +149,9 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (supervisorHeadData == null) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				// supervisorHeadData is set only when getNetData succeeds. The share fields come
 				// from the last supervisor detail response.
@@ -190,6 +193,7 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
 							break;
 						case 1:
 							dynalListData.clear();
+							dynalAdapter.notifyDataSetChanged();
 							getDynalNetData();
 							break;
 						default:
