@@ -112,9 +112,12 @@ public class TopicListActivity extends RootFragmentActivity {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.tv_search_cancel://清空输入框
-					// This only empties the box. searchValue keeps the last search, so later
-					// paging still filters by it.
+					// Empties the box, drops the last search and reloads the full list from page 1.
 					inputEditText.getText().clear();
+					searchValue = null;
+					pageIndex = 1;
+					topicListAdapter.ClearData();
+					getNetData();
 					break;
 				case R.id.tv_search_finsh:
 					finish();
