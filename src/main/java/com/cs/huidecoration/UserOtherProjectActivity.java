@@ -78,12 +78,21 @@ public class UserOtherProjectActivity extends RootFragmentActivity {
 		// findViews must run before initData, because it loads roleId, which initData uses to
 		// choose the data key and show the stylist section.
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
 		setContentView(R.layout.activity_otheruser_project);
 		// The OSS client is created once per screen and reused by every save().
 		ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
 		findViews();
 		addListeners();
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
 	}
 
 
