@@ -258,11 +258,15 @@ public class WelcomeActivity extends RootActivity {
 				String host = uri.getHost();
 				String path = uri.getPath();
 				SearchPF.getInstance().putTarget(host);
-				// Any path with a slash is assumed to be "/<int>"; a path such as "/abc" or "/"
-				// makes parseInt throw and stops onCreate.
+				// Any path with a slash is expected to be "/<int>"; a path such as "/abc" or "/"
+				// saves no tid.
 				if (path.contains("/")) {
-					int tid = Integer.parseInt(path.substring(1, path.length()));
-					SearchPF.getInstance().putTid(tid);
+					try {
+						int tid = Integer.parseInt(path.substring(1, path.length()));
+						SearchPF.getInstance().putTid(tid);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
