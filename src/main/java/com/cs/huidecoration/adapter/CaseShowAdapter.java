@@ -99,6 +99,9 @@ public class CaseShowAdapter extends BaseAdapter {
 	}
 
 	public void setOtherData(List<CaseImageData> data) {
+		idList.clear();
+		imgUrlList.clear();
+		descriptionList.clear();
 		for (int i = 0; i < data.size(); i++) {
 			CaseImageData caseImageData = data.get(i);
 			idList.add(caseImageData.id + "");
@@ -114,7 +117,9 @@ public class CaseShowAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.height = (windowWidth * height) / width;
+		if (width > 0) {
+			params.height = (windowWidth * height) / width;
+		}
 		view.setLayoutParams(params);
 	}
 
