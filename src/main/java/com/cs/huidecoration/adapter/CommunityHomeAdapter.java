@@ -105,8 +105,8 @@ public class CommunityHomeAdapter extends BaseAdapter {
 	public void SetData(List<CommunityData> data) {
 		if (data != null && data.size() > 0) {
 			list.addAll(data);
-		} else {
-			list = data == null ? new ArrayList<CommunityData>() : data;
+		} else if (data != null && list.isEmpty()) {
+			list = data;
 		}
 		notifyDataSetChanged();
 	}
