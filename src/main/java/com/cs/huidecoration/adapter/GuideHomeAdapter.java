@@ -56,8 +56,8 @@ public class GuideHomeAdapter extends BaseAdapter {
 		
 		viewHolder.guideImageView = (ImageView) view.findViewById(R.id.iv_guide_img);
 		viewHolder.titleTextView = (TextView) view.findViewById(R.id.tv_guide_title);
-		viewHolder.infoTextView = (TextView) view.findViewById(R.id.tv_guide_content);
-		viewHolder.contentTextView = (TextView) view.findViewById(R.id.tv_guide_info);
+		viewHolder.infoTextView = (TextView) view.findViewById(R.id.tv_guide_info);
+		viewHolder.contentTextView = (TextView) view.findViewById(R.id.tv_guide_content);
 		
 		view.setTag(viewHolder);
 		
