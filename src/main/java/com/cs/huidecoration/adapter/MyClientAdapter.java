@@ -73,6 +73,8 @@ public class MyClientAdapter extends BaseAdapter {
 		final MyClientData data = getItem(position);
 		// An empty avatar string shows the default head image, and no image is loaded.
 		if (data.getAvatar().equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.clientImageView);
+			viewHolder.clientImageView.setImageDrawable(null);
 			viewHolder.clientImageView.setBackgroundResource(R.drawable.head_moren);
 		}else {
 			ImageLoader.getInstance().displayImage(Util.getUriOfAvatarImg(data.getAvatar(), 0), viewHolder.clientImageView, options);
