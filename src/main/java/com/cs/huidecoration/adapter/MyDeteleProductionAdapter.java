@@ -107,19 +107,12 @@ public class MyDeteleProductionAdapter extends BaseAdapter{
 		viewHolder.watchNumberTextView.setText(myProductionListData.getViewCount()+"");
 		viewHolder.shareNumberTextView.setText(myProductionListData.getShareCount()+"");
 		viewHolder.userNameTextView.setText(myProductionListData.getDesignerName());
-		// This redraw also changes the selection: with select-all on, every row that gets drawn is
-		// added to the selection, and with it off, each drawn row is removed from it.
-		if(isSeleteAll)
+		// The marker shows whether this item is in the selection; drawing a row does not change it.
+		if(detelist.contains(myProductionListData))
 		{
 			viewHolder.seleteLinearLayout.setVisibility(View.VISIBLE);
-			// rows are redrawn on scroll; avoid adding the same item twice
-			if(!detelist.contains(myProductionListData))
-			{
-				detelist.add(myProductionListData);
-			}
 		}else {
 			viewHolder.seleteLinearLayout.setVisibility(View.INVISIBLE);
-			detelist.remove(myProductionListData);
 		}
 			
 		view.setOnClickListener(new OnClickListener(){
@@ -219,11 +212,15 @@ public class MyDeteleProductionAdapter extends BaseAdapter{
 
 
 	/**
-	 * Changes selection only through the redraw this triggers, since getView is what adds rows to
-	 * or drops them from detelist.
+	 * Selects every item in the list, or clears the selection, then redraws the rows to match.
 	 */
 	public void seleteAll(Boolean bollean) {
 		isSeleteAll=bollean;	
+		detelist.clear();
+		if(bollean)
+		{
+			detelist.addAll(list);
+		}
 		notifyDataSetChanged();
 	}
 
