@@ -39,8 +39,7 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter{
 	private Boolean isSeleteAll=false;
 	private Boolean isUpdata=false;
 	/**
-	 * Selection to delete; filled from getView and click handlers, so entries may repeat when a
-	 * row is drawn again with select-all on.
+	 * Selection to delete; filled from getView and click handlers, each item at most once.
 	 */
 	private ArrayList<MyProductionPhotoListData> detelist=new ArrayList<MyProductionPhotoListData>();
 	private int uid;//用户uid
@@ -76,15 +75,16 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter{
 			convertView.setTag(viewHolder);
 		final MyProductionPhotoListData myProductionPhotoListData=getItem(position);
 		ImageLoader.getInstance().displayImage(Util.getUriBigImg(myProductionPhotoListData.getListImg()), viewHolder.phoneImageView, options);
-		// Select-all and deselect-all are applied as each row is drawn, so detelist only covers
-		// rows the list has actually rendered.
+		// Select-all is applied as each row is drawn, so detelist only covers rows the list has
+		// actually rendered; without it the overlay follows the current selection.
 		if(isUpdata && isSeleteAll){
 			viewHolder.seleteLinearLayout.setVisibility(View.VISIBLE);
-			detelist.add(myProductionPhotoListData);
+			if(!detelist.contains(myProductionPhotoListData)){
+				detelist.add(myProductionPhotoListData);
+			}
 		}
 		else if(isUpdata && !isSeleteAll){
-			viewHolder.seleteLinearLayout.setVisibility(View.INVISIBLE);
-			detelist.remove(myProductionPhotoListData);
+			viewHolder.seleteLinearLayout.setVisibility(detelist.contains(myProductionPhotoListData) ? View.VISIBLE : View.INVISIBLE);
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			
@@ -131,6 +131,9 @@ public class MyProductionPhotoListDeteleAdapter extends BaseAdapter{
 	
 	public void seleteAll(Boolean isSeleteAll){
 		this.isSeleteAll=isSeleteAll;
+		if(!isSeleteAll){
+			detelist.clear();
+		}
 		notifyDataSetChanged();
 	}
 	
