@@ -54,10 +54,10 @@ public class AssessItemData extends NetReponseData {
             phase = dataJsonObject.optString("phase", "");
 
             // optString yields "null" for a JSON null; a missing key gives "" and passes this
-            // check, so imgArray can still be null and the loop throw.
+            // check, so the loop also tests imgArray for null.
             if (!dataJsonObject.optString("images").equals("null")){
                 JSONArray imgArray = dataJsonObject.optJSONArray("images");
-                for (int i=0; i<imgArray.length(); i++){
+                for (int i=0; imgArray != null && i<imgArray.length(); i++){
                     JSONObject jsonObject = imgArray.optJSONObject(i);
                     ImageItemData imageItemData = new ImageItemData();
                     imageItemData.convertData(jsonObject);
