@@ -54,9 +54,9 @@ public class CaseCommentListData extends NetReponseData {
             // NumberFormatException.
             mTime = DateUtil.formatDateForMill(Long.parseLong(mTime), "yyyy-MM-dd HH:mm");
 
-            // Unguarded: a missing "comments" makes array null and this loop throws.
+            // A missing "comments" makes array null, and then no sub-comments are added.
             JSONArray array = dataJsonObject.optJSONArray("comments");
-            for (int i = 0; i< array.length(); i++){
+            for (int i = 0; array != null && i< array.length(); i++){
                 CommentData commentData = new CommentData();
                 commentData.convertData(array.optJSONObject(i));
                 commentDatas.add(commentData);
