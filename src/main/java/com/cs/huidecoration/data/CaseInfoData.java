@@ -64,9 +64,9 @@ public class CaseInfoData extends NetReponseData {
             picCount = dataJsonObject.optInt("picCount", 0);
             projid = dataJsonObject.optInt("projid", 0);
 
-            // A missing "images" makes jsonArray null and throws here.
+            // A missing "images" makes jsonArray null, and then no images are added.
             JSONArray jsonArray = dataJsonObject.optJSONArray("images");
-            for (int i =0; i<jsonArray.length(); i++){
+            for (int i =0; jsonArray != null && i<jsonArray.length(); i++){
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 String str = jsonObject.optString("listImg", "");
                 // Only URLs longer than 4 characters are kept, so "", "null" and other short
