@@ -117,9 +117,13 @@ public class DynalItemData extends NetReponseData implements Serializable {
 		}
 			
 		mTime = jsonObject.optString("occurTime");
-		// occurTime must be a number of milliseconds. A missing or non-numeric value makes
-		// parseLong throw NumberFormatException, which is not a JSONException.
-		mTime = DateUtil.formatDateForMill(Long.parseLong(mTime), "yyyy-MM-dd HH:mm");
+		// occurTime must be a number of milliseconds. A missing or non-numeric value leaves
+		// mTime empty.
+		try {
+			mTime = DateUtil.formatDateForMill(Long.parseLong(mTime), "yyyy-MM-dd HH:mm");
+		} catch (NumberFormatException e) {
+			mTime = "";
+		}
 		// This replaces the field's initial 2, and becomes 0 when the key is missing.
 		mAppraiseCount = jsonObject.optInt("appraiseCount");
 		mCommentCount = jsonObject.optInt("commentCount");
