@@ -25,10 +25,10 @@ public class ImageData extends NetReponseData {
 		}else {
 			mDescription = description;
 		}
-		// The keys keep the m prefix exactly as the field names do. Any other spelling from the
+		// The keys are the field names without the m prefix. Any other spelling from the
 		// server reads as 0.
-		mAppraiseCount = jsonObject.optInt("mAppraiseCount", 0);
-		mCommentCount = jsonObject.optInt("mCommentCount", 0);
+		mAppraiseCount = jsonObject.optInt("appraiseCount", 0);
+		mCommentCount = jsonObject.optInt("commentCount", 0);
 
 	}
 
