@@ -30,10 +30,10 @@ public class PicListData extends NetReponseData {
         decoStyle = json.optString("decoStyle","");
         imgUrl = json.optString("imgUrl","");
         description = json.optString("description","");
-        // occurTime must be a numeric millisecond string. Otherwise Long.parseLong throws
+        // occurTime, when present, must be a numeric millisecond string. Otherwise Long.parseLong throws
         // NumberFormatException.
-        String str = json.optString("occurTime");
-        occurTime = DateUtil.formatDateForMill(Long.parseLong(str), "yyyy-MM-dd HH:mm");
+        String str = json.isNull("occurTime") ? "" : json.optString("occurTime");
+        occurTime = str.length() == 0 ? "" : DateUtil.formatDateForMill(Long.parseLong(str), "yyyy-MM-dd HH:mm");
 	}
 	
 }
