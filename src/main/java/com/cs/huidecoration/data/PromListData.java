@@ -25,10 +25,11 @@ public class PromListData extends NetReponseData {
 		this.mode = json.optInt("mode", 0);
 		this.title = json.optString("title", "");
 		this.listImg = json.optString("listImg", "");
-		// startTime must be a numeric millisecond string. Otherwise Long.parseLong throws
+		// When present, startTime must be a numeric millisecond string. Otherwise Long.parseLong throws
 		// NumberFormatException.
 		String str = json.optString("startTime");
-		startTime = DateUtil.formatDateForMill(Long.parseLong(str), "yyyy-MM-dd HH:mm");
+		startTime = json.isNull("startTime") || str.length() == 0 ? ""
+				: DateUtil.formatDateForMill(Long.parseLong(str), "yyyy-MM-dd HH:mm");
 	}
 	
 	
