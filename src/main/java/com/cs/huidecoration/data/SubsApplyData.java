@@ -21,12 +21,15 @@ public class SubsApplyData extends NetReponseData{
 	@Override
 	public void convertData(JSONObject jsonObject) throws JSONException {
 		occurTime=jsonObject.optString("occurTime");
-        // Only the literal "null" is skipped; a missing key gives "" and Long.parseLong("") throws
-        // NumberFormatException.
+        // The literal "null", a missing key or non-numeric text leaves occurTime empty.
         if (occurTime.equals("null")) {
         	occurTime="";
 		}else {
-			occurTime=DateUtil.formatDateForMill(Long.parseLong(occurTime),"yyyy-MM-dd HH:mm");
+			try {
+				occurTime=DateUtil.formatDateForMill(Long.parseLong(occurTime),"yyyy-MM-dd HH:mm");
+			} catch (NumberFormatException e) {
+				occurTime="";
+			}
 		}
         spid=jsonObject.optInt("spid");
         spRoleid=jsonObject.optInt("spRoleid");
