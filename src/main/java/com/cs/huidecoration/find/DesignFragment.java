@@ -58,6 +58,7 @@ public class DesignFragment extends Fragment {
 	 */
 	private int pageIndex = 1;
 	private boolean isDesigner = false;
+	private boolean isLoading = false;
 	
 	public static DesignFragment getInstance(){
 		if(designFragment == null)
@@ -79,9 +80,11 @@ public class DesignFragment extends Fragment {
 		view = inflater.inflate(R.layout.fragment_discover, container, false);
 		findViews();
 		
-		// Reset to page 1 before loading. The case feed is always the one loaded here, whatever
-		// isDesigner holds.
+		// Reset to case mode and page 1 before loading, since the case adapter is the one bound
+		// here.
+		isDesigner = false;
 		pageIndex = 1;
+		caseListData.clear();
 		// 获取网络数据
 		getCaseNetData();
 		return view;
@@ -148,12 +151,14 @@ public class DesignFragment extends Fragment {
 					@Override
 					public void onLastItemVisible() {
 						// Posted with zero delay so the fetch runs after the current callback
-						// returns. Nothing stops a second request if this fires again before the
-						// first one answers.
+						// returns. No new request is made while an earlier one has not yet
+						// answered.
 						new Handler().postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
+								if(isLoading)
+									return;
 								if(isDesigner)
 									getDesignNetData();
 								else
@@ -189,6 +194,7 @@ public class DesignFragment extends Fragment {
 	
 	private void getDesignNetData() {
     	HashMap<String, Object> params = new HashMap<String, Object>();
+        isLoading = true;
         int uid = SearchPF.getInstance().getUserID();
         // uid is sent only when it is positive, so the request has no uid at all when no user ID
         // is stored.
@@ -212,6 +218,7 @@ public class DesignFragment extends Fragment {
 					designerAdapter.notifyDataSetChanged();
 				}
 				pageIndex++;
+				isLoading = false;
 				// Called on success, failure and error alike, so the refresh indicator never stays
 				// spinning.
 				pullToRefreshListView.onRefreshComplete();
@@ -223,12 +230,14 @@ public class DesignFragment extends Fragment {
 			
 			@Override
 			public void failed(int reponseCode) {
+				isLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String eCode, NetReponseErrorData error) {
+				isLoading = false;
 				showError(error.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -242,6 +251,7 @@ public class DesignFragment extends Fragment {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
+		isLoading = true;
 		CaseInfoListData caseInfoListData = new CaseInfoListData();
 		HttpDataManager.getInstance().getCaseList(params, caseInfoListData, new NetDataResult(){
 
@@ -255,6 +265,7 @@ public class DesignFragment extends Fragment {
 					uiCaseAdapter.notifyDataSetChanged();
 				}
 				pageIndex++;
+				isLoading = false;
 				pullToRefreshListView.onRefreshComplete();
 			}
 
@@ -264,12 +275,14 @@ public class DesignFragment extends Fragment {
 			
 			@Override
 			public void failed(int reponseCode) {
+				isLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String eCode, NetReponseErrorData error) {
+				isLoading = false;
 				showError(error.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
