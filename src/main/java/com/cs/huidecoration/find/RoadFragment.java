@@ -104,9 +104,9 @@ public class RoadFragment extends Fragment
 		// the master feed.
 		pmAdapter = new PMListAdapter(getActivity(), masterInfoDatas);
 		
-		// The first view always loads page 1 of the project list, which is feed 0 and the initial
-		// value of roadvalue.
-		getNetData();
+		// Each new view starts again on page 1 of the project list (feed 0), the tab that a new
+		// host screen opens on.
+		setRoadData(0);
 		
 		return view;
 	}
@@ -151,6 +151,7 @@ public class RoadFragment extends Fragment
 							break;
 						case 1:
 							projectInfoDatas.clear();
+							projectAdapter.notifyDataSetChanged();
 							// lat stays 0 until a location fix arrives, so lat > 0 is the only
 							// test for "location known". Without a fix, pulling down in nearby
 							// mode clears the list and fetches nothing.
@@ -426,6 +427,10 @@ public class RoadFragment extends Fragment
 			return;
 		}
 		
+		if(null != mLocationClient){
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(activity.getApplicationContext());
 		mLocationOption = new AMapLocationClientOption();
 		//初始化定位
