@@ -100,8 +100,8 @@ public class MyProductionActivity extends RootActivity implements
 	}
 
 	private void getProductionListData(final int pageIndex, int pageSize) {
-		// The last requested page is stored so a bottom pull can ask for pageIndex + 1. It is set
-		// before the response arrives, so a failed request still advances the next pull.
+		// The last requested page is stored so a bottom pull can ask for pageIndex + 1. A failed
+		// request steps it back, so that page is asked for again on the next pull.
 		this.pageIndex = pageIndex;
 		this.pageSize = pageSize;
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -131,11 +131,13 @@ public class MyProductionActivity extends RootActivity implements
 
 					@Override
 					public void failed(int status) {
+						MyProductionActivity.this.pageIndex = pageIndex - 1;
 						showToast(getString(com.talmevan.common.R.string.net_error));
 					}
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						MyProductionActivity.this.pageIndex = pageIndex - 1;
 						showToast(data.mContent);
 					}
 				});
