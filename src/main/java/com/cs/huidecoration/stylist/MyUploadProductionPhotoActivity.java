@@ -74,10 +74,19 @@ public class MyUploadProductionPhotoActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+		}
 		setContentView(R.layout.activity_upload_production_photo);
 		findViews();
 		initViews();
 		addListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
 	}
 	
 	private void addListeners() {
