@@ -40,10 +40,13 @@ public class PublishDynalThread extends Thread {
 		while (mPaths.size() != 0) {
 			final String path = mPaths.get(0);
 			C.Log("publish");
+			mUploadDone = false;
 			publishOneImg(path);
 			synchronized (object) {
 				try {
-					object.wait();
+					while (!mUploadDone) {
+						object.wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -114,11 +117,13 @@ public class PublishDynalThread extends Thread {
 
 	private void notifyObject() {
 		synchronized (object) {
+			mUploadDone = true;
 			object.notifyAll();
 		}
 	}
 
 	private Object object = new Object();
+	private boolean mUploadDone = false;
 
 	public static interface PublishImgListener {
 		public void success(String filesIDS);
