@@ -60,6 +60,9 @@ public class AlSearchDialogWindow extends DialogFragment{
 		// Clears the dialog window background so only the inflated layout is drawn.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
+		if (activity == null) {
+			activity = getActivity();
+		}
 		FindView();
 		initView();
 		addListeners();
@@ -219,7 +222,7 @@ public class AlSearchDialogWindow extends DialogFragment{
 			
 			@Override
 			public void failed(int code) {
-				showToast(getString(com.talmevan.common.R.string.net_error));
+				showToast(activity.getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 			
@@ -269,7 +272,7 @@ public class AlSearchDialogWindow extends DialogFragment{
 			
 			@Override
 			public void failed(int code) {
-				showToast(getString(com.talmevan.common.R.string.net_error));
+				showToast(activity.getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 			
