@@ -115,8 +115,8 @@ public class CaseCommentView extends Fragment {
     }
     
     /**
-     * Fetches likes and comments for mCaseID. Only success stops the loading animation; on failure
-     * or error it keeps running and nothing is shown.
+     * Fetches likes and comments for mCaseID. Every outcome stops the loading animation; on failure
+     * or error a message is shown.
      */
     private void getNetData() {
         mLoadingUtil.loadAnimation();
@@ -129,7 +129,9 @@ public class CaseCommentView extends Fragment {
                 // The cast holds because a CaseCommentData instance is passed in as the parse
                 // target.
                 mCaseCommentData = (CaseCommentData) data;
-                wrapViewData();
+                if (getActivity() != null) {
+                    wrapViewData();
+                }
                 mLoadingUtil.stopAnimation();
             }
             
@@ -140,12 +142,18 @@ public class CaseCommentView extends Fragment {
             
             @Override
             public void failed(int status) {
-                
+                mLoadingUtil.stopAnimation();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getString(com.talmevan.common.R.string.net_error), 0).show();
+                }
             }
             
             @Override
             public void error(String status, NetReponseErrorData data) {
-                
+                mLoadingUtil.stopAnimation();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), data.mContent, 0).show();
+                }
             }
         });
         
@@ -177,8 +185,8 @@ public class CaseCommentView extends Fragment {
             for (int i = 0; i < mCaseCommentData.mCommentsList.size(); i ++) {
                 final CommentData comment = mCaseCommentData.mCommentsList.get(i);
                 C.Log("comment Add = " + comment.mContent);
-                // getActivity() is dereferenced, so a response that arrives after the fragment is
-                // detached throws here.
+                // getActivity() is dereferenced, so this runs only while the fragment is
+                // attached.
                 View commentContent = getActivity().getLayoutInflater().inflate(R.layout.comment_item_layout, null);
                 TextView contentTv = (TextView) commentContent.findViewById(R.id.comment_content_tv);
                 contentTv.setMovementMethod(LinkMovementMethod.getInstance());
