@@ -136,9 +136,9 @@ public class CommonDialogEditView extends RelativeLayout
                 if (mMaxCount > 0)
                 {
                     mEndCount = mMaxCount - str.length();
-                    if (mEndCount <= 0)
+                    if (mEndCount < 0)
                     {
-                        String newStr = str.substring(0, mMaxCount - 1);
+                        String newStr = str.substring(0, mMaxCount);
                         mEditText.setText(newStr);
                         Toast.makeText(mContext, "最多输入" + mMaxCount + "字", Toast.LENGTH_SHORT).show();
                         // 设置光标
