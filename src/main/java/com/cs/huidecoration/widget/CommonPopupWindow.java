@@ -119,14 +119,14 @@ public class CommonPopupWindow extends PopupWindow {
             public void afterTextChanged(Editable s) {
                 String str = s.toString().trim();
                 if (mMaxCount > 0) {
-                    // Remaining characters, counted on the trimmed text; at zero or below the text
+                    // Remaining characters, counted on the trimmed text; below zero the text
                     // is cut.
                     mEndCount = mMaxCount - str.length();
-                    if (mEndCount <= 0) {
-                        // Keeps mMaxCount - 1 characters, so with a limit of 10 a 10-character
-                        // entry is cut back to 9. Calling setText here runs this watcher again on
-                        // the shorter text, which is under the limit and passes through.
-                        String newStr = str.substring(0, mMaxCount - 1);
+                    if (mEndCount < 0) {
+                        // Keeps mMaxCount characters, so with a limit of 10 an 11-character
+                        // entry is cut back to 10. Calling setText here runs this watcher again on
+                        // the shorter text, which is within the limit and passes through.
+                        String newStr = str.substring(0, mMaxCount);
                         mEditText.setText(newStr);
                         Toast.makeText(mContext, "最多输入" + mMaxCount + "字",
                                 Toast.LENGTH_SHORT).show();
@@ -172,7 +172,9 @@ public class CommonPopupWindow extends PopupWindow {
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
-                        dismiss();
+                        setViewGone();
+                        if (mCommonDialogEditViewInterface != null)
+                            mCommonDialogEditViewInterface.CancleClick();
                     }
                 }
                 // Returning true consumes every touch on the root view.
