@@ -81,12 +81,24 @@ public class CopyPopup extends PopupWindow{
 		mRect.set(mLocation[0], mLocation[1], mLocation[0] + c.getWidth(),
 				mLocation[1] + c.getHeight());
 		// x puts the popup's right edge LIST_PADDING pixels left of the anchor; y centres it on
-		// the anchor. With WRAP_CONTENT the width and height are negative, so the offsets only
-		// work with explicit sizes.
+		// the anchor. With WRAP_CONTENT the width and height are negative, so the content view
+		// is measured to get the real size.
+		int popupWidth = getWidth();
+		int popupHeight = getHeight();
+		if (popupWidth < 0 || popupHeight < 0) {
+			int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			getContentView().measure(spec, spec);
+			if (popupWidth < 0) {
+				popupWidth = getContentView().getMeasuredWidth();
+			}
+			if (popupHeight < 0) {
+				popupHeight = getContentView().getMeasuredHeight();
+			}
+		}
 		this.showAtLocation(c,
 				popupGravity,
-				mLocation[0] - getWidth()- LIST_PADDING,
-				mLocation[1] - (this.getHeight() - c.getHeight())/2);
+				mLocation[0] - popupWidth- LIST_PADDING,
+				mLocation[1] - (popupHeight - c.getHeight())/2);
 	}
 	
 
