@@ -423,6 +423,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 						// scratch.
 						pageIndex = 1;
 						list.clear();
+						projectDynalAdapter.notifyDataSetChanged();
 						getNetData();
 					}
 				}, 0);
@@ -467,6 +468,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 						SoftInputUtil.closeSoftInput(activity);
 						pullToRefreshListView.setVisibility(View.VISIBLE);
 						list.clear();
+						projectDynalAdapter.notifyDataSetChanged();
 						pageIndex = 1;
 						getNetData();
 					}else {
@@ -488,11 +490,12 @@ public class DiarySearchDialogWindow extends DialogFragment {
 						// Searches on Enter as well as on the search button. Returning false
 						// leaves the key event unconsumed, so the EditText still gets default
 						// handling.
-						if (keyCode == KeyEvent.KEYCODE_ENTER) {
+						if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 							searchValue = inputEditText.getText().toString().trim();
 							if (!searchValue.isEmpty()) {
 								SoftInputUtil.closeSoftInput(activity);
 								list.clear();
+								projectDynalAdapter.notifyDataSetChanged();
 								pageIndex = 1;
 								getNetData();
 							}else {
