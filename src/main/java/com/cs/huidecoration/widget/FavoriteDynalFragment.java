@@ -142,9 +142,11 @@ public class FavoriteDynalFragment extends Fragment {
 			
 			@Override
 			public void error(String result_code, NetReponseErrorData errorData) {
-				// Uses getContext(), which is null if the fragment has detached before the reply
-				// arrives.
-				Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				// No toast once the fragment has detached before the reply arrives, as getContext()
+				// is then null.
+				if (getContext() != null) {
+					Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				}
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
