@@ -86,7 +86,7 @@ public class HDRatingBar extends LinearLayout implements View.OnTouchListener {
     public void setPartNum(int showNum, double lightNum) {
         // Turns off touch first, so setViewChange skips the listener callback for programmatic
         // ratings. For example, 3.7 gives "3.7": whole part 3, decimal digit 7 > 5, so it lights
-        // through index 4 with no half star. For 3.5 the digit is 5, so it shows a half star at
+        // through index 3 with no half star. For 3.5 the digit is 5, so it shows a half star at
         // index 3.
         mCanTouch = false;
         String num = new String(lightNum + "");
@@ -94,8 +94,10 @@ public class HDRatingBar extends LinearLayout implements View.OnTouchListener {
         if (hasHalf != -1) {
             boolean isNormal = true;
             int fullNum = Integer.parseInt(num.substring(0, hasHalf));
-            int halfNum = Integer.parseInt(num.substring(hasHalf + 1, num.length()));
-            if (halfNum > 5) {
+            int halfNum = Integer.parseInt(num.substring(hasHalf + 1, hasHalf + 2));
+            if (halfNum == 0) {
+                isNormal = false;
+            } else if (halfNum > 5) {
                 isNormal = false;
                 fullNum = fullNum + 1;
             }
@@ -125,7 +127,7 @@ public class HDRatingBar extends LinearLayout implements View.OnTouchListener {
             }
         }
         for (int i = 0; i < mViewlist.size(); i++) {
-            if (i <= lightNum) {
+            if (i < lightNum) {
                 mViewlist.get(i).setImageResource(R.drawable.canguan2);
             } else {
                 mViewlist.get(i).setImageResource(R.drawable.canguan);
