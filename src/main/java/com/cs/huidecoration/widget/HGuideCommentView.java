@@ -270,9 +270,10 @@ public class HGuideCommentView extends LinearLayout {
 					Drawable drawable = context.getResources().getDrawable(R.drawable.guide_appraised);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 					appraiseTextView.setCompoundDrawables(drawable, null, null, null);
-					// The displayed count is one higher, but appraiseCount itself is left
-					// unchanged. Only appraiseFlag is updated, which blocks a second appraisal.
-					int appriseCont = guideCommentData.appraiseCount + 1;
+					// appraiseCount goes up by one and is displayed. appraiseFlag is updated,
+					// which blocks a second appraisal.
+					guideCommentData.appraiseCount++;
+					int appriseCont = guideCommentData.appraiseCount;
 					appraiseTextView.setText(appriseCont + "");
 					appraiseTextView.setTextColor(context.getResources().getColor(com.talmevan.common.R.color.green_hui));
 					showToast("点赞成功");
