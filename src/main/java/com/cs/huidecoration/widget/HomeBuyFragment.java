@@ -134,9 +134,11 @@ public class HomeBuyFragment extends Fragment {
 
 	private void getNetData() {
 		HashMap<String, Object> params=new HashMap<String, Object>();
-		// pageIndex is incremented before the request and is not rolled back on failure. A failed
-		// page is skipped on the next scroll.
+		// pageIndex is incremented before the request and rolled back on failure, so a failed
+		// page is requested again on the next scroll.
 		pageIndex++;
+		final int requestStatus=status;
+		final int requestPage=pageIndex;
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
 		params.put("type", "gb");
@@ -146,6 +148,10 @@ public class HomeBuyFragment extends Fragment {
 			
 			@Override
 			public void success(NetReponseData data, JSONObject object) {
+				if (requestStatus!=status) {
+					pullToRefreshListView.onRefreshComplete();
+					return;
+				}
 				CommunityListData communityListData=(CommunityListData) data;
 				communityHomeAdapter.SetData(communityListData.communityDatas);
 				// On the first page the list jumps to position 1.
@@ -169,14 +175,22 @@ public class HomeBuyFragment extends Fragment {
 			
 			@Override
 			public void failed(int status) {
+				rollbackPage(requestStatus, requestPage);
 				pullToRefreshListView.onRefreshComplete();
 			}
 			
 			@Override
 			public void error(String status, NetReponseErrorData data) {
+				rollbackPage(requestStatus, requestPage);
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
+	}
+
+	private void rollbackPage(int requestStatus, int requestPage) {
+		if (requestStatus==status && pageIndex==requestPage) {
+			pageIndex--;
+		}
 	}
 
 	@Override
