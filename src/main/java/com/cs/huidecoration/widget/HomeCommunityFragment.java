@@ -136,9 +136,11 @@ public class HomeCommunityFragment extends Fragment {
 
     private void getNetData() {
         HashMap<String, Object> params = new HashMap<>();
-        // The counter advances when the request is sent, not when it succeeds, so it moves even if
-        // the call fails.
+        // The counter advances when the request is sent, not when it succeeds, so a failed call
+        // steps it back.
         pageIndex++;
+        final int requestStatus = status;
+        final int requestPage = pageIndex;
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
         params.put("type", "act");
@@ -148,6 +150,9 @@ public class HomeCommunityFragment extends Fragment {
                 .getCommunityDetail(params, new CommunityListData(), new NetDataResult() {
                     @Override
                     public void success(NetReponseData netReponseData, JSONObject json) {
+                        if (requestStatus != status) {
+                            return;
+                        }
                         CommunityListData data = (CommunityListData) netReponseData;
                         communityHomeAdapter.SetData(data.communityDatas);
 
@@ -166,13 +171,19 @@ public class HomeCommunityFragment extends Fragment {
 
                     @Override
                     public void failed(int i) {
-                        // Failures only end the refresh indicator. Loaded rows and the page
-                        // counter stay as they are.
+                        // Failures end the refresh indicator and step the page counter back.
+                        // Loaded rows stay as they are.
+                        if (requestStatus == status && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String s, NetReponseErrorData netReponseErrorData) {
+                        if (requestStatus == status && pageIndex == requestPage) {
+                            pageIndex--;
+                        }
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
