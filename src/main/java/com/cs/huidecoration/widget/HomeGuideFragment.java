@@ -50,6 +50,10 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
      */
     private int pageIndex = 1;
     /**
+     * Counts requests sent, so a response can tell whether a newer request has replaced it.
+     */
+    private int requestCount = 0;
+    /**
      * "全部" means no tag filter. The all tab compares against this value to skip a reload when it
      * is already selected.
      */
@@ -160,9 +164,10 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
                     @Override
                     public void run() {
                         pageIndex = 1;
-                        // The list is cleared without notifying the adapter here. The adapter is
-                        // notified once the new page's response succeeds.
+                        // The list is cleared and the adapter notified here. The new page's rows
+                        // are added once its response succeeds.
                         list.clear();
+                        guideHomeAdapter.notifyDataSetChanged();
                         getNetData();
                     }
                 }, 0);
@@ -187,6 +192,7 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
     }
 
     private void getNetData() {
+        final int requestId = ++requestCount;
         HashMap<String, Object> hashMap = new HashMap<>();
         // No page size is sent. success treats a page of fewer than 10 items as the last one.
         hashMap.put("tags", tags);
@@ -200,8 +206,13 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
 
             @Override
             public void success(NetReponseData netReponseData, JSONObject jsonObject) {
+                if (requestId != requestCount) {
+                    return;
+                }
                 GuideHomeListData data = (GuideHomeListData) netReponseData;
-                list.addAll(data.guideHomeDatas);
+                if (data.guideHomeDatas != null) {
+                    list.addAll(data.guideHomeDatas);
+                }
                 // For example, a page of 7 items disables further loading, while a page of exactly
                 // 10 keeps it on.
                 if (data.guideHomeDatas == null || data.guideHomeDatas.size() < 10) {
