@@ -269,12 +269,18 @@ public class HomeTopicFragment extends Fragment
         }
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
+        final int requestGuide = guideValue;
+        final int requestPage = pageIndex;
 
         HttpDataManager.getInstance().getGuideInder(params, new GuideListIndexData(), new NetDataResult() {
             
             @Override
             public void success(NetReponseData data, JSONObject o)
             {
+                if (requestGuide != guideValue)
+                {
+                    return;
+                }
                 GuideListIndexData datas = (GuideListIndexData) data;
                 // Pages are passed to the adapter as they arrive; an empty or null page marks the
                 // end of the list.
@@ -298,12 +304,20 @@ public class HomeTopicFragment extends Fragment
             public void failed(int httpStatusCode)
             {
                 // Every outcome must end the refresh indicator so the list can be pulled again.
+                if (requestGuide == guideValue && requestPage == pageIndex)
+                {
+                    pageIndex--;
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String errorCode, NetReponseErrorData errorData)
             {
+                if (requestGuide == guideValue && requestPage == pageIndex)
+                {
+                    pageIndex--;
+                }
                 pullToRefreshListView.onRefreshComplete();
             }
         });
