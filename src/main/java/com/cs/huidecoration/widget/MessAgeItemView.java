@@ -169,11 +169,13 @@ public class MessAgeItemView extends LinearLayout{
 		if(tipsListData.dataImg.equals("null")){
 			coverImageView.setVisibility(View.GONE);
 		}else{
+			coverImageView.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(Util.getUriOfImg(tipsListData.dataImg), coverImageView, options);
 		}
 		if(tipsListData.dataTxt.equals("null")){
 			infoTextView.setVisibility(View.GONE);
 		}else{
+			infoTextView.setVisibility(View.VISIBLE);
 			infoTextView.setText(tipsListData.dataTxt);
 		}
 		// The info block is hidden only when both the image and the text are "null"; if either one
@@ -181,6 +183,8 @@ public class MessAgeItemView extends LinearLayout{
 		if(tipsListData.dataImg.equals("null")
 				&&tipsListData.dataTxt.equals("null")){
 			infoLinearLayout.setVisibility(View.GONE);
+		}else{
+			infoLinearLayout.setVisibility(View.VISIBLE);
 		}
 		
 		messageLinearLayout.setOnClickListener(new OnClickListener() {
