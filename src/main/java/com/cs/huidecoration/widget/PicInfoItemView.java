@@ -123,8 +123,16 @@ public class PicInfoItemView extends LinearLayout {
 		};
 		// Case 2 has no break on purpose: it fills the second slot, then falls through to fill the
 		// first.
+		if (picsData.size() != 2) {
+			pic2LinearLayout.setOnClickListener(null);
+			project2TextView.setOnClickListener(null);
+			pic2LinearLayout.setVisibility(View.INVISIBLE);
+			project2RelativeLayout.setVisibility(View.INVISIBLE);
+			pic2NumLinearLayout.setVisibility(View.INVISIBLE);
+		}
 		switch (picsData.size()) {
 		case 2://第二张图片数据
+			pic2LinearLayout.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(Util.getCaseSmallOfImg(picsData.get(1).imgUrl), pic2ImageView, Util.getCaseSmallImgOptions());
 			name2TextView.setText(picsData.get(1).workname);
 			comment2TextView.setText(picsData.get(1).commentCount + "");
