@@ -112,6 +112,9 @@ public class ProductionHomeView extends Fragment implements SwipyRefreshLayout.O
 			@Override
 			public void success(NetReponseData data, JSONObject object) {
 				mProductionDetailData = (ProductionDetailData) data;
+				if (getActivity() == null) {
+					return;
+				}
 				wrapViewData();
 			}
 			
@@ -251,6 +254,7 @@ public class ProductionHomeView extends Fragment implements SwipyRefreshLayout.O
 		// Replaces the list created at the field so the adapter and later addAll calls share this
 		// same list instance.
 		caseImageList = new ArrayList<CaseImageData>();
+		pageIndex = 1;
 		photoListAdapter = new ProductionPhotoListAdapter(getActivity(),
 				caseImageList,caseImageList);
 
