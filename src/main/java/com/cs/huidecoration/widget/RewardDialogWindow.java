@@ -114,8 +114,7 @@ public class RewardDialogWindow extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Clears the default amount so that nothing is paid until the user types; the pay
-				// button still requires an empty hint, so an empty field with pay 0 can pass that
-				// check.
+				// button requires an empty hint and a positive pay, so an empty field cannot pay.
 				pay = 0;
 				moneyEditText.setVisibility(View.VISIBLE);// 输入框可见
 				moneyTextView.setVisibility(View.GONE);
@@ -138,9 +137,14 @@ public class RewardDialogWindow extends Dialog {
 					int count) {
 				String money = moneyEditText.getText().toString().trim();
 				if (!money.isEmpty()) {
-					// A non-numeric or overflowing entry throws NumberFormatException. Clearing
-					// the field leaves pay at its last parsed value.
-					pay = Integer.parseInt(money);
+					// A non-numeric or overflowing entry resets pay to 0. Clearing the field also
+					// resets pay to 0.
+					try {
+						pay = Integer.parseInt(money);
+					} catch (NumberFormatException e) {
+						pay = 0;
+						return;
+					}
 					// Before the range arrives from the server, input is parsed but not checked,
 					// and the hint stays empty.
 					if (pointInfoData != null) {
@@ -175,6 +179,8 @@ public class RewardDialogWindow extends Dialog {
 							
 						}
 					}
+				} else {
+					pay = 0;
 				}
 			}
 
@@ -202,7 +208,7 @@ public class RewardDialogWindow extends Dialog {
 			public void onClick(View v) {
 				if (pointInfoData != null) {
 					// The hint text is the validity flag; any non-empty hint blocks payment.
-					if (hintTextView.getText().toString().trim().length() == 0) {
+					if (pay > 0 && hintTextView.getText().toString().trim().length() == 0) {
 						RewardPoint();
 					}
 				}
