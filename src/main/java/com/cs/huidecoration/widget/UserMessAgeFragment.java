@@ -342,6 +342,7 @@ public class UserMessAgeFragment extends Fragment {
 	 */
 	private void getRefreshData(int pageSize) {
 		tipsListAdapter.InitSelectAll();
+		tipid="";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", SearchPF.getInstance().getUserID() + "");
 		params.put("source", source + "");
