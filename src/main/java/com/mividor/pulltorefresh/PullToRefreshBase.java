@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -477,7 +478,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	 */
 	protected int getDataItemCount()
 	{
-		final Adapter adapter = mRefreshableView.getAdapter();
+		Adapter adapter = mRefreshableView.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter)
+		{
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
