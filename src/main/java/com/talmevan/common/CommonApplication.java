@@ -31,6 +31,7 @@ public abstract class CommonApplication extends Application {
         // The activity stack is created only here, so addActivity, closeActivity and
         // getActivityNum fail if called before onCreate.
         mActivityStack = new ActivityStackData();
+        initData();
     }
 
     @Override
