@@ -136,7 +136,8 @@ public class HttpRequest {
      */
     public void setTimeOut(int time) {
         mTIMIOUT = time;
-        setConnectTimeout();
+        mConnect.setReadTimeout(mTIMIOUT);
+        mConnect.setConnectTimeout(mTIMIOUT);
     }
 
     /**
@@ -379,7 +380,6 @@ public class HttpRequest {
                         }
                     }
                     // Ends the file part before the next boundary.
-                    dos.writeBytes(END);
                     dos.writeBytes(END);
                     is.close();
                 }
