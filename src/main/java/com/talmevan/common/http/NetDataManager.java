@@ -82,7 +82,7 @@ public class NetDataManager {
         task.setFunchionType(httpduntype);
         // With three or more params only the first three are passed; otherwise only the first one
         // is.
-        if (inparams != null) {
+        if (inparams != null && inparams.length > 0) {
             if (inparams.length > 2) {
                 TaskUtil.startTask(task, url, inparams[0], inparams[1], inparams[2]);
             } else
