@@ -214,6 +214,7 @@ public class DataListLayout extends RelativeLayout implements View.OnClickListen
 		if (mDataListAdapter == null || isWidgetRefreshing()) {
 			return;
 		}
+		mRefreshing = true;
 
 		if (mSwipeRefreshWidget.getVisibility() == View.VISIBLE && mReload) {
 			startWidgetRefresh();
