@@ -143,7 +143,7 @@ public enum ImageLoaderUtilV2 {
 
                         // a complete PNG ends with the IEND chunk and its CRC
                         boolean bvalid = true;
-                        if (PNG.equals(fastParseFileType(buf))) {
+                        if (PNG.equals(fastParseFileType(tmp))) {
                             int imglen = tmp.length;
                             if (imglen < 8
                                     || tmp[imglen - 1] != -126
@@ -757,12 +757,10 @@ public enum ImageLoaderUtilV2 {
                     if (bitmap == null && mNetStatus) {
                         if (mNetType == NET_TYPE.WIFI) {
                             if (mLoadStatus) {
-                                NetImageRunble runnable = new NetImageRunble(mImageView, mUrl, mWidth, mHeight, mScaleWidth, mScaleHeight, mCanInCache, mType, mMin);
-                                mThreadPool.submit(runnable);
+                                postNetTask();
                             }
                         } else if (mImageShowStatus && mLoadStatus) {
-                            NetImageRunble runnable = new NetImageRunble(mImageView, mUrl, mWidth, mHeight, mScaleWidth, mScaleHeight, mCanInCache, mType, mMin);
-                            mThreadPool.submit(runnable);
+                            postNetTask();
                         }
                     } else {
                         Message msg = mHandle.obtainMessage();
@@ -817,16 +815,26 @@ public enum ImageLoaderUtilV2 {
             }
         }
 
-        public DiskImageRunable(ImageView iv, String url, final int width, final int height, int scaleWidth, int scaleHeight,
+        // The net task builds its handler in its constructor, so it is created on this task's
+        // handler thread.
+        private void postNetTask() {
+            mHandle.post(new Runnable() {
+                public void run() {
+                    mThreadPool.submit(new NetImageRunble(mImageView, mUrl, mWidth, mHeight, mScaleWidth, mScaleHeight, mCanInCache, mType, mMin));
+                }
+            });
+        }
+
+        public DiskImageRunable(ImageView iv, final String url, final int width, final int height, int scaleWidth, int scaleHeight,
                                 boolean isThumb, boolean canInCache, final int type, final int min) {
             this.imageLoader = ImageLoaderUtilV2.this;
             // Bound to the constructing thread's Looper like the net task handler; the view update
-            // reads the current mUrl field.
+            // uses the url the task was made with.
             mHandle = new ImageLoaderUtilV2.MyHandler() {
                 public void handleMessage(Message msg) {
                     C.Log("img url handleMessage ");
                     Bitmap bmp = (Bitmap) msg.obj;
-                    imageLoader.setImageDrawable(mImageView, mUrl, width, height, bmp, mCanInCache, type, min);
+                    imageLoader.setImageDrawable(mImageView, url, width, height, bmp, mCanInCache, type, min);
                 }
             };
             mImageView = iv;
