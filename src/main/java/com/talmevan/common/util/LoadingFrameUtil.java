@@ -273,14 +273,14 @@ public class LoadingFrameUtil {
 	
 	public synchronized void hide() {
 		mLoading.setClickable(false);
-		// Posted without delay, so a delayed state change posted just before can still run after
-		// it and make the layout visible again.
-		mHandler.post(new Runnable() {
+		// Posted with the same delay as the other state changes, so it runs after any state
+		// change posted just before it.
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mLoading.setVisibility(View.GONE);
 			}
-		});
+		}, DELAY_TIME);
 	}
 
 	/** Attention !!! 调用时注意具体是否已加载完毕(load or end init) */
