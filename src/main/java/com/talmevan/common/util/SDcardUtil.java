@@ -36,9 +36,9 @@ public class SDcardUtil {
 	public static long getFreeSpace(){
 		File sdcardroot=getRoot();
 		StatFs sf=new StatFs(sdcardroot.getPath());
-		// Despite the name, this is the count of free blocks available to the app, not bytes;
-		// multiply by the block size to get bytes.
-		long block_size=sf.getAvailableBlocks();
+		// Despite the name, this is the free space available to the app in bytes:
+		// the count of free blocks multiplied by the block size.
+		long block_size=(long)sf.getAvailableBlocks()*sf.getBlockSize();
 		return block_size;
 	}
 
