@@ -18,8 +18,8 @@ public class TaskUtil {
 	private static ThreadPoolExecutor mthreadPoolExecutor;
 	
 	/**
-	 * Created lazily; clean() shuts the pool down but keeps the reference, so later tasks go to a
-	 * stopped pool and are rejected.
+	 * Created lazily; clean() shuts the pool down and drops the reference, so a later task
+	 * creates a new pool.
 	 */
 	private static ThreadPoolExecutor getThreadPool(){
 		if(mthreadPoolExecutor!=null){
@@ -58,6 +58,8 @@ public class TaskUtil {
 		if (mthreadPoolExecutor == null) {
 			return Collections.emptyList();
 		}
-		return mthreadPoolExecutor.shutdownNow();
+		List<Runnable> pending = mthreadPoolExecutor.shutdownNow();
+		mthreadPoolExecutor = null;
+		return pending;
 	}
 }
