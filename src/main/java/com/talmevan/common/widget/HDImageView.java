@@ -59,9 +59,10 @@ public class HDImageView extends ImageView {
     		}
     	}
     	// Only set drawables whose bitmap is still usable
-    	if (!isrecyle) {
-    		super.setImageDrawable(drawable);
+    	if (isrecyle) {
+    		return;
     	}
+    	super.setImageDrawable(drawable);
         
         // We need to call this on the new Drawable
         // ALERT: this may lead to recycling if the new Drawable is the same as the old one
