@@ -172,10 +172,10 @@ public class SingleFlingGallery extends Gallery {
 			for(int j = 0;j<subViewCount;j++){
 				Rect r = new Rect();
 				View child = ((ViewGroup)parent).getChildAt(j);
-				// Hit rects are in the parent's coordinates but the event is in gallery
-				// coordinates, so this matches only when the item sits at the gallery's origin.
+				// Hit rects are in the parent's coordinates, so the event is shifted from gallery
+				// coordinates into the parent's before comparing.
 				child.getHitRect(r);
-				if(r.contains((int)e.getX(), (int)e.getY())){
+				if(r.contains((int)e.getX() - parent.getLeft(), (int)e.getY() - parent.getTop())){
 					mSingleTouchTarget = child;
 					b = true;
 					break;
@@ -193,8 +193,9 @@ public class SingleFlingGallery extends Gallery {
 		// The target stays set from an earlier onDown, because a miss there does not clear it.
 		if(mSingleTouchTarget != null){
 			Rect r = new Rect();
+			View parent = (View) mSingleTouchTarget.getParent();
 			mSingleTouchTarget.getHitRect(r);
-			if(r.contains((int)e.getX(), (int)e.getY())){
+			if(r.contains((int)e.getX() - parent.getLeft(), (int)e.getY() - parent.getTop())){
 				// When the target ignores the click, the first of its direct children that handles
 				// performClick receives it instead.
 				if(!mSingleTouchTarget.performClick()){
