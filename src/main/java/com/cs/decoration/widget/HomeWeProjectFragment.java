@@ -77,11 +77,17 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
         getNetData();
         // Other screens broadcast "action_get_dynal" with the changed dynamic IDs so rows shown
         // here can be reloaded in place. The receiver is registered on the activity each time the
-        // view is created.
+        // view is created, and unregistered when the view is destroyed.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_get_dynal");
         getActivity().registerReceiver(broadcastReceiver, intentFilter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     private void initData() {
@@ -377,7 +383,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     }
 
     //点赞
-    private void appraiseDynamic(int dyID) {
+    private void appraiseDynamic(final int dyID) {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", "" + SearchPF.getInstance().getUserID());
         map.put("dyId", "" + dyID);
@@ -390,14 +396,10 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
             public void success(NetReponseData data, JSONObject obj) {
                 Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                // onclickItem is the row position captured when the click happened. The server's
-                // updated item replaces that row in place. If the list was reloaded or shortened
-                // before the reply arrives, this index may point at a different row; an index
-                // out of range is skipped.
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                // The server's updated item replaces, in place, the row whose ID matches the liked
+                // dynamic. If the list was reloaded and that row is no longer shown, nothing is
+                // replaced.
+                HomeDynalItemData.replaceIn(list, dyID, homeDynalItemData);
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -415,7 +417,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     }
 
     //删除评论
-    private void deleteDynalComment(CommentData data, int dyid) {
+    private void deleteDynalComment(CommentData data, final int dyid) {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", "" + SearchPF.getInstance().getUserID());
         map.put("commid", "" + data.mID);
@@ -430,10 +432,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 // The server returns the whole dynamic after the comment is deleted, so the row is
                 // swapped for it rather than editing its comment list locally. dyid is not sent;
                 // the comment ID alone is passed to the server.
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -451,7 +450,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     }
 
     //评论
-    private void comment(int toUserId, String msgtext, int dynalID) {
+    private void comment(int toUserId, String msgtext, final int dynalID) {
         // Empty input is rejected before any request is made.
         if (TextUtils.isEmpty(msgtext)) {
             Toast.makeText(getContext(), "没有输入内容", Toast.LENGTH_SHORT).show();
@@ -474,10 +473,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 SearchPF.getInstance().putDynalMsgtext("");  //清空暂存的评论内容
                 Toast.makeText(getContext(), "评论成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                HomeDynalItemData.replaceIn(list, dynalID, homeDynalItemData);
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -495,8 +491,8 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     }
 
     /**
-     * Every callback first stores the row position in onclickItem. The request callbacks then use
-     * it to put the server's updated item back at that position.
+     * Every callback first stores the row position in onclickItem. The request callbacks put the
+     * server's updated item back in the row whose ID matches the dynamic they asked about.
      */
     private ClickListener.CommentClickListener clickListener = new ClickListener.CommentClickListener() {
         @Override
@@ -620,7 +616,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     /**
      * 被打赏的一条数据，需要更新
      */
-    private void getDynalItemData(int dyid) {
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("dyid", dyid);
         HttpDataManager.getInstance().getProjectDynalItem(map, new HomeDynalItemData(), new NetDataResult() {
@@ -628,12 +624,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void success(NetReponseData data, JSONObject obj) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                // The refreshed item replaces the row at onclickItem, which was set by the
-                // payClick that opened the reward dialog.
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                // The refreshed item replaces the row of the tipped dynamic, whose ID payClick
+                // kept in rewardId.
+                HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
                 mSwipyRefreshLayout.setRefreshing(false);
                 projectDynalAdapter.notifyDataSetChanged();
             }
