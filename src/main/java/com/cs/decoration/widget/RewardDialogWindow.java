@@ -168,6 +168,8 @@ public class RewardDialogWindow extends Dialog {
 							payTextView.setTextColor(getContext().getResources().getColor(R.color.aliwx_yellow));
 						}
 					}
+				} else {
+					pay=0;
 				}
 			}
 			
@@ -198,9 +200,9 @@ public class RewardDialogWindow extends Dialog {
 			@Override
 			public void onClick(View v) {
 			      	if (pointInfoData!=null){
-						// Payment is blocked while a min or max message is shown, and also before
-						// the rules have loaded.
-						if (hintTextView.getText().toString()
+						// Payment is blocked while a min or max message is shown, while no amount
+						// is entered, and also before the rules have loaded.
+						if (pay > 0 && hintTextView.getText().toString()
 								.trim().length() == 0) {
 							RewardPoint();
 						}
