@@ -143,10 +143,11 @@ public class PicInfoItemView extends LinearLayout {
 			pic2NumLinearLayout.setVisibility(View.VISIBLE);
 			pic2LinearLayout.setOnClickListener(vo);
 			project2TextView.setOnClickListener(vo);				//第二个关联工地
-			// The linked project label is shown only when projid is positive. Nothing here hides
-			// it again.
+			// The linked project label is shown only when projid is positive.
 			if(picsData.get(1).projid > 0){
 				project2TextView.setVisibility(View.VISIBLE);
+			}else{
+				project2TextView.setVisibility(View.GONE);
 			}
 			
 		case 1:
@@ -162,6 +163,8 @@ public class PicInfoItemView extends LinearLayout {
 			project1TextView.setOnClickListener(vo);				//第一个关联工地
 			if(picsData.get(0).projid > 0){
 				project1TextView.setVisibility(View.VISIBLE);
+			}else{
+				project1TextView.setVisibility(View.GONE);
 			}
 			break;
 		}
