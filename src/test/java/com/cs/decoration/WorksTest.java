@@ -22,6 +22,7 @@ import com.cs.decoration.data.ImageData;
 import com.cs.decoration.data.MyProductionListData;
 import com.cs.decoration.data.PhotoItem;
 import com.cs.decoration.http.HttpDataManager;
+import com.cs.decoration.kit.SwipyRefreshLayoutDirection;
 import com.cs.decoration.stylist.ClientManageActivity;
 import com.cs.decoration.stylist.MyCreateProductionActivity;
 import com.cs.decoration.stylist.MyProductionActivity;
@@ -32,6 +33,7 @@ import com.cs.decoration.stylist.updataPhotoInfoActivity;
 import com.cs.decoration.util.SearchPF;
 import com.cs.decoration.widget.CaseCommentView;
 import com.cs.decoration.widget.ProductionCommentView;
+import com.cs.decoration.widget.ProductionHomeView;
 import com.mividor.pulltorefresh.PullToRefreshListView;
 import com.talmevan.common.baseData.NetReponseData;
 import com.talmevan.common.baseData.NetReponseErrorData;
@@ -163,6 +165,16 @@ public class WorksTest {
 		toast("评论成功");
 		assertTrue(TestServer.waitFor(() -> number(page, R.id.comment_num_tv) == before + 1));
 		System.out.println("Screenshot: " + StartExample.screenshot(comments, "works-pictures.png"));
+	}
+
+	/** A case whose detail the server no longer has: the failure is told, and pulling its page up loads nothing and keeps the screen. */
+	@Test
+	public void pullingUpACaseWhoseDetailFailedKeepsTheScreen() throws Exception {
+		CaseDetailActivity.show(app(), 9999, "已删除的案例");
+		CaseDetailActivity detail = next(app(), CaseDetailActivity.class);
+		toast("记录不存在");
+		fragment(detail, ProductionHomeView.class).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+		assertFalse(detail.isFinishing());
 	}
 
 	/** Without a user, sending a picture comment opens the login screen instead. */
