@@ -24,6 +24,7 @@ import com.cs.decoration.camera.videoPlayActivity;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
 import com.cs.decoration.widget.CommonDialog;
+import com.cs.decoration.widget.RewardDialogWindow;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -507,5 +508,19 @@ public class SocialTest {
 		// the video is downloaded into the app's folder, which a fresh install lacks, and played from there
 		assertTrue(TestServer.waitFor(() -> new File(String.valueOf(shadowOf(view).getVideoURIString())).length() == clip.length()));
 		System.out.println("video: " + StartExample.screenshot(trends, "social-video.png"));
+	}
+
+	/** A tip, as a dynamic's pay button opens it: an amount too long for a number asks for less instead of closing the app. */
+	@Test
+	public void rewardWithAnOverlongAmountAsksForLess() throws Exception {
+		TestServer.login(app(), "13800000001");
+		Activity host = host();
+		RewardDialogWindow dialog = new RewardDialogWindow(host, R.style.Dialog, host, "", "陈一凡");
+		dialog.SetData(601, "p");
+		dialog.show();
+		assertTrue(TestServer.waitFor(() -> ((TextView) dialog.findViewById(R.id.all_money)).getText().length() > 0));
+		dialog.findViewById(R.id.reward_upmoney).performClick();
+		((EditText) dialog.findViewById(R.id.reward_money)).setText("99999999999");
+		assertTrue(((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString().startsWith("当前最大打赏"));
 	}
 }
