@@ -8,7 +8,9 @@ import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.http.HttpResponseParser;
 import com.talmevan.common.baseData.NetReponseData;
 import com.talmevan.common.baseData.NetReponseErrorData;
+import com.talmevan.common.http.HttpRequest;
 import com.talmevan.common.http.NetDataResult;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,9 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,5 +124,35 @@ public class HttpLayerTest {
 		text.parse("<html><body>502 Bad Gateway</body></html>");
 		assertEquals("", text.getStatus());
 		assertNull(text.getResult());
+	}
+
+	@Test
+	public void anUploadedFileArrivesByteForByte() throws Exception {
+		AtomicReference<byte[]> sent = new AtomicReference<byte[]>();
+		HttpServer raw = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		raw.createContext("/", exchange -> {
+			sent.set(exchange.getRequestBody().readAllBytes());
+			byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		raw.start();
+		try {
+			byte[] photo = {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9};
+			File file = File.createTempFile("photo", ".jpg");
+			file.deleteOnExit();
+			Files.write(file.toPath(), photo);
+			HashMap<String, String> files = new HashMap<String, String>();
+			files.put("file", file.getPath());
+			String url = "http://127.0.0.1:" + raw.getAddress().getPort() + "/file/upload";
+			assertNotNull(new HttpRequest(url, null).post(new HashMap<String, String>(), files));
+			String body = new String(sent.get(), StandardCharsets.ISO_8859_1);
+			String part = body.substring(body.indexOf("\r\n\r\n") + 4, body.lastIndexOf("\r\n-----------mividor--"));
+			assertEquals(new String(photo, StandardCharsets.ISO_8859_1), part);
+		} finally {
+			raw.stop(0);
+		}
 	}
 }
