@@ -129,14 +129,15 @@ public class AddTrendsActivity extends TemplateRootActivity
 			publish("");
 			return;
 		}
-		if(TextUtils.isEmpty(mImgs.get(mImgs.size() - 1)))
+		ArrayList<String> uploads = new ArrayList<String>(mImgs);
+		if(TextUtils.isEmpty(uploads.get(uploads.size() - 1)))
 		{
-			mImgs.remove(mImgs.size() - 1);
+			uploads.remove(uploads.size() - 1);
 		}
 		
 		pd = ProgressDialog.show(this, null, "正在上传图片，请等待", true, true);
 		PublishDynalThread thread = new PublishDynalThread();
-		thread.setData(ossService, mImgs);
+		thread.setData(ossService, uploads);
 		thread.setListener(new PublishDynalThread.PublishImgListener()
 		{
 			@Override
