@@ -270,7 +270,12 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
         if (SearchPF.getInstance().getUserID() > 0) {
 
-            CallLoginView();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    CallLoginView();
+                }
+            });
 
         } else {
 
@@ -351,7 +356,12 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
         String method = "javascript:" + callbackFunc + "('0')";
 
-        webView.loadUrl(method);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(method);
+            }
+        });
     }
 
     @JavascriptInterface
