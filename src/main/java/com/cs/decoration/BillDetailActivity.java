@@ -197,14 +197,10 @@ public class BillDetailActivity  extends RootFragmentActivity{
 				@Override
 				public void success(NetReponseData data, JSONObject jo) {
 					showToast("点赞成功");
-					// The server returns the updated item. It replaces the old one at the tapped
-					// position instead of reloading the whole list.
+					// The server returns the updated item. It replaces the row with its id, wherever
+					// that row now is, instead of reloading the whole list.
 					HomeDynalItemData firstDynalData = (HomeDynalItemData) data;
-					// remove(int) removes by position. onclickItem is the index recorded when the
-					// item was tapped. If another tap changed it before this reply arrived, the
-					// wrong row is replaced.
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem,firstDynalData);
+					HomeDynalItemData.replaceIn(dynaItemsList, dyID, firstDynalData);
 					pullToRefreshListView.onRefreshComplete();
 					dynalAdapter.notifyDataSetChanged();
 				}
@@ -230,14 +226,13 @@ public class BillDetailActivity  extends RootFragmentActivity{
 			HashMap<String, String> indata = new HashMap<String, String>();
 			indata.put("uid", SearchPF.getInstance().getUserID() + "");
 			indata.put("commid", commentData.mID + "");
-			// Deleting a comment returns the whole updated item, which is swapped in at
-			// onclickItem like the other replies.
+			// Deleting a comment returns the whole updated item, which is swapped in by its id
+			// like the other replies.
 			HttpDataManager.getInstance().deleteComment(indata, new HomeDynalItemData(), new NetDataResult() {
 				@Override
 				public void success(NetReponseData data, JSONObject jo) {
 					HomeDynalItemData firstDynalData = (HomeDynalItemData) data;
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem,firstDynalData);
+					HomeDynalItemData.replaceIn(dynaItemsList, dyID, firstDynalData);
 					pullToRefreshListView.onRefreshComplete();
 					dynalAdapter.notifyDataSetChanged();
 				}
@@ -319,8 +314,7 @@ public class BillDetailActivity  extends RootFragmentActivity{
 						SearchPF.getInstance().putDynalMsgtext("");
 						showToast("评论成功");
 						HomeDynalItemData firstDynalData = (HomeDynalItemData) data;
-						dynaItemsList.remove(onclickItem);
-						dynaItemsList.add(onclickItem,firstDynalData);
+						HomeDynalItemData.replaceIn(dynaItemsList, dynalID, firstDynalData);
 						pullToRefreshListView.onRefreshComplete();
 						dynalAdapter.notifyDataSetChanged();
 					}
@@ -432,8 +426,8 @@ public class BillDetailActivity  extends RootFragmentActivity{
 						@Override
 						public void Reward() {
 							showToast("打赏成功");
-							// After a reward only the single item is fetched again and replaced at
-							// onclickItem.
+							// After a reward only the single item is fetched again and replaced by
+							// its id.
 							getDynalItemData(rewardId);
 						}
 					});
@@ -445,10 +439,10 @@ public class BillDetailActivity  extends RootFragmentActivity{
 		
 		
 		/**
-		 * Reloads one item by id and replaces it at onclickItem. Failures only stop the refresh
+		 * Reloads one item by id and replaces the row with that id. Failures only stop the refresh
 		 * indicator.
 		 */
-		private void getDynalItemData(int dynid) {
+		private void getDynalItemData(final int dynid) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("dyid", dynid);
 
@@ -460,8 +454,7 @@ public class BillDetailActivity  extends RootFragmentActivity{
 				@Override
 				public void success(NetReponseData data, JSONObject jo) {
 					HomeDynalItemData itemData = (HomeDynalItemData) data;
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem,itemData);
+					HomeDynalItemData.replaceIn(dynaItemsList, dynid, itemData);
 					pullToRefreshListView.onRefreshComplete();
 					dynalAdapter.notifyDataSetChanged();
 				}
