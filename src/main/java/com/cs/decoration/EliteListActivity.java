@@ -49,8 +49,7 @@ public class EliteListActivity extends RootFragmentActivity {
 	private List<HomeDynalItemData> list = new ArrayList<HomeDynalItemData>();
 	/**
 	 * This is the list index of the row last acted on. Comment, like, comment deletion and reward
-	 * callbacks all write it, and their success handlers replace the row at this index. A newer
-	 * click changes which row a pending response lands on.
+	 * callbacks all write it; their success handlers replace the row by the dynamic's id.
 	 */
 	private int onclickItem; // 当前点击的条目
 	/**
@@ -329,8 +328,8 @@ public class EliteListActivity extends RootFragmentActivity {
 					@Override
 					public void Reward() {
 						Toast.makeText(EliteListActivity.this, "打赏成功", Toast.LENGTH_SHORT).show();
-						// Refetch the rewarded item so its row shows the new state. The result is
-						// written at onclickItem.
+						// Refetch the rewarded item so its row shows the new state. The result
+						// replaces the row holding that id.
 						getDynalItemData(rewardId);
 					}
 				});
@@ -374,12 +373,8 @@ public class EliteListActivity extends RootFragmentActivity {
 					Toast.makeText(EliteListActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 					HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netData;
 
-					// Replace the row in place with the server's updated copy. Removing and then
-					// adding at the same index keeps the row's position and the list length.
-					if (onclickItem < list.size()) {
-						list.remove(onclickItem);
-						list.add(onclickItem, homeDynalItemData);
-					}
+					// Replace the row in place with the server's updated copy, found by its id.
+					HomeDynalItemData.replaceIn(list, dynalID, homeDynalItemData);
 					pullToRefreshListView.onRefreshComplete();
 					projectDynalAdapter.notifyDataSetChanged();
 				}
@@ -455,10 +450,7 @@ public class EliteListActivity extends RootFragmentActivity {
 			public void success(NetReponseData netData, JSONObject rawData) {
 				Toast.makeText(EliteListActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netData;
-				if (onclickItem < list.size()) {
-					list.remove(onclickItem);
-					list.add(onclickItem, homeDynalItemData);
-				}
+				HomeDynalItemData.replaceIn(list, dyID, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -497,10 +489,7 @@ public class EliteListActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData netData, JSONObject rawData) {
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netData;
-				if (onclickItem < list.size()) {
-					list.remove(onclickItem);
-					list.add(onclickItem, homeDynalItemData);
-				}
+				HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 			}
@@ -535,10 +524,7 @@ public class EliteListActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData netResponeData, JSONObject rawData) {
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) netResponeData;
-				if (onclickItem < list.size()) {
-					list.remove(onclickItem);
-					list.add(onclickItem, homeDynalItemData);
-				}
+				HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				projectDynalAdapter.notifyDataSetChanged();
 
