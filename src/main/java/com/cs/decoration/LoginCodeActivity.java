@@ -321,6 +321,7 @@ public class LoginCodeActivity extends TemplateRootActivity {
                             Intent bointent = new Intent("jason.broadcast.homeaction");
                             sendBroadcast(bointent);
                             com.cs.decoration.util.Util.checkNotice(LoginCodeActivity.this,"login");
+                            finish();
                         } else {
                             showRegisterDialog();
                         }
