@@ -38,6 +38,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
      */
     private int pageIndex = 1;
     private boolean isLoading = false;
+    private int requestId;
     private boolean hasMore = true;
     private TopicListAdapter topicListAdapter;
     private LinearLayout noMessageLayout;
@@ -126,6 +127,7 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
     private void getNetData() {
         isLoading = true;
+        final int id = ++requestId;
         HashMap<String, Object> indata = new HashMap<>();
         indata.put("pageIndex", pageIndex);
 
@@ -137,6 +139,9 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             @Override
             public void success(NetReponseData data, JSONObject indata) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 TopicListData mData = (TopicListData) data;
                 // Items are passed to the adapter before any null check, while the next line calls
@@ -168,6 +173,9 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             @Override
             public void failed(int errorCode) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 showToast(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
@@ -176,6 +184,9 @@ public class MoreTopicActivity extends RootFragmentActivity {
 
             @Override
             public void error(String errorCode, NetReponseErrorData errorData) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 showToast(errorData.mContent);
                 pullToRefreshListView.onRefreshComplete();
