@@ -164,6 +164,8 @@ public class MyAttentionActivity extends RootActivity {
 				default:
 					break;
 				}
+				// A tab switch has emptied the list, so the adapter is told before the reply.
+				myAttentionAdapter.notifyDataSetChanged();
 			}
 		};
 		backImageView.setOnClickListener(cl);
