@@ -156,6 +156,7 @@ public class IndexConstructionManageActivity extends RootActivity implements Swi
                     public void run() {
                     	if(direction== SwipyRefreshLayoutDirection.TOP){
                     		mProjectListData.clear();
+                    		mProjectAdapter.notifyDataSetChanged();
                     		getConstructionListData(1, 10);
                     	}else{
                     		getConstructionListData(pageIndex+1, 10);
