@@ -230,6 +230,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
                     public void run() {
                     	if(direction== SwipyRefreshLayoutDirection.TOP){
                     		mListData.clear();
+                    		myConstructionAdapter.setData(mListData);
                     		getConstructionListData(1, 10);
                     	}else{
                     		// A bottom pull appends the next page. The spinner is hidden right
