@@ -340,8 +340,8 @@ public class PublishDynalActivity extends RootActivity {
             publish("");
             return;
         } else {
-            // The add tile is removed before upload so the thread only sees real paths; it is not
-            // put back, so the grid loses its add tile once uploading has started.
+            // The add tile is removed before upload so the thread only sees real paths; a failed
+            // upload puts it back.
             if (TextUtils.isEmpty(mImgs.get(mImgs.size() - 1))) {
                 mImgs.remove(mImgs.size() - 1);
             }
@@ -368,6 +368,10 @@ public class PublishDynalActivity extends RootActivity {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                if (mImgs.size() < MAX_NUM) {
+                    mImgs.add("");
+                }
+                mAdapter.notifyDataSetChanged();
             }
         });
 
