@@ -205,7 +205,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 						{
 							IntentUtil.redirect(ServiceDetailActivity.this, LoginActivity.class, false, null);
 						}
-						else
+						else if (serviceHeadData != null)
 						{
 							Util.callPhone(ServiceDetailActivity.this, serviceHeadData.mobile);
 							callPhoneStatis();
