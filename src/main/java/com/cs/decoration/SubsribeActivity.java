@@ -42,13 +42,22 @@ public class SubsribeActivity extends RootActivity {
 	private ImageView backImageView;
 	/**
 	 * Each key embeds the user ID read when the class first loads, so a later change of login
-	 * keeps pointing at the first user's saved answers. Every HOME_*_KEY shares this rule.
+	 * keeps pointing at the first user's saved answers. Every HOME_*_KEY shares this rule; this
+	 * screen uses userKey instead.
 	 */
 	public final static String HOME_NAME_KEY = SearchPF.getInstance().getUserID() + "-sub-homeName";
 	public final static String HOME_AREA_KEY = SearchPF.getInstance().getUserID() + "-sub-homeArea";
 	public final static String HOME_BUDGET_KEY = SearchPF.getInstance().getUserID() + "-sub-homebudget";
 	public final static String HOME_STYLE_KEY = SearchPF.getInstance().getUserID() + "-sub-homeStyle";
 	public final static String HOME_DECO_STYLE_KEY = SearchPF.getInstance().getUserID() + "-sub-homeDecoStyle";
+
+	/**
+	 * Builds a saved form field key from the user ID at the time of the call.
+	 */
+	public static String userKey(String suffix) {
+		return SearchPF.getInstance().getUserID() + suffix;
+	}
+
 	private SubScribeData mDetailData;
 	private int mType = TYPE_DEFAULT;
 	private int mProjectID;
@@ -116,12 +125,12 @@ public class SubsribeActivity extends RootActivity {
 		backImageView = (ImageView) findViewById(R.id.iv_back);
 		// The setText calls must follow their findViewById. initData has already run by then,
 		// though no view here reads it.
-		mHomeNameET.setText(SearchPF.getInstance().getString(HOME_NAME_KEY));
+		mHomeNameET.setText(SearchPF.getInstance().getString(userKey("-sub-homeName")));
 		mHomeAreaET = (EditText) findViewById(R.id.home_area_et);
-		mHomeAreaET.setText(SearchPF.getInstance().getString(HOME_AREA_KEY));
+		mHomeAreaET.setText(SearchPF.getInstance().getString(userKey("-sub-homeArea")));
 		mDecoStyleLayout = (RelativeLayout) findViewById(R.id.decoStyle_layout);
 		mDecoStyleTv = (TextView) findViewById(R.id.decoStyle_show_tv);
-		mDecoStyleTv.setText(SearchPF.getInstance().getString(HOME_DECO_STYLE_KEY));
+		mDecoStyleTv.setText(SearchPF.getInstance().getString(userKey("-sub-homeDecoStyle")));
 		// This row opens showHouseTypeDialog, which fills the expected style field from the
 		// "style" list despite its name.
 		mDecoStyleLayout.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +154,7 @@ public class SubsribeActivity extends RootActivity {
 		});
 		mBudgetLayout = (RelativeLayout) findViewById(R.id.budget_layout);
 		mBudgetTv = (TextView) findViewById(R.id.house_budget_show_tv);
-		mBudgetTv.setText(SearchPF.getInstance().getString(HOME_BUDGET_KEY));
+		mBudgetTv.setText(SearchPF.getInstance().getString(userKey("-sub-homebudget")));
 		mBudgetLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -154,7 +163,7 @@ public class SubsribeActivity extends RootActivity {
 		});
 		mHouseStyleLayout = (RelativeLayout) findViewById(R.id.house_style_layout);
 		mHouseStyleTv = (TextView) findViewById(R.id.house_style_show_tv);
-		mHouseStyleTv.setText(SearchPF.getInstance().getString(HOME_STYLE_KEY));
+		mHouseStyleTv.setText(SearchPF.getInstance().getString(userKey("-sub-homeStyle")));
 		mHouseStyleLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -196,11 +205,11 @@ public class SubsribeActivity extends RootActivity {
 		}
 		// Values are saved before the request is sent, so they are kept even if booking fails. The
 		// form is then pre-filled on the next visit.
-		SearchPF.getInstance().putString(HOME_NAME_KEY, vallage);
-		SearchPF.getInstance().putString(HOME_AREA_KEY, area);
-		SearchPF.getInstance().putString(HOME_BUDGET_KEY, budget);
-		SearchPF.getInstance().putString(HOME_DECO_STYLE_KEY, decoStyle);
-		SearchPF.getInstance().putString(HOME_STYLE_KEY, houseStyle);
+		SearchPF.getInstance().putString(userKey("-sub-homeName"), vallage);
+		SearchPF.getInstance().putString(userKey("-sub-homeArea"), area);
+		SearchPF.getInstance().putString(userKey("-sub-homebudget"), budget);
+		SearchPF.getInstance().putString(userKey("-sub-homeDecoStyle"), decoStyle);
+		SearchPF.getInstance().putString(userKey("-sub-homeStyle"), houseStyle);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// mProjectID and mType are not sent; only uid, designer ID and PM ID identify the booking.
 		params.put("uid", "" + SearchPF.getInstance().getUserID());
