@@ -79,11 +79,20 @@ public class UserOtherProjectActivity extends RootFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         setContentView(R.layout.activity_otheruser_project);
         ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
         findViews();
         addListeners();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     private void findViews() {
