@@ -288,6 +288,15 @@ public class ProsTest {
 	}
 
 	@Test
+	public void callTappedBeforeTheServiceDetailIsIn() throws Exception {
+		TestServer.login(app(), "13800000002");
+		ServiceDetailActivity.show(app(), 35, "小慧客服");
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		// call tapped by a logged-in user before the detail is in: nothing to call yet, and no crash
+		Robolectric.buildActivity(ServiceDetailActivity.class, intent).create().get().findViewById(R.id.ll_call_phone).performClick();
+	}
+
+	@Test
 	public void reserveADesignerThenSeeIt() throws Exception {
 		TestServer.login(app(), "13800000002");
 		SubsribeActivity.show(app(), 1, 0, 13, 0);
