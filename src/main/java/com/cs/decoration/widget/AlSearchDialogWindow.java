@@ -61,6 +61,9 @@ public class AlSearchDialogWindow extends DialogFragment {
         view = inflater.inflate(R.layout.search_at_view, null);
         // Clears the window background so that only the inflated layout is drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (activity == null) {
+            activity = getActivity();
+        }
         FindView();
         initView();
         addListeners();
@@ -79,7 +82,8 @@ public class AlSearchDialogWindow extends DialogFragment {
         mListView.setSelector(R.drawable.transparent_selector);
         mListView.setCacheColorHint(0);
         mListView.setDivider(null);
-        // activity is null here unless setData was called before the fragment was created.
+        // activity is the one given to setData, or the host activity after the system recreated
+        // the fragment.
         atListAdapter = new AtListAdapter(activity, null);
         mListView.setAdapter(atListAdapter);
     }
