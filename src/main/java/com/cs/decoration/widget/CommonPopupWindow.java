@@ -148,13 +148,15 @@ public class CommonPopupWindow extends PopupWindow {
         this.setBackgroundDrawable(dw);
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Same dismiss-above-edit-box rule as the dialog; here too the keyboard is left
-                // open and the listener is not told.
+                // A touch that ends above the edit box acts like cancel: the keyboard is closed
+                // and the listener is told.
                 int height = mMenuView.findViewById(R.id.common_dialog_edit_content).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
-                        dismiss();
+                        setViewGone();
+                        if (mCommonDialogEditViewInterface != null)
+                            mCommonDialogEditViewInterface.CancleClick();
                     }
                 }
                 return true;
