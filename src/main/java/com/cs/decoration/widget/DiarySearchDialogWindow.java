@@ -409,6 +409,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                         // replaces the results instead of appending.
                         pageIndex = 1;
                         list.clear();
+                        projectDynalAdapter.notifyDataSetChanged();
                         getNetData();
                     }
                 }, 0);
@@ -459,6 +460,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                             // A new search clears old rows and restarts at page 1. searchValue
                             // holds the keyword used by later page loads.
                             list.clear();
+                            projectDynalAdapter.notifyDataSetChanged();
                             pageIndex = 1;
                             getNetData();
 
@@ -483,6 +485,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                     if (!searchValue.isEmpty()) {
                         SoftInputUtil.closeSoftInput(activity);
                         list.clear();
+                        projectDynalAdapter.notifyDataSetChanged();
                         pageIndex = 1;
                         getNetData();
 
