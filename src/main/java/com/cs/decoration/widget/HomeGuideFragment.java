@@ -59,6 +59,10 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
      **/
     private int pageIndex = 1;
     /**
+     * 已发请求数：回复不是最新请求的就丢弃
+     **/
+    private int requestCount = 0;
+    /**
      * 标签类型
      **/
     private String tags = "全部";
@@ -222,6 +226,7 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
      */
     private void getNetData()
     {
+        final int requestId = ++requestCount;
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("tags", tags);
         params.put("pageIndex", pageIndex);
@@ -230,6 +235,10 @@ public class HomeGuideFragment extends Fragment implements ClickListener.GetGuid
             @Override
             public void success(NetReponseData data, JSONObject object)
             {
+                if (requestId != requestCount)
+                {
+                    return;
+                }
                 GuideHomeListData guideHomeListData = (GuideHomeListData) data;
                 if (guideHomeListData.guideHomeDatas != null)
                     list.addAll(guideHomeListData.guideHomeDatas);
