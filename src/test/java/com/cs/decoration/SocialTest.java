@@ -254,6 +254,22 @@ public class SocialTest {
 	}
 
 	@Test
+	public void mentionSearchWorksAfterTheScreenIsRecreated() throws Exception {
+		TestServer.login(app(), "13900000011");
+		org.robolectric.android.controller.ActivityController<AtListActivity> screen =
+				Robolectric.buildActivity(AtListActivity.class).setup();
+		screen.get().findViewById(R.id.ll_search).performClick();
+		ShadowLooper.idleMainLooper();
+		// the phone turns: the system builds the screen and its open search dialog again
+		screen.recreate();
+		View dialog = screen.get().getSupportFragmentManager().findFragmentByTag("at").getView();
+		((EditText) dialog.findViewById(R.id.et_search_at)).setText("孙建国");
+		dialog.findViewById(R.id.tv_search_at).performClick();
+		ListView rows = ((com.mividor.pulltorefresh.PullToRefreshListView) dialog.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+		assertTrue(TestServer.waitFor(() -> find(rows, "孙建国") != null));
+	}
+
+	@Test
 	public void designerSeesOwnDynamics() throws Exception {
 		TestServer.login(app(), "13900000011");
 		Activity host = host();
