@@ -57,9 +57,8 @@ public class GuideHomeAdapter extends BaseAdapter{
 		ViewHolder viewHolder = new ViewHolder();
 		viewHolder.guideImageView = (ImageView)view.findViewById(R.id.iv_guide_img);
 		viewHolder.titleTextView = (TextView)view.findViewById(R.id.tv_guide_title);
-		// tv_guide_content receives the author and time while tv_guide_info receives the digest.
-		viewHolder.infoTextView = (TextView)view.findViewById(R.id.tv_guide_content);
-		viewHolder.contentTextView = (TextView)view.findViewById(R.id.tv_guide_info);
+		viewHolder.infoTextView = (TextView)view.findViewById(R.id.tv_guide_info);
+		viewHolder.contentTextView = (TextView)view.findViewById(R.id.tv_guide_content);
 		view.setTag(viewHolder);
 		
 		final GuideHomeData guideHomeData = getItem(position);
