@@ -49,10 +49,11 @@ public class DesignFragment extends Fragment {
     private ArrayList<CaseInfoData> caseListData = new ArrayList<>();
     private int pageIndex = 1;
     private boolean isDesigner = false;
+    private boolean isLoading = false;
     private String searchCase;
 
     /**
-     * Returns one shared fragment, so the mode, filter and page state persist between views.
+     * Returns one shared fragment; each new view of it starts over (see onCreateView).
      */
     public static DesignFragment getInstance() {
         if(designFragment == null) {
@@ -76,10 +77,9 @@ public class DesignFragment extends Fragment {
 
         findViews();
 
-        // The list is not cleared here; rows from a previous view stay and the first page is
-        // appended after them.
-        pageIndex = 1;
-        getCaseNetData();
+        // A new view shows the unfiltered case list again from page 1, the tab that a new host
+        // screen opens on, so the mode, filter and rows of an earlier view are dropped.
+        setNetData(false);
         return view;
     }
 
@@ -133,6 +133,10 @@ public class DesignFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No new page is asked for while an earlier request has not answered.
+                        if (isLoading) {
+                            return;
+                        }
                         if (isDesigner) {
                             getDesignNetData();
                         } else {
@@ -202,6 +206,7 @@ public class DesignFragment extends Fragment {
         }
         map.put("pageIndex", pageIndex );
         map.put("pageSize", 10);
+        isLoading = true;
         final DesignerInfoListData outData =new DesignerInfoListData();
         HttpDataManager.getInstance().getDesignerList(map, outData,new NetDataResult() {
             @Override
@@ -220,6 +225,7 @@ public class DesignFragment extends Fragment {
                 }
                 // Advanced on every success, so a later load asks for the following page.
                 pageIndex++;
+                isLoading = false;
 
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -231,12 +237,14 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void failed(int code) {
+                isLoading = false;
                 showError(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String error, NetReponseErrorData data) {
+                isLoading = false;
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -252,6 +260,7 @@ public class DesignFragment extends Fragment {
         }
         map.put("pageIndex", pageIndex );
         map.put("pageSize", 10);
+        isLoading = true;
         final CaseInfoListData caseInfoListData =new CaseInfoListData();
         HttpDataManager.getInstance().getCaseList(map, caseInfoListData,new NetDataResult() {
             @Override
@@ -269,6 +278,7 @@ public class DesignFragment extends Fragment {
                     pullToRefreshListView.noMoreData();
                 }
                 pageIndex++;
+                isLoading = false;
 
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -280,6 +290,7 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void failed(int code) {
+                isLoading = false;
                 // On failure the page counter is left unchanged, so the same page is retried on
                 // the next scroll.
                 showError(getString(R.string.net_error));
@@ -288,6 +299,7 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void error(String error, NetReponseErrorData data) {
+                isLoading = false;
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
