@@ -98,7 +98,9 @@ public class RoadFragment extends Fragment {
         projectAdapter = new UiProjectListAdapter(getActivity(), projectInfoDatas);
         mListView.setAdapter(projectAdapter);
         pmAdapter = new MasterFindAdapter(getActivity(), masterInfoDatas);
-        getNetData();
+        // A new view starts again on page 1 of the unfiltered project list (mode 0), the tab that
+        // a new host screen opens on.
+        setRoadData(0);
         return view;
     }
 
@@ -399,6 +401,11 @@ public class RoadFragment extends Fragment {
     //定位后加载附近数据
     private void initNearData(Activity activity) {
 
+        // A client still looking for a first fix is released before a new one replaces it.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         //定位初始化客户端
         mLocationClient = new AMapLocationClient(activity.getApplicationContext());
         //初始化定位参数
