@@ -79,11 +79,20 @@ public class MyUploadProductionPhotoActivity extends RootFragmentActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_upload_production_photo);
         ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
         findViews();
         initViews();
         addListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     private void addListeners() {
