@@ -28,6 +28,7 @@ public class PublishDynalThread extends Thread {
     private boolean isError = false;
 
     private Object object = new Object();
+    private boolean mUploadDone = false;
 
     private PublishImgListener mListener;
 
@@ -54,12 +55,14 @@ public class PublishDynalThread extends Thread {
             // A path is removed from the list only after its upload succeeds, so the caller's list
             // is changed as uploads go through.
             final String path = mPaths.get(0);
+            mUploadDone = false;
             publishImg(path);
             synchronized (object) {
                 try {
-                    // Waits until a callback calls notifyObject; if that notify arrives before
-                    // this wait begins, the thread waits forever.
-                    object.wait();
+                    // Waits until a callback calls notifyObject, unless it already has.
+                    while (!mUploadDone) {
+                        object.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -148,6 +151,7 @@ public class PublishDynalThread extends Thread {
 
     private void notifyObject() {
         synchronized (object) {
+            mUploadDone = true;
             object.notifyAll();
         }
     }
