@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,6 +194,23 @@ public class ProsTest {
 		shows(mall, null, "宜家软装");
 		filter(mall, ReflectionHelpers.getField(mall, "merchantFragment"), r -> !r.contains("美居建材") && !r.contains("宜家软装"), R.id.search_scope, "工装");
 		System.out.println("Screenshot " + StartExample.screenshot(mall, "pros-merchants-filtered.png"));
+	}
+
+	/** 找装修 opened again lists the works once: its pages are fragments that the app keeps from the first screen. */
+	@Test
+	public void decorationScreenOpenedAgainListsEachWorkOnce() throws Exception {
+		IndexTabActivity tabs = StartTest.tabs();
+		Intent open = new Intent(tabs, IndexDesignerActivity.class);
+		ActivityController<IndexDesignerActivity> first = Robolectric.buildActivity(IndexDesignerActivity.class, open).setup();
+		ListView works = CommunityTest.list(first.get());
+		assertTrue(TestServer.waitFor(() -> CommunityTest.rows(works) > 0));
+		CommunityTest.settle();
+		int once = CommunityTest.rows(works);
+		first.pause().stop().destroy();
+		ListView again = CommunityTest.list(Robolectric.buildActivity(IndexDesignerActivity.class, open).setup().get());
+		assertTrue(TestServer.waitFor(() -> CommunityTest.rows(again) > 0));
+		CommunityTest.settle();
+		assertEquals(once, CommunityTest.rows(again));
 	}
 
 	@Test
