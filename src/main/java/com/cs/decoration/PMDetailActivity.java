@@ -82,7 +82,7 @@ public class PMDetailActivity extends RootFragmentActivity {
     private ArrayList<HomeDynalItemData> dynalListData = new ArrayList<>();
     /**
      * onclickItem is the list position of the dynamic last acted on. Later responses replace the
-     * entry at that position, so it must still point at the same item when they arrive.
+     * entry with the same dynamic id, wherever it now is.
      */
     private int rewardId,onclickItem;
     private boolean isLoading;
@@ -681,7 +681,7 @@ public class PMDetailActivity extends RootFragmentActivity {
     }
 
     //删除评论
-    private void deleteDynalComment(CommentData commentData,int dyid){
+    private void deleteDynalComment(CommentData commentData,final int dyid){
         HashMap<String, String> indata = new HashMap<String, String>();
         indata.put("uid", SearchPF.getInstance().getUserID() + "");
         indata.put("commid", commentData.mID + "");
@@ -695,9 +695,8 @@ public class PMDetailActivity extends RootFragmentActivity {
             public void success(NetReponseData successData, JSONObject jsonObject) {
                 HomeDynalItemData itemData = (HomeDynalItemData) successData;
                 // The server returns the updated dynamic after the comment is deleted, and it
-                // replaces the entry at the tapped position.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem, itemData);
+                // replaces the entry with the same dynamic id.
+                HomeDynalItemData.replaceIn(dynalListData, dyid, itemData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -730,10 +729,9 @@ public class PMDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData successData, JSONObject jsonObject) {
                 HomeDynalItemData itemData = (HomeDynalItemData) successData;
-                // remove(int) removes by position, not by object. The item at onclickItem is
-                // swapped for the fresh copy from the server, keeping its place in the list.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem, itemData);
+                // The item with this dynamic id is swapped for the fresh copy from the server,
+                // keeping its place in the list.
+                HomeDynalItemData.replaceIn(dynalListData, dyid, itemData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
             }
