@@ -96,8 +96,7 @@ public class DesignerDetailActivity extends RootFragmentActivity {
     private ShareUitl mShareUtil = new ShareUitl();
     /**
      * Position, in dynalListData, of the dynamic the user last acted on. getDynalItemData() and
-     * deleteDynalComment() replace the row at this index, so every click handler must set it
-     * before starting its request.
+     * deleteDynalComment() replace the row by the dynamic's id.
      */
     private int onclickItem;
     private int rewardId;
@@ -933,7 +932,7 @@ public class DesignerDetailActivity extends RootFragmentActivity {
     }
 
 
-    private void getDynalItemData(int dyid) {
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> parMap = new HashMap<String, Object>();
         parMap.put("dyid", dyid);
         HttpDataManager.getInstance().getProjectDynalItem(parMap,
@@ -942,11 +941,10 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                     @Override
                     public void success(NetReponseData data, JSONObject content) {
                         HomeDynalItemData caseListData = (HomeDynalItemData) data;
-                        // Replaces the row at onclickItem with the fresh copy from the server, so
-                        // like, reward and comment counts update in place without reloading the
-                        // page.
-                        dynalListData.remove(onclickItem);
-                        dynalListData.add(onclickItem, caseListData);
+                        // Replaces the row with this dynamic id with the fresh copy from the
+                        // server, so like, reward and comment counts update in place without
+                        // reloading the page.
+                        HomeDynalItemData.replaceIn(dynalListData, dyid, caseListData);
                         dynalAdapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
 
@@ -974,7 +972,7 @@ public class DesignerDetailActivity extends RootFragmentActivity {
     }
 
 
-    private void deleteDynalComment(CommentData com, int dyid) {
+    private void deleteDynalComment(CommentData com, final int dyid) {
         final HashMap<String, String> indata = new HashMap<String, String>();
         indata.put("uid", SearchPF.getInstance().getUserID() + "");// 用户ID
         indata.put("commid", com.mID + "");// 评论ID
@@ -985,8 +983,7 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                 HomeDynalItemData caseListData = (HomeDynalItemData) data;
                 // The delete-comment response is the updated dynamic itself, and it replaces the
                 // row in place, just as getDynalItemData() does.
-                dynalListData.remove(onclickItem);
-                dynalListData.add(onclickItem, caseListData);
+                HomeDynalItemData.replaceIn(dynalListData, dyid, caseListData);
                 dynalAdapter.notifyDataSetChanged();
                 pullToRefreshListView.onRefreshComplete();
 
