@@ -192,7 +192,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 		});
 	}
 
-	private void appraiseDynamic(int dyID) {
+	private void appraiseDynamic(final int dyID) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", SearchPF.getInstance().getUserID()+"");
 		params.put("dyId", dyID + "");
@@ -202,14 +202,9 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			public void success(NetReponseData o, JSONObject data) {
 				Toast.makeText(MyDiaryActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) o;
-				// onclickItem is the adapter position saved by the click listener. The item at
-				// that index is replaced with the server's copy, so the list order stays the same.
-				// If the list changed between the click and this reply, a different entry is
-				// replaced; an index out of range is skipped.
-				if (onclickItem < mListData.size()) {
-					mListData.remove(onclickItem);
-					mListData.add(onclickItem,homeDynalItemData);
-				}
+				// The item with this dynamic id is replaced with the server's copy, so the list
+				// order stays the same.
+				HomeDynalItemData.replaceIn(mListData, dyID, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -230,7 +225,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 		});
 	}
 
-	private void deleteDynalComment(final CommentData data, int dyID) {
+	private void deleteDynalComment(final CommentData data, final int dyID) {
 		HashMap<String, String> indata = new HashMap<String, String>();
 		indata.put("uid", SearchPF.getInstance().getUserID()+"");
 		indata.put("commid", data.mID + "");
@@ -239,10 +234,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData object, JSONObject data) {
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) object;
-				if (onclickItem < mListData.size()) {
-					mListData.remove(onclickItem);
-					mListData.add(onclickItem,homeDynalItemData);
-				}
+				HomeDynalItemData.replaceIn(mListData, dyID, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -264,7 +256,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 
 	}
 
-	private void comment(int toUserId, String content, int dynalID) {
+	private void comment(int toUserId, String content, final int dynalID) {
 		if (TextUtils.isEmpty(content)) {
 			Toast.makeText(MyDiaryActivity.this, "没有输入内容", Toast.LENGTH_SHORT).show();
 			return;
@@ -283,10 +275,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 				SearchPF.getInstance().putDynalMsgtext("");
 				Toast.makeText(MyDiaryActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) o;
-				if (onclickItem < mListData.size()) {
-					mListData.remove(onclickItem);
-					mListData.add(onclickItem,homeDynalItemData);
-				}
+				HomeDynalItemData.replaceIn(mListData, dynalID, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
@@ -778,7 +767,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 		super.onRestart();
 	}
 	
-	private void getDynalItemData(int dyid){
+	private void getDynalItemData(final int dyid){
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("dyid", dyid);
 		
@@ -787,10 +776,7 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData o, JSONObject data){
 				HomeDynalItemData homeDynalItemData = (HomeDynalItemData) o;
-				if (onclickItem < mListData.size()) {
-					mListData.remove(onclickItem);
-					mListData.add(onclickItem,homeDynalItemData); 
-				}
+				HomeDynalItemData.replaceIn(mListData, dyid, homeDynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				mAdapter.notifyDataSetChanged();
 			}
