@@ -107,7 +107,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 	/**
 	 * List position of the item last acted on; like, comment, comment delete and reward replace
-	 * the entry at this index with the server's fresh copy.
+	 * the entry with the same dynamic id with the server's fresh copy.
 	 */
 	private int onclickItem;
 
@@ -686,7 +686,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 	}
 
 
-	private void appraiseDynamic(int mID)
+	private void appraiseDynamic(final int mID)
 	{
 		HashMap<String, String> data = new HashMap<String, String>();
 		// 用户ID
@@ -719,10 +719,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 				// Replaces the row in place with the server's copy so the like count and state
 				// update without reloading the list.
-				if (onclickItem < dynaItemsList.size()) {
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem, dynalItemData);
-				}
+				HomeDynalItemData.replaceIn(dynaItemsList, mID, dynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				dynalAdapter.notifyDataSetChanged();
 			}
@@ -730,7 +727,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 		HttpDataManager.getInstance().appraiseProjectDynamic(data, new HomeDynalItemData(), l);
 	}
 
-	private void deleteDynalComment(CommentData commentData,int dynID)
+	private void deleteDynalComment(CommentData commentData,final int dynID)
 	{
 		HashMap<String, String> data = new HashMap<String, String>();
 		// 用户ID
@@ -759,10 +756,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 				HomeDynalItemData dynalItemData = (HomeDynalItemData) repdata;
 
-				if (onclickItem < dynaItemsList.size()) {
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem, dynalItemData);
-				}
+				HomeDynalItemData.replaceIn(dynaItemsList, dynID, dynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				dynalAdapter.notifyDataSetChanged();
 			}
@@ -810,7 +804,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 		HttpDataManager.getInstance().deleteDynal(data, l);
 	}
 
-	private void comment(int userId,String msgText,int dynalId)
+	private void comment(int userId,String msgText,final int dynalId)
 	{
 		// Empty input is rejected locally and no request is sent.
 		if (TextUtils.isEmpty(msgText)) {
@@ -851,10 +845,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 					showToast("评论成功");
 					HomeDynalItemData dynalItemData = (HomeDynalItemData) repdata;
 
-					if (onclickItem < dynaItemsList.size()) {
-						dynaItemsList.remove(onclickItem);
-						dynaItemsList.add(onclickItem, dynalItemData);
-					}
+					HomeDynalItemData.replaceIn(dynaItemsList, dynalId, dynalItemData);
 					pullToRefreshListView.onRefreshComplete();
 
 					dynalAdapter.notifyDataSetChanged();
@@ -865,7 +856,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 		}
 	}
 
-	private void getDynalItemData(int dyid)
+	private void getDynalItemData(final int dyid)
 	{
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("dyid", dyid);
@@ -891,10 +882,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 			public void success(NetReponseData repdata, JSONObject reponse) {
 
 				HomeDynalItemData dynalItemData = (HomeDynalItemData) repdata;
-				if (onclickItem < dynaItemsList.size()) {
-					dynaItemsList.remove(onclickItem);
-					dynaItemsList.add(onclickItem, dynalItemData);
-				}
+				HomeDynalItemData.replaceIn(dynaItemsList, dyid, dynalItemData);
 				pullToRefreshListView.onRefreshComplete();
 				dynalAdapter.notifyDataSetChanged();
 			}
