@@ -213,7 +213,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
         });
     }
 
-    private void appraiseDynamic(int dyID) {
+    private void appraiseDynamic(final int dyID) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", "" + SearchPF.getInstance().getUserID());
         params.put("dyId", "" + dyID);
@@ -227,10 +227,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
             public void success(NetReponseData data, JSONObject object) {
                 Toast.makeText(IndexFoundActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                HomeDynalItemData.replaceIn(list, dyID, homeDynalItemData);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -247,7 +244,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
         });
     }
 
-    private void deleteDynalComment(CommentData data, int dyid) {
+    private void deleteDynalComment(CommentData data, final int dyid) {
         HashMap<String, String> indata = new HashMap<String, String>();
         indata.put("uid", "" + SearchPF.getInstance().getUserID());
         indata.put("commid", "" + data.mID);
@@ -259,10 +256,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -279,7 +273,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
         });
     }
 
-    private void comment(int toUserId, String content, int dynalID) {
+    private void comment(int toUserId, String content, final int dynalID) {
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(IndexFoundActivity.this, "没有输入内容", Toast.LENGTH_SHORT).show();
             return;
@@ -300,10 +294,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
                 SearchPF.getInstance().putDynalMsgtext("");
                 Util.showToast(IndexFoundActivity.this, object.optString("respMsg", "评论成功"));
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                HomeDynalItemData.replaceIn(list, dynalID, homeDynalItemData);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
@@ -351,7 +342,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
 
     private int rewardId;
 
-    private void getDynalItemData(int dyid) {
+    private void getDynalItemData(final int dyid) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("dyid", dyid);
         HttpDataManager.getInstance().getProjectDynalItem(params, new HomeDynalItemData(), new NetDataResult() {
@@ -363,10 +354,7 @@ public class IndexFoundActivity extends TabFragmentActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
-                if (onclickItem < list.size()) {
-                    list.remove(onclickItem);
-                    list.add(onclickItem, homeDynalItemData);
-                }
+                HomeDynalItemData.replaceIn(list, dyid, homeDynalItemData);
                 pullToRefreshListView.onRefreshComplete();
                 projectDynalAdapter.notifyDataSetChanged();
             }
