@@ -186,6 +186,7 @@ public class MyAttentionActivity extends RootActivity {
 					public void run() {
 
 						list.clear();
+						myAttentionAdapter.notifyDataSetChanged();
 						pageIndex = 1;
 						getNetData();
 					}
