@@ -58,6 +58,7 @@ public class EliteListActivity extends RootFragmentActivity {
 	 */
 	private int pageIndex = 1;
 	private boolean loading; // 当前是否有列表请求未返回
+	private int requestId;
 	private EliteDynalData eliteDynalData;
 	private CommonDialogWindow dialogFragment;
 	/**
@@ -186,10 +187,14 @@ public class EliteListActivity extends RootFragmentActivity {
 		// The page size must stay in step with the short-page check in success().
 		params.put("pageSize", 10);
 		loading = true;
+		final int id = ++requestId;
 
 		HttpDataManager.getInstance().getEliteListDynal(params, new EliteDynalData(), new NetDataResult() {
 			@Override
 			public void success(NetReponseData netResponeData, JSONObject rawData) {
+				if (id != requestId) {
+					return;
+				}
 				// Each successful page replaces this field, so the share fields always come from
 				// the most recent page. It stays null until the first page loads.
 				loading = false;
@@ -223,6 +228,9 @@ public class EliteListActivity extends RootFragmentActivity {
 
 			@Override
 			public void failed(int reason) {
+				if (id != requestId) {
+					return;
+				}
 				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(EliteListActivity.this, "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
@@ -230,6 +238,9 @@ public class EliteListActivity extends RootFragmentActivity {
 
 			@Override
 			public void error(String code, NetReponseErrorData errorData) {
+				if (id != requestId) {
+					return;
+				}
 				loading = false;
 				pullToRefreshListView.onRefreshComplete();
 				Toast.makeText(EliteListActivity.this, errorData.mContent, Toast.LENGTH_SHORT).show();
