@@ -90,6 +90,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 					// Switching tabs drops the old rows first, because success appends to whatever
 					// is already in the list.
 					mListData.clear();
+					myConstructionAdapter.setData(mListData);
 					isComplete = true;
 					// The selected tab gets the green text and the "select" background, the other
 					// one white text and the "unselect" background; these two cases mirror each
@@ -103,6 +104,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 					break;
 				case R.id.tv_construction_underway:
 					mListData.clear();
+					myConstructionAdapter.setData(mListData);
 					isComplete = false;
 					completeTextView.setTextColor(getResources().getColor(R.color.vffffff));
 					completeTextView.setBackgroundResource(R.drawable.tab_left_unselect_bg);
@@ -209,6 +211,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
     	}
 		// Cleared before reloading so the new page 1 does not sit on top of the old rows.
 		mListData.clear();
+		myConstructionAdapter.setData(mListData);
 		getConstructionListData(1,10);
 		super.onRestart();
 	}
