@@ -177,12 +177,21 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_mall);
         ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
         initData();
         findViews();
         initViews();
         addListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     private void initData() {
