@@ -116,6 +116,9 @@ public class RecBillActivity extends RootActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+		}
 		setContentView(R.layout.activity_project_recbill);
 
 		//初始化ossService
@@ -127,6 +130,12 @@ public class RecBillActivity extends RootActivity {
 		initData();
 		//初始化View
 		findViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
 	}
 
 	private void initData() {
