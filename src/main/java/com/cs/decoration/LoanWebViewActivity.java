@@ -128,6 +128,9 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_loan);
         initData();
         findViews();
@@ -138,6 +141,12 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
         IntentFilter homeFilter = new IntentFilter();
         homeFilter.addAction("app.broadcast.homeaction");
         registerReceiver(receiver, homeFilter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     private void initData(){
