@@ -79,12 +79,21 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+		}
 		setContentView(R.layout.activity_open_webview);
 		ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
 		initData();
 		findViews();
 		initViews();
 		addListeners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
 	}
 
 	/**
