@@ -72,12 +72,21 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_my_loan);
         ossService = HttpDataManager.getInstance().initOSS("demohouse-upimg");
         initData();
         findViews();
         initViews();
         addListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     @Override
