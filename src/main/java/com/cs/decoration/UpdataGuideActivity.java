@@ -64,12 +64,21 @@ public class UpdataGuideActivity extends RootFragmentActivity implements ActionS
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+		}
 		setContentView(R.layout.activity_guide_webview);
 		initData();
 		findViews();
 		initViews();
 		addListeners();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
 	}
 
 	private void initData() {
