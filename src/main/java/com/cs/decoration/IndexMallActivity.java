@@ -110,6 +110,9 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
         setContentView(R.layout.activity_mall);
         this.ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
         initData();
@@ -122,6 +125,12 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
 
         AppApplication app = (AppApplication) getApplication();
         app.addTabActivity(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     private void PayNotice(String status) {
