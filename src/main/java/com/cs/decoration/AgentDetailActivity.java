@@ -123,6 +123,9 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("mCameraPath");
+        }
 
         setContentView(R.layout.activity_mall);
         ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
@@ -130,6 +133,12 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
         findViews();
         initViews();
         addListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCameraPath", mCameraPath);
     }
 
     private void initData() {
