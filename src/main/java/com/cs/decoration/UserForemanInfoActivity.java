@@ -93,6 +93,10 @@ public class UserForemanInfoActivity extends TemplateRootActivity {
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
 		super.onActivityCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+			ishome = savedInstanceState.getBoolean("ishome");
+		}
 		setMainLayout(R.layout.activity_user_foreman_info);
 		setMiddleTitle(getString(R.string.user_info));
 		ossService = HttpDataManager.getInstance().initOSS(
@@ -108,6 +112,13 @@ public class UserForemanInfoActivity extends TemplateRootActivity {
 			avatorImgView.setImageBitmap(BitmapFactory
 					.decodeFile(mAvatorSrcPath));
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
+		outState.putBoolean("ishome", ishome);
 	}
 
 	private int uid;
