@@ -62,7 +62,7 @@ public class SubsribeActivity extends TemplateRootActivity {
 	/**
 	 * Builds a saved form field key from the user ID at the time of the call.
 	 */
-	private static String userKey(String suffix) {
+	public static String userKey(String suffix) {
 		return SearchPF.getInstance().getUserID() + suffix;
 	}
 
