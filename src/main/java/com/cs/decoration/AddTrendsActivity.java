@@ -75,6 +75,10 @@ public class AddTrendsActivity extends TemplateRootActivity
 	protected void onActivityCreate(Bundle savedInstanceState)
 	{
 		super.onActivityCreate(savedInstanceState);
+		if(savedInstanceState != null)
+		{
+			mCameraPath = savedInstanceState.getString("mCameraPath");
+		}
 		
 		setMainLayout(R.layout.activity_publish_dynal);
 		ossService = HttpDataManager.getInstance().initOSS("mividor-upimg");
@@ -83,6 +87,13 @@ public class AddTrendsActivity extends TemplateRootActivity
 		initData();
 		findViews();
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraPath", mCameraPath);
 	}
 
 	private void initData()
