@@ -158,8 +158,8 @@ public class CommonDialogWindow extends DialogFragment {
 
         });
 
-        // Touches above the top of the edit box close the dialog on ACTION_UP without closing the
-        // keyboard or calling CancleClick. Returning true consumes every touch on the root view.
+        // A touch that ends above the top of the edit box acts like cancel: the keyboard is closed
+        // and the listener hears CancleClick. Returning true consumes every touch on the root view.
         view.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 int height = view.findViewById(
@@ -167,7 +167,9 @@ public class CommonDialogWindow extends DialogFragment {
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
-                        dismiss();
+                        setViewGone();
+                        if (mCommonDialogEditViewInterface != null)
+                            mCommonDialogEditViewInterface.CancleClick();
                     }
                 }
                 return true;
