@@ -162,9 +162,9 @@ public class AlSearchDialogWindow extends DialogFragment {
         inputEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter fires for both key down and key up, so one press can start two searches.
-                // Returning false lets the EditText handle the key as well.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Enter searches once, on key up. Returning false lets the EditText handle the key
+                // as well.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     searchValue = inputEditText.getText().toString().trim();
                     if (!searchValue.isEmpty()) {
                         SoftInputUtil.closeSoftInput(activity);
