@@ -88,6 +88,9 @@ public class DiarySearchDialogWindow extends DialogFragment {
         view = inflater.inflate(R.layout.search_diary_view, null);
         // Color 0 is fully transparent, so only the inflated layout draws its own background.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (activity == null) {
+            activity = getActivity();
+        }
         FindView();
         initView();
         addListeners();
