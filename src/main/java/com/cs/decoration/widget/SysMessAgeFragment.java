@@ -404,6 +404,7 @@ public class SysMessAgeFragment extends Fragment {
 	private void getRefreshData(int pageSize) {
 
 		tipsListAdapter.InitSelectAll();
+		tipid = "";
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pageIndex", "1");
