@@ -187,7 +187,9 @@ public class UserMessAgeFragment extends Fragment{
 			@Override
 			public void error(String errorCode, NetReponseErrorData errorData) {
 				loading = false;
-				Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();;
+				if (getContext() != null) {
+					Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				}
 				pullToRefreshListView.onRefreshComplete();
 				
 			}
@@ -300,12 +302,16 @@ public class UserMessAgeFragment extends Fragment{
 
 					@Override
 					public void failed(int errorID) {
-						Toast.makeText(getContext(), "抱歉，删除失败", Toast.LENGTH_SHORT).show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), "抱歉，删除失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					@Override
 					public void error(String errorCode, NetReponseErrorData errorData){
-						Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
@@ -322,7 +328,9 @@ public class UserMessAgeFragment extends Fragment{
 					@Override
 					public void success(NetReponseData mNetReponseData, JSONObject response) {
 						int pagesize = pageIndex*10;
-						Toast.makeText(getContext(), "标为已读成功", Toast.LENGTH_LONG).show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), "标为已读成功", Toast.LENGTH_LONG).show();
+						}
 						getRefreshData(pagesize);
 					}
 
@@ -387,7 +395,9 @@ public class UserMessAgeFragment extends Fragment{
 
 			@Override
 			public void error(String errorCode, NetReponseErrorData errorData) {
-				Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				if (getContext() != null) {
+					Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				}
 				pullToRefreshListView.onRefreshComplete();
 			}
 		});
