@@ -182,8 +182,10 @@ public class UserMessAgeFragment extends Fragment {
 
 					@Override
 					public void error(String code, NetReponseErrorData mError) {
-						Toast.makeText(getContext(), mError.mContent,
-								Toast.LENGTH_SHORT).show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), mError.mContent,
+									Toast.LENGTH_SHORT).show();
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
@@ -289,14 +291,18 @@ public class UserMessAgeFragment extends Fragment {
 
 					@Override
 					public void failed(int errorcode) {
-						Toast.makeText(getContext(), "抱歉，删除失败", Toast.LENGTH_SHORT)
-						.show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), "抱歉，删除失败", Toast.LENGTH_SHORT)
+							.show();
+						}
 					}
 
 					@Override
 					public void error(String code, NetReponseErrorData mError) {
-						Toast.makeText(getContext(), mError.mContent,
-								Toast.LENGTH_SHORT).show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), mError.mContent,
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
@@ -318,8 +324,10 @@ public class UserMessAgeFragment extends Fragment {
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
 						int pagesize=pageIndex *10;
-						Toast.makeText(getContext(), "标为已读成功", Toast.LENGTH_LONG)
-						.show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), "标为已读成功", Toast.LENGTH_LONG)
+							.show();
+						}
 						getRefreshData(pagesize);
 					}
 
@@ -391,8 +399,10 @@ public class UserMessAgeFragment extends Fragment {
 
 					@Override
 					public void error(String code, NetReponseErrorData mError) {
-						Toast.makeText(getContext(), mError.mContent,
-								Toast.LENGTH_SHORT).show();
+						if (getContext() != null) {
+							Toast.makeText(getContext(), mError.mContent,
+									Toast.LENGTH_SHORT).show();
+						}
 						pullToRefreshListView.onRefreshComplete();
 					}
 				});
