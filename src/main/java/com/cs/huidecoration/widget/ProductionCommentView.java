@@ -138,8 +138,6 @@ public class ProductionCommentView extends Fragment {
 					public void success(NetReponseData data, JSONObject object) {
 						mCaseDetailData = (CaseDetailData) data;
 						wrapViewData();
-						// The loading animation is stopped only on success; start, failed and
-						// error leave it running.
 						mLoadingUtil.stopAnimation();
 					}
 					
@@ -150,12 +148,20 @@ public class ProductionCommentView extends Fragment {
 					
 					@Override
 					public void failed(int status) {
-						
+						if (getActivity() == null) {
+							return;
+						}
+						mLoadingUtil.stopAnimation();
+						Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
 					public void error(String status, NetReponseErrorData data) {
-						
+						if (getActivity() == null) {
+							return;
+						}
+						mLoadingUtil.stopAnimation();
+						Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 					}
 				});
 
