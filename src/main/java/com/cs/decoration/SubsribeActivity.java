@@ -41,15 +41,14 @@ public class SubsribeActivity extends RootActivity {
 	private EditText mHomeAreaET;
 	private ImageView backImageView;
 	/**
-	 * Each key embeds the user ID read when the class first loads, so a later change of login
-	 * keeps pointing at the first user's saved answers. Every HOME_*_KEY shares this rule; this
-	 * screen uses userKey instead.
+	 * Suffixes of the saved form fields; userKey puts the user ID read at the time of the call in
+	 * front, so each login keeps its own answers.
 	 */
-	public final static String HOME_NAME_KEY = SearchPF.getInstance().getUserID() + "-sub-homeName";
-	public final static String HOME_AREA_KEY = SearchPF.getInstance().getUserID() + "-sub-homeArea";
-	public final static String HOME_BUDGET_KEY = SearchPF.getInstance().getUserID() + "-sub-homebudget";
-	public final static String HOME_STYLE_KEY = SearchPF.getInstance().getUserID() + "-sub-homeStyle";
-	public final static String HOME_DECO_STYLE_KEY = SearchPF.getInstance().getUserID() + "-sub-homeDecoStyle";
+	public final static String HOME_NAME_KEY = "-sub-homeName";
+	public final static String HOME_AREA_KEY = "-sub-homeArea";
+	public final static String HOME_BUDGET_KEY = "-sub-homebudget";
+	public final static String HOME_STYLE_KEY = "-sub-homeStyle";
+	public final static String HOME_DECO_STYLE_KEY = "-sub-homeDecoStyle";
 
 	/**
 	 * Builds a saved form field key from the user ID at the time of the call.
@@ -125,12 +124,12 @@ public class SubsribeActivity extends RootActivity {
 		backImageView = (ImageView) findViewById(R.id.iv_back);
 		// The setText calls must follow their findViewById. initData has already run by then,
 		// though no view here reads it.
-		mHomeNameET.setText(SearchPF.getInstance().getString(userKey("-sub-homeName")));
+		mHomeNameET.setText(SearchPF.getInstance().getString(userKey(HOME_NAME_KEY)));
 		mHomeAreaET = (EditText) findViewById(R.id.home_area_et);
-		mHomeAreaET.setText(SearchPF.getInstance().getString(userKey("-sub-homeArea")));
+		mHomeAreaET.setText(SearchPF.getInstance().getString(userKey(HOME_AREA_KEY)));
 		mDecoStyleLayout = (RelativeLayout) findViewById(R.id.decoStyle_layout);
 		mDecoStyleTv = (TextView) findViewById(R.id.decoStyle_show_tv);
-		mDecoStyleTv.setText(SearchPF.getInstance().getString(userKey("-sub-homeDecoStyle")));
+		mDecoStyleTv.setText(SearchPF.getInstance().getString(userKey(HOME_DECO_STYLE_KEY)));
 		// This row opens showHouseTypeDialog, which fills the expected style field from the
 		// "style" list despite its name.
 		mDecoStyleLayout.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +153,7 @@ public class SubsribeActivity extends RootActivity {
 		});
 		mBudgetLayout = (RelativeLayout) findViewById(R.id.budget_layout);
 		mBudgetTv = (TextView) findViewById(R.id.house_budget_show_tv);
-		mBudgetTv.setText(SearchPF.getInstance().getString(userKey("-sub-homebudget")));
+		mBudgetTv.setText(SearchPF.getInstance().getString(userKey(HOME_BUDGET_KEY)));
 		mBudgetLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -163,7 +162,7 @@ public class SubsribeActivity extends RootActivity {
 		});
 		mHouseStyleLayout = (RelativeLayout) findViewById(R.id.house_style_layout);
 		mHouseStyleTv = (TextView) findViewById(R.id.house_style_show_tv);
-		mHouseStyleTv.setText(SearchPF.getInstance().getString(userKey("-sub-homeStyle")));
+		mHouseStyleTv.setText(SearchPF.getInstance().getString(userKey(HOME_STYLE_KEY)));
 		mHouseStyleLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -205,11 +204,11 @@ public class SubsribeActivity extends RootActivity {
 		}
 		// Values are saved before the request is sent, so they are kept even if booking fails. The
 		// form is then pre-filled on the next visit.
-		SearchPF.getInstance().putString(userKey("-sub-homeName"), vallage);
-		SearchPF.getInstance().putString(userKey("-sub-homeArea"), area);
-		SearchPF.getInstance().putString(userKey("-sub-homebudget"), budget);
-		SearchPF.getInstance().putString(userKey("-sub-homeDecoStyle"), decoStyle);
-		SearchPF.getInstance().putString(userKey("-sub-homeStyle"), houseStyle);
+		SearchPF.getInstance().putString(userKey(HOME_NAME_KEY), vallage);
+		SearchPF.getInstance().putString(userKey(HOME_AREA_KEY), area);
+		SearchPF.getInstance().putString(userKey(HOME_BUDGET_KEY), budget);
+		SearchPF.getInstance().putString(userKey(HOME_DECO_STYLE_KEY), decoStyle);
+		SearchPF.getInstance().putString(userKey(HOME_STYLE_KEY), houseStyle);
 		HashMap<String, String> params = new HashMap<String, String>();
 		// mProjectID and mType are not sent; only uid, designer ID and PM ID identify the booking.
 		params.put("uid", "" + SearchPF.getInstance().getUserID());

@@ -279,11 +279,11 @@ public class UserInfoActivity extends TemplateRootActivity {
 
         // The local copies are written even when a value is empty, and before the request is known
         // to succeed. A failed save still updates what SubsribeActivity reads.
-        SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeName"), village);
-        SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeArea"), houseArea);
-        SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homebudget"), budget);
-        SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeDecoStyle"), decoStyle);
-        SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeStyle"), houseType);
+        SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_NAME_KEY), village);
+        SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_AREA_KEY), houseArea);
+        SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_BUDGET_KEY), budget);
+        SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_DECO_STYLE_KEY), decoStyle);
+        SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_STYLE_KEY), houseType);
 
         HttpDataManager.getInstance().changUserSelfInfo(params, new NetDataResult() {
             @Override

@@ -276,11 +276,11 @@ public class UserSelfInfoData extends NetReponseData {
 	 * home branch are written as null.
 	 */
 	public void saveCustomeUserInfoData(){
-		SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeName"),village);
-		SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeArea"), houseArea);
-		SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homebudget"), budget);
-		SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeDecoStyle"), decoStyle);
-		SearchPF.getInstance().putString(SubsribeActivity.userKey("-sub-homeStyle"), houseType);
+		SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_NAME_KEY),village);
+		SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_AREA_KEY), houseArea);
+		SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_BUDGET_KEY), budget);
+		SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_DECO_STYLE_KEY), decoStyle);
+		SearchPF.getInstance().putString(SubsribeActivity.userKey(SubsribeActivity.HOME_STYLE_KEY), houseType);
 
 	}
 
