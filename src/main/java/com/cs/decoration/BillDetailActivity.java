@@ -268,7 +268,7 @@ public class BillDetailActivity  extends RootFragmentActivity{
 				@Override
 				public void success(NetReponseData data, JSONObject jo) {
 					showToast("删除成功");
-					// Removes by object, not by index, so this does not rely on onclickItem.
+					// Removes by object, not by index, so this does not rely on positions.
 					dynaItemsList.remove(dynalData);
 					dynalAdapter.notifyDataSetChanged();
 				}
@@ -337,9 +337,6 @@ public class BillDetailActivity  extends RootFragmentActivity{
 		// 打赏的动态ID
 		private int rewardId;
 
-		// 点击了列表中的哪条动态
-		private int onclickItem;
-
 		/**
 		 * Kept as a field so the OK callback can read the text typed into the dialog that was just
 		 * shown.
@@ -352,25 +349,21 @@ public class BillDetailActivity  extends RootFragmentActivity{
 
 			@Override
 			public void likeClick(HomeDynalItemData data, int itemID) {
-				onclickItem = itemID;
 				appraiseDynamic(data.mID);
 			}
 
 			@Override
 			public void deleteClick(HomeDynalItemData data, int itemID) {
-				onclickItem = itemID;
 				deleteDynal(data);
 			}
 
 			@Override
 			public void deleteComment(CommentData cData, int dyID, int itemID) {
-				onclickItem = itemID;
 				deleteDynalComment(cData, dyID);
 			}
 
 			@Override
 			public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isSelf, int itemID) {
-				onclickItem = itemID;
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				dialogFragment = new CommonDialogWindow();
 				Bundle args = new Bundle();
@@ -411,7 +404,6 @@ public class BillDetailActivity  extends RootFragmentActivity{
 			@Override
 			public void payClick(int projectID, int dynalID, int toUserID, String headurl, String tx, int itemID) {
 
-				onclickItem = itemID;
 				rewardId = dynalID;
 				// Rewarding yourself is refused on the client before any dialog opens.
 				if (toUserID == SearchPF.getInstance().getUserID()) {

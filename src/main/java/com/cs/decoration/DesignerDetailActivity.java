@@ -94,11 +94,6 @@ public class DesignerDetailActivity extends RootFragmentActivity {
     private DesignerDynalAdapter dynalAdapter;
     private ArrayList<HomeDynalItemData> dynalListData = new ArrayList<HomeDynalItemData>();
     private ShareUitl mShareUtil = new ShareUitl();
-    /**
-     * Position, in dynalListData, of the dynamic the user last acted on. getDynalItemData() and
-     * deleteDynalComment() replace the row by the dynamic's id.
-     */
-    private int onclickItem;
     private int rewardId;
     private CommonDialogWindow dialogFragment;
 
@@ -733,7 +728,6 @@ public class DesignerDetailActivity extends RootFragmentActivity {
         @Override
         public void payClick(int conid, int reward_id, int uid, String username,
                              String magtxt, int item) {
-            onclickItem = item;
             rewardId = reward_id;
             // A user cannot reward their own dynamic. This is checked against the logged-in user
             // id before the dialog opens.
@@ -760,7 +754,6 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData dy, int item) {
-            onclickItem = item;
             appraiseDynamic(dy.mID);
 
         }
@@ -773,20 +766,17 @@ public class DesignerDetailActivity extends RootFragmentActivity {
 
         @Override
         public void deleteComment(CommentData com, int dyID, int item) {
-            onclickItem = item;
             deleteDynalComment(com, dyID);
 
         }
 
         @Override
         public void deleteClick(HomeDynalItemData dy, int item) {
-            onclickItem = item;
             deleteDynal(dy);
         }
 
         @Override
         public void commentClick(final int conid, final int toUid, final String toUName, boolean desig, int item) {
-            onclickItem = item;
             FragmentManager fm = getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle bundle = new Bundle();

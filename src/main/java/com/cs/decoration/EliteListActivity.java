@@ -48,11 +48,6 @@ public class EliteListActivity extends RootFragmentActivity {
 	private ShareUitl mShareUtil = new ShareUitl();
 	private List<HomeDynalItemData> list = new ArrayList<HomeDynalItemData>();
 	/**
-	 * This is the list index of the row last acted on. Comment, like, comment deletion and reward
-	 * callbacks all write it; their success handlers replace the row by the dynamic's id.
-	 */
-	private int onclickItem; // 当前点击的条目
-	/**
 	 * This is the next page to request, starting at 1. It grows by one on each non-empty page and
 	 * is reset to 1 by pull-down refresh.
 	 */
@@ -258,7 +253,6 @@ public class EliteListActivity extends RootFragmentActivity {
 
 		// 评论
 		public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, int item) {
-			onclickItem = item;
 			FragmentManager fm = getSupportFragmentManager();
 			dialogFragment = new CommonDialogWindow();
 			Bundle bd = new Bundle();
@@ -300,18 +294,15 @@ public class EliteListActivity extends RootFragmentActivity {
 		}
 
 		public void likeClick(HomeDynalItemData data, int clickItem) {
-			onclickItem = clickItem;
 			appraiseDynamic(data.mID);
 		}
 
 		public void deleteClick(HomeDynalItemData dynalData, int item) {
-			onclickItem = item;
 			deleteDynal(dynalData);
 
 		}
 
 		public void deleteComment(CommentData data, int dyId, int currentItem) {
-			onclickItem = currentItem;
 			deleteDynalComment(data, dyId);
 		}
 
@@ -320,11 +311,9 @@ public class EliteListActivity extends RootFragmentActivity {
 
 		@Override
 		public void payClick(int projectID, int dyid, int uid, String headurl, String name, int currentItem) {
-			onclickItem = currentItem;
 			rewardId = dyid;
 
-			// Rewarding yourself is refused on the client, so no dialog is shown and onclickItem
-			// is still updated.
+			// Rewarding yourself is refused on the client, so no dialog is shown.
 			if (uid == SearchPF.getInstance().getUserID()) {
 				Toast.makeText(EliteListActivity.this, "不能对自己打赏", Toast.LENGTH_SHORT).show();
 			} else {
@@ -425,7 +414,7 @@ public class EliteListActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData netData, JSONObject rawData) {
 				Toast.makeText(EliteListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-				// This removes by object identity or equality rather than by onclickItem, so it
+				// This removes by object identity or equality rather than by position, so it
 				// still finds the row if indices have shifted.
 				list.remove(dynalData);
 				projectDynalAdapter.notifyDataSetChanged();

@@ -61,7 +61,6 @@ public class IndexFoundActivity extends TabFragmentActivity {
     private boolean loading;
     private HomeDynalData homeDynalData;
     private CommonDialogWindow dialogFragment;
-    private int onclickItem;
     private int top;
     private HLiveHeadView.getDiaryNetData diaryNetData = new HLiveHeadView.getDiaryNetData() {
 
@@ -434,7 +433,6 @@ public class IndexFoundActivity extends TabFragmentActivity {
 
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, int item) {
-            onclickItem = item;
             FragmentManager fm = getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle bundle = new Bundle();
@@ -466,19 +464,16 @@ public class IndexFoundActivity extends TabFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData dynalData, int item) {
-            onclickItem = item;
             appraiseDynamic(dynalData.mID);
         }
 
         @Override
         public void deleteClick(HomeDynalItemData dynalData, int item) {
-            onclickItem = item;
             deleteDynal(dynalData);
         }
 
         @Override
         public void deleteComment(CommentData data, int dyid, int item) {
-            onclickItem = item;
             deleteDynalComment(data, dyid);
         }
 
@@ -488,7 +483,6 @@ public class IndexFoundActivity extends TabFragmentActivity {
 
         @Override
         public void payClick(int projectID, int dynalID, int toUserID, String headurl, String toUserName, int item) {
-            onclickItem = item;
             rewardId = dynalID;
             if (toUserID == SearchPF.getInstance().getUserID()) {
                 Toast.makeText(IndexFoundActivity.this, "不能对自己打赏", Toast.LENGTH_SHORT).show();

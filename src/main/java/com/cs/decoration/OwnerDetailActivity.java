@@ -105,12 +105,6 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 	private boolean refresh = false;
 
-	/**
-	 * List position of the item last acted on; like, comment, comment delete and reward replace
-	 * the entry with the same dynamic id with the server's fresh copy.
-	 */
-	private int onclickItem;
-
 	private int rewardId;
 
 	private int onkey = 0;
@@ -428,26 +422,22 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 		@Override
 		public void likeClick(HomeDynalItemData dynalItemData, int groupPostion) {
-			onclickItem = groupPostion;
 			appraiseDynamic(dynalItemData.mID);
 		}
 
 		@Override
 		public void deleteClick(HomeDynalItemData dynalItemData, int groupPostion) {
-			onclickItem = groupPostion;
 			deleteDynal(dynalItemData);
 		}
 
 		@Override
 		public void deleteComment(CommentData commentData, int dynalID, int groupPostion) {
 
-			onclickItem = groupPostion;
 			deleteDynalComment(commentData,dynalID);
 		}
 
 		@Override
 		public void commentClick(final int dynalID, final int toUserID, String toUserName, final boolean isCommentData, int groupPostion) {
-			onclickItem = groupPostion;
 
 			FragmentManager fm = getSupportFragmentManager();
 			dialogFragment = new CommonDialogWindow();
@@ -488,7 +478,6 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 		@Override
 		public void payClick(int ProjectID,int dynalID,int toUserID, String headurl, String toUserName, int groupPostion) {
-			onclickItem = groupPostion;
 			rewardId = dynalID;
 			// Rewarding one's own post is refused before any dialog opens.
 			if (toUserID == SearchPF.getInstance().getUserID()) {
@@ -794,7 +783,7 @@ public class OwnerDetailActivity extends RootFragmentActivity {
 
 				showToast("删除成功");
 
-				// Removed by object rather than by onclickItem, so the right row goes even if
+				// Removed by object rather than by position, so the right row goes even if
 				// positions shifted meanwhile.
 				dynaItemsList.remove(dynalItemData);
 				dynalAdapter.notifyDataSetChanged();

@@ -80,11 +80,7 @@ public class PMDetailActivity extends RootFragmentActivity {
     private String masterName;
     private CommonDialogWindow dialogFragment;
     private ArrayList<HomeDynalItemData> dynalListData = new ArrayList<>();
-    /**
-     * onclickItem is the list position of the dynamic last acted on. Later responses replace the
-     * entry with the same dynamic id, wherever it now is.
-     */
-    private int rewardId,onclickItem;
+    private int rewardId;
     private boolean isLoading;
     private ShareUitl mShareUtil = new ShareUitl();
 
@@ -551,7 +547,6 @@ public class PMDetailActivity extends RootFragmentActivity {
     private DetailDynalView.CommentClickListener clickListener= new DetailDynalView.CommentClickListener() {
         @Override
         public void commentClick(final int dynalID, final int toUserID, final String toUserName, boolean isMyself, int item) {
-            onclickItem = item;
             FragmentManager manager = getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             // 传递参数
@@ -589,25 +584,21 @@ public class PMDetailActivity extends RootFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData homeDynalItemData,int item) {
-            onclickItem = item;
             appraiseDynamic(homeDynalItemData.mID);
         }
 
         @Override
         public void deleteClick(HomeDynalItemData homeDyanlItemData,int item) {
-            onclickItem = item;
             deleteDynal(homeDyanlItemData);
         }
 
         @Override
         public void deleteComment(CommentData commentData,int dyID,int item) {
-            onclickItem = item;
             deleteDynalComment(commentData,dyID);
         }
 
         @Override
         public void payClick(int projectID , int dynalID, int toUserID,String headurl, String name,int item) {
-            onclickItem = item;
             // rewardId keeps the dynamic id so the reward callback can reload that item after the
             // dialog closes.
             rewardId = dynalID;

@@ -92,11 +92,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 
 	private ShareUitl mShareUtil = new ShareUitl();
 
-	/**
-	 * onclickItem is the list position of the last tapped dynamic row; the single-item reload and
-	 * comment-delete callbacks replace the entry with the same dynamic id.
-	 */
-	private int onclickItem, rewardId;
+	private int rewardId;
 
 	private CommonDialogWindow dialogFragment;
 
@@ -630,7 +626,7 @@ public class ServiceDetailActivity extends RootFragmentActivity
 			{
 				Toast.makeText(ServiceDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				// Removed by object rather than by position, so this does not depend on
-				// onclickItem.
+				// where the row now is.
 				dynalListData.remove(dynalData);
 				dynalAdapter.notifyDataSetChanged();
 			}
@@ -906,7 +902,6 @@ public class ServiceDetailActivity extends RootFragmentActivity
 		@Override
 		public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, final int item)
 		{
-			onclickItem = item;
 			FragmentManager manager = getSupportFragmentManager();
 			dialogFragment = new CommonDialogWindow();
 			Bundle bundle = new Bundle();
@@ -947,7 +942,6 @@ public class ServiceDetailActivity extends RootFragmentActivity
 		@Override
 		public void likeClick(HomeDynalItemData data, int item)
 		{
-			onclickItem = item;
 			appraiseDynamic(data.mID);
 		}
 
@@ -955,7 +949,6 @@ public class ServiceDetailActivity extends RootFragmentActivity
 		@Override
 		public void deleteClick(HomeDynalItemData data, int item)
 		{
-			onclickItem = item;
 			deleteDynal(data);
 		}
 
@@ -963,7 +956,6 @@ public class ServiceDetailActivity extends RootFragmentActivity
 		@Override
 		public void deleteComment(CommentData data, int dyID, int item)
 		{
-			onclickItem = item;
 			deleteDynalComment(data, dyID);
 		}
 
@@ -979,7 +971,6 @@ public class ServiceDetailActivity extends RootFragmentActivity
 		public void payClick(int projectID, int dynalID, int toUserID, String headurl, String toUserName,
 				int item)
 		{
-			onclickItem = item;
 			// Stored in a field because the reward callback reloads by this id after the dialog
 			// closes.
 			rewardId = dynalID;

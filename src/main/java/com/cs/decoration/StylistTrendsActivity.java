@@ -36,11 +36,6 @@ import org.json.JSONObject;
 
 public class StylistTrendsActivity extends RootFragmentActivity {
 
-    /**
-     * Position of the row last acted on. The comment, like, reward and delete-comment replies
-     * replace the row holding the same dynamic id.
-     */
-    private int onclickItem;
     private PullToRefreshListView pullToRefreshListView;
     private ListView mListView;
     private DesignerDynalAdapter dynalAdapter;
@@ -168,7 +163,6 @@ public class StylistTrendsActivity extends RootFragmentActivity {
     private DetailDynalView.CommentClickListener clickListener = new DetailDynalView.CommentClickListener() {
         @Override
         public void commentClick(final int dynalID, final int toUserID, final String toUserName, boolean isMyself, final int item) {
-            onclickItem = item;
             FragmentManager manager = getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle bundle = new Bundle();
@@ -205,25 +199,21 @@ public class StylistTrendsActivity extends RootFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData dataItem, int item) {
-            onclickItem = item;
             appraiseDynamic(dataItem.mID);
         }
 
         @Override
         public void deleteClick(HomeDynalItemData dataItem,int item) {
-            onclickItem = item;
             deleteDynal(dataItem);
         }
 
         @Override
         public void deleteComment(CommentData mCommentData,int dyID,int item) {
-            onclickItem = item;
             deleteDynalComment(mCommentData,dyID);
         }
 
         @Override
         public void payClick(int project_id, final int DyID, int designerid, String designer_image, String designer_name, int position) {
-            onclickItem = position;
             // rewardId is a field so the reward listener below reads the id from the latest
             // payClick.
             rewardId = DyID;

@@ -97,10 +97,6 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
     private SupervisorHeadData supervisorHeadData;
     private CommonDialogWindow dialogFragment;
     /**
-     * Position in dynalListData of the dynamic the user last acted on.
-     */
-    private int onclickItem;
-    /**
      * Kept in a field because the reward dialog calls back later, after payClick has returned.
      */
     private int rewardId;
@@ -491,19 +487,16 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
     private DetailDynalView.CommentClickListener clickListener = new DetailDynalView.CommentClickListener() {
         @Override
         public void likeClick(HomeDynalItemData itemData, int index) {
-            onclickItem = index;
             appraiseDynamic(itemData.mID);
         }
 
         @Override
         public void deleteClick(final HomeDynalItemData itemData, int index) {
-            onclickItem = index;
             deleteDynal(itemData);
         }
 
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, final boolean isMyself, int index) {
-            onclickItem = index;
             FragmentManager manager = getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle bundle = new Bundle();
@@ -540,7 +533,6 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
 
         @Override
         public void deleteComment(final CommentData comment, final int dyID, final int index) {
-            onclickItem = index;
             deleteDynalComment(comment, dyID);
         }
 
@@ -552,7 +544,6 @@ public class SupervisorDetailActivity extends RootFragmentActivity {
         @Override
         public void payClick(final int projectID, final int dynalID, final int toUserID,
                              final String headurl, final String toUserName, int index) {
-            onclickItem = index;
             rewardId = dynalID;
             // Tipping yourself is refused before any dialog opens.
             if (toUserID == SearchPF.getInstance().getUserID()) {

@@ -68,7 +68,6 @@ public class TopicDetailActivity extends RootFragmentActivity {
 	private ShareUitl mShareUtil = new ShareUitl();
 	private CommonDialogWindow dialogFragment;
 	
-	private int onclickItem;
 	private int rewardId;
 	
 	/**
@@ -638,8 +637,6 @@ public class TopicDetailActivity extends RootFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData dynalData, int position) {
-        	// Every handler records the adapter position first.
-        	onclickItem = position;
             appraiseDynamic(dynalData.mID);
             
         }
@@ -651,19 +648,16 @@ public class TopicDetailActivity extends RootFragmentActivity {
 
         @Override
         public void deleteClick(HomeDynalItemData dynalData, int position) {
-        	onclickItem = position;
             deleteDynal(dynalData);
         }
 
         @Override
         public void deleteComment(CommentData data, int dyid, int position) {
-            onclickItem = position;
             deleteDynalComment(data, dyid);
         }
 
         @Override
         public void payClick(final int projectID, final int dynalID, int uid, String url, String userName, int position) {
-            onclickItem = position;
             // rewardId is kept in a field, so the reward callback refreshes the post chosen in the
             // latest payClick.
             rewardId = dynalID;
@@ -692,7 +686,6 @@ public class TopicDetailActivity extends RootFragmentActivity {
         @Override
         public void commentClick(final int dynalID, final int uid, final String targetUserName, boolean isChilden,
                 int position) {
-            onclickItem = position;
             FragmentManager fragmentManager = getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle args = new Bundle();

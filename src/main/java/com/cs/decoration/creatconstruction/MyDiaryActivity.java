@@ -87,7 +87,6 @@ public class MyDiaryActivity extends RootFragmentActivity {
 	private String mProjectName;
 	private MyProjectData mDetailData;
 	private CommonDialogWindow dialogFragment;
-	private int onclickItem;
 	private int rewardId;
 	private int stpe = -1;
 	private int acs = 0;
@@ -169,8 +168,8 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			@Override
 			public void success(NetReponseData o, JSONObject data) {
 				Toast.makeText(MyDiaryActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-				// The item is removed by object equality, not by onclickItem, so a later change to
-				// onclickItem does not affect it.
+				// The item is removed by object equality, not by position, so rows that shifted
+				// meanwhile do not affect it.
 				mListData.remove(dynalData);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -666,25 +665,21 @@ public class MyDiaryActivity extends RootFragmentActivity {
 
 		@Override
 		public void likeClick(HomeDynalItemData data,int item) {
-			onclickItem = item;
 			appraiseDynamic(data.mID);
 		}
 
 		@Override
 		public void deleteClick(HomeDynalItemData data,int item) {
-			onclickItem = item;
 			deleteDynal(data);
 		}
 
 		@Override
 		public void deleteComment(CommentData data, int dyID,int item) {
-			onclickItem = item;
 			deleteDynalComment(data, dyID);
 		}
 
 		@Override
 		public void commentClick(final int dynalID,final int toUserID, String toUserName,boolean isMyself,int item) {
-			onclickItem = item;
 			FragmentManager manager = getSupportFragmentManager();
 			dialogFragment = new CommonDialogWindow();
 			Bundle bundle = new Bundle();
@@ -726,7 +721,6 @@ public class MyDiaryActivity extends RootFragmentActivity {
 			// refresh is set so that returning to this screen reloads the data. Rewarding yourself
 			// is rejected locally before any dialog is shown.
 			refresh = true;
-			onclickItem = item;
 			rewardId = dynalID;
 			if (userID == SearchPF.getInstance().getUserID()) {
 				Toast.makeText(MyDiaryActivity.this, "不能对自己打赏", Toast.LENGTH_SHORT).show();

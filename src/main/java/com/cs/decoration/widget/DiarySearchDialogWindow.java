@@ -60,7 +60,6 @@ public class DiarySearchDialogWindow extends DialogFragment {
     private String searchValue;
     private Activity activity;
     private CommonDialogWindow dialogFragment;
-    private int onclickItem;
     private int rewardId;
     private boolean isLoading;
     private boolean hasMore = true;
@@ -303,9 +302,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, int item) {
-            // Every click callback records its row in the shared onclickItem; the success
-            // handlers find their row by the post id instead.
-            onclickItem = item;
+            // The success handlers find their row by the post id.
             final FragmentManager fm = getActivity().getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle bundle = new Bundle();
@@ -346,25 +343,21 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
         @Override
         public void likeClick(HomeDynalItemData data, int item) {
-            onclickItem = item;
             appraiseDynamic(data.mID);
         }
 
         @Override
         public void deleteClick(HomeDynalItemData data, int item) {
-            onclickItem = item;
             deleteDynal(data);
         }
 
         @Override
         public void deleteComment(CommentData data, int dyID, int item) {
-            onclickItem = item;
             deleteDynalComment(data, dyID);
         }
 
         @Override
         public void payClick(int projectID, int dynalID, int toUserID, String headurl, String toUserName, int item) {
-            onclickItem = item;
             // rewardId is stored before the self-check, so it is set even when the reward is
             // refused. Only the Reward callback reads it.
             rewardId = dynalID;

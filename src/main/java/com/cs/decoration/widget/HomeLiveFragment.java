@@ -60,9 +60,6 @@ public class HomeLiveFragment extends Fragment {
     //首页的适配器
     private ProjectDynalAdapter projectDynalAdapter;
 
-    //首页动态每个数据每一项发生点击的位置,以便于网络请求成功时，刷新某一项使用
-    private int onclickItem;
-
     //顶部分类选择得到的值
     private int cateValue = -1;
 
@@ -123,11 +120,9 @@ public class HomeLiveFragment extends Fragment {
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, int item) {
 
-            // onclickItem holds the index of the row that the latest action came from. The success
-            // callbacks below replace the rows whose id matches the dynamic they asked about, so a
-            // second click or a reload before a response arrives does not change which row is
-            // replaced.
-            onclickItem = item;
+            // The success callbacks below replace the rows whose id matches the dynamic they asked
+            // about, so a second click or a reload before a response arrives does not change which
+            // row is replaced.
             FragmentManager fm = getActivity().getSupportFragmentManager();
             dialogFragment = new CommonDialogWindow();
             Bundle bd = new Bundle();
@@ -164,21 +159,18 @@ public class HomeLiveFragment extends Fragment {
 
         @Override
         public void likeClick(HomeDynalItemData mDynaldata, int item) {
-            onclickItem = item;
             appraiseDynamic(mDynaldata.mID);
         }
 
         @Override
         public void deleteClick(final HomeDynalItemData mDynaldata, int item) {
 
-            onclickItem = item;
             deleteDynal(mDynaldata);
         }
 
         @Override
         public void payClick(int projectID, final int dynalID, int toUserID,
                              String headurl, String toUserName, int item) {
-            onclickItem = item;
             // The id is stored in a field so that the reward callback, which runs after the dialog
             // closes, can reload this item with getDynalItemData.
             rewardId = dynalID;
@@ -210,7 +202,6 @@ public class HomeLiveFragment extends Fragment {
 
         @Override
         public void deleteComment(CommentData commentData, int dyID, int item) {
-            onclickItem = item;
             deleteDynalComment(commentData, dyID);
         }
     };
@@ -392,7 +383,7 @@ public class HomeLiveFragment extends Fragment {
 
                 Toast.makeText(getContext(),
                         "删除成功", Toast.LENGTH_SHORT).show();
-                // The item is removed by object reference instead of by onclickItem, so the
+                // The item is removed by object reference instead of by position, so the
                 // correct row is deleted even if the list was reloaded or reordered while the
                 // request was running.
                 list.remove(mDynaldata);

@@ -58,7 +58,6 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     private ListView mListView;
     private ProjectDynalAdapter projectDynalAdapter;
     private List<HomeDynalItemData> list = new ArrayList<HomeDynalItemData>();
-    private int onclickItem;
     private CommonPopupWindow commonPopupWindow;//消息、评论pop窗口
     private View view;
     private int step = -1; //工地的阶段 ，0，是前期，1是设计，2...   即0-9  -1是查询所有的
@@ -491,13 +490,12 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
     }
 
     /**
-     * Every callback first stores the row position in onclickItem. The request callbacks put the
-     * server's updated item back in the row whose ID matches the dynamic they asked about.
+     * The request callbacks put the server's updated item back in the row whose ID matches the
+     * dynamic they asked about.
      */
     private ClickListener.CommentClickListener clickListener = new ClickListener.CommentClickListener() {
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isMyself, final int item) {
-            onclickItem = item;
             commonPopupWindow = new CommonPopupWindow(getActivity());
             if (TextUtils.isEmpty(toUserName)) {
                 commonPopupWindow.setCommentHint("说点什么吧");
@@ -532,25 +530,21 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
         @Override
         public void likeClick(HomeDynalItemData data, int item) {
-            onclickItem = item;
             appraiseDynamic(data.mID);
         }
 
         @Override
         public void deleteClick(HomeDynalItemData data, int item) {
-            onclickItem = item;
             deleteDynal(data);
         }
 
         @Override
         public void deleteComment(CommentData data, int DyId, int item) {
-            onclickItem = item;
             deleteDynalComment(data, DyId);
         }
 
         @Override
         public void payClick(int projectId, int dynalId, int toUserId, String headurl, String toUserName, int item) {
-            onclickItem = item;
             // rewardId keeps the tipped dynamic's ID for the refresh that runs after the reward
             // succeeds.
             rewardId = dynalId;
@@ -592,7 +586,7 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void success(NetReponseData data, JSONObject obj) {
                 Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                // The row is removed by object identity, not by onclickItem, so this works even if
+                // The row is removed by object identity, not by position, so this works even if
                 // positions shifted while the request was pending.
                 list.remove(dynalData);
                 projectDynalAdapter.notifyDataSetChanged();
