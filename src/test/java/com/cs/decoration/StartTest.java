@@ -44,11 +44,16 @@ public class StartTest {
 		assertEquals(IndexActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
 	}
 
-	/** Swipes the guide page by page, as a finger would, to its last page; the host draws the frames of each settle. */
+	/**
+	 * Swipes the guide page by page, as a finger would, to its last page; the host draws the frames of each settle.
+	 * Each drag goes seven tenths of a page: a slow drag turns the page only past six tenths, which float rounding
+	 * can miss by a hair.
+	 */
 	static void swipeToLastPage(ViewPager pager) {
-		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+		for (int swipes = 0; pager.getCurrentItem() < pager.getAdapter().getCount() - 1; swipes++) {
+			assertTrue("the guide stays on page " + pager.getCurrentItem(), swipes < 2 * pager.getAdapter().getCount());
 			pager.beginFakeDrag();
-			pager.fakeDragBy(-pager.getWidth() * 0.6f);
+			pager.fakeDragBy(-pager.getWidth() * 0.7f);
 			pager.endFakeDrag();
 			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 			pager.computeScroll();
