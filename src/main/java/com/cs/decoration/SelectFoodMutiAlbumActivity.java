@@ -350,7 +350,7 @@ public class SelectFoodMutiAlbumActivity extends TemplateRootActivity {
 			tv.setText(itemInfo.getAlbumName() + "(" + countSize + ")");
 			// Uses the album's first photo as its cover; every album has at least one photo
 			// because one is created only when a photo is added.
-			String path = ((PhotoItem) itemInfo.getInternalPhotoList().get(0)).mFilePath;
+			String path = itemInfo.getInternalPhotoList().get(0).mFilePath;
 			ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(path), img,options);
 			return root;
 		}

@@ -202,8 +202,7 @@ public class MyCreateProductionActivity extends TemplateRootActivity {
             @Override
             public void success(NetReponseData data, JSONObject object) {
                 AddProductionInfoData productionInfoData=(AddProductionInfoData)data;
-                // The id is cast to int, so any value above Integer.MAX_VALUE would wrap.
-                int workId=(int)productionInfoData.getId();
+                int workId=productionInfoData.getId();
                 MyUploadProductionPhotoActivity.show(MyCreateProductionActivity.this,
                         workId, "上传图片",true);
             }

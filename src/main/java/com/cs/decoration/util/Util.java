@@ -425,7 +425,7 @@ public class Util {
 
 			interval = Util.getFormatTime(createAt, "yyyy-MM-dd HH:mm");
 		} else if (second >= 60 * 60 && currentDay == stemday) {// 小时前
-			long hour = (long) second / 60 / 60;
+			long hour = second / 60 / 60;
 			if (hour <= 3) {
 				interval = hour + "小时前";
 			} else {

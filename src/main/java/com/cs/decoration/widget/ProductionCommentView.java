@@ -183,7 +183,7 @@ public class ProductionCommentView extends Fragment {
 			for (int i=0;i<mCaseDetailData.mCommentsList.size();i++) {
 				final CommentData comment = mCaseDetailData.mCommentsList.get(i);
 				C.Log("comment Add = "+comment.mContent);
-				View commentContent = (View)getActivity().getLayoutInflater().inflate(R.layout.comment_item_layout,null);
+				View commentContent = getActivity().getLayoutInflater().inflate(R.layout.comment_item_layout,null);
 				TextView contentTv = (TextView)commentContent.findViewById(R.id.comment_content_tv);
 				contentTv.setMovementMethod(LinkMovementMethod.getInstance());
 				contentTv.setText(addClickableComment(comment), BufferType.SPANNABLE);

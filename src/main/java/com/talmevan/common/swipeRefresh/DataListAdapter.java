@@ -125,7 +125,7 @@ public abstract class DataListAdapter<E> {
 		private void fillInfo(ViewGroup parent, View view, int position) {
 	        int viewType = getItemViewType(position);
 	        if (viewType != -1) {
-                E data = (E) getItem(position);
+                E data = getItem(position);
                 // A non-null list_scrolling tag on the parent means a fling is in progress, so
                 // subclasses can skip heavy work.
                 showData(view, data, position, parent.getTag(R.id.list_scrolling) != null);
