@@ -710,7 +710,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
             @Override
             public void error(String status, NetReponseErrorData data) {
-                Toast.makeText(AgentDetailActivity.this, data.mContent, 0).show();
+                Toast.makeText(AgentDetailActivity.this, data.mContent, Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -238,7 +238,7 @@ public class IndexDesignerActivity extends TabFragmentActivity {
                                 // permission screen. The switch is then finished in
                                 // onActivityResult. On older setups the code falls through and
                                 // switches directly.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (getApplicationInfo().targetSdkVersion >= 23) {
                                         checkPermissions();
                                         // This return exits onClick, so the repaint and reload

@@ -353,10 +353,10 @@ public class MessAgeActivity extends RootFragmentActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean isback = false;
-        // Key code 4 is KEYCODE_BACK. While the select bar is open, back only closes select mode
+        // While the select bar is open, back only closes select mode
         // on the current page and consumes the event, so the activity stays open. Any other key,
         // or back with the bar hidden, goes to the default handling.
-        if (keyCode == 4 && selectRelativeLayout.isShown())
+        if (keyCode == KeyEvent.KEYCODE_BACK && selectRelativeLayout.isShown())
         {
             administerTextView.setText("管理");
             selectRelativeLayout.setVisibility(View.GONE);

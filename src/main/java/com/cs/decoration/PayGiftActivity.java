@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -312,7 +313,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 
 			int code = response.getStatusLine().getStatusCode();
 
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				String rev = EntityUtils.toString(response.getEntity(),
 						"utf-8");
 

@@ -528,7 +528,7 @@ public class RecBillActivity extends RootActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == TAKE_PICTURE_REQ) {
 				actionDoneImg(mCameraPath);
 			} else if (requestCode == SELECTIMG) {

@@ -280,8 +280,8 @@ public class RegPerfectActivity extends TemplateRootActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled picks, shots or crops are ignored.
-		if (resultCode == -1) {
+		// Cancelled picks, shots or crops are ignored.
+		if (resultCode == RESULT_OK) {
 			// 1 returns from the camera, whose image is already in mAvatorTempPath, so the crop
 			// reads that file and no intent data is needed.
 			if (requestCode == 1) {

@@ -958,7 +958,7 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String script = fun + "('" + value + "')";
                     webView.evaluateJavascript(script, new ValueCallback<String>() {
                         @Override

@@ -197,7 +197,6 @@ public class MyWaitDoAdapter extends BaseAdapter
 	 * @param text
 	 */
 	private void showToast(CharSequence text) {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(context, text, 0).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 }

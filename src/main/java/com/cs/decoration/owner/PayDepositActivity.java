@@ -136,7 +136,7 @@ public class PayDepositActivity extends TemplateRootActivity {
                     OutputStream out = conn.getOutputStream();
                     out.write(obj.toString().getBytes("utf-8"));
                     out.close();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream in = conn.getInputStream();
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         byte[] bytes = new byte[1024];

@@ -20,6 +20,7 @@ import com.cs.decoration.http.HttpDataManager;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -136,7 +137,7 @@ public class LoginSample {
         HttpGet httpRequest = new HttpGet(uri);
         try {
             HttpResponse httpResponse = httpclient.execute(httpRequest);
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 // The body is decoded as UTF-8 only when the entity declares no charset.
                 String rev = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                 JSONObject jsObject = new JSONObject(rev);

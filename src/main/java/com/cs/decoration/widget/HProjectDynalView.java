@@ -233,7 +233,7 @@ public class HProjectDynalView extends LinearLayout {
 				if (position == 0) {
 					ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(charSequence);
-					Toast.makeText(mContext, "复制成功", 0).show();
+					Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
 				}
 				dialog.dismiss();
 			
@@ -1184,7 +1184,7 @@ public class HProjectDynalView extends LinearLayout {
 					favoriteButton.setBackground(getResources().getDrawable(R.drawable.live_collected));
 					// favStatus 1 means favourited, and the next tap unfavourites.
 					dydata.favStatus = 1;
-					Toast.makeText(mContext, "收藏成功", 0).show();
+					Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -1216,7 +1216,7 @@ public class HProjectDynalView extends LinearLayout {
 				public void success(NetReponseData data, JSONObject jo) {
 					favoriteButton.setBackground(getResources().getDrawable(R.drawable.live_collect));
 					dydata.favStatus = 0;
-					Toast.makeText(mContext, "已取消收藏", 0).show();
+					Toast.makeText(mContext, "已取消收藏", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override

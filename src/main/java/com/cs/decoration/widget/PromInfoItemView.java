@@ -2,6 +2,7 @@ package com.cs.decoration.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -125,8 +126,7 @@ public class PromInfoItemView extends LinearLayout{
 			hintTextView.setText("低价¥");
 			prompriceTextView.setText(data.promPrice);
 			originpriceTextView.setText(" ¥"+data.originPrice+" ");
-			// 16 = Paint.STRIKE_THRU_TEXT_FLAG
-			originpriceTextView.getPaint().setFlags(16);
+			originpriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			if (data.promStatus==0) {
 				joinTextView.setText("立马砍价");	

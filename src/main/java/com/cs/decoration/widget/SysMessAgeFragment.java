@@ -340,7 +340,7 @@ public class SysMessAgeFragment extends Fragment {
 						public void failed(int status) {
 
 							if (getContext() != null) {
-								Toast.makeText(getContext(), "抱歉，删除失败", 0)
+								Toast.makeText(getContext(), "抱歉，删除失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -349,7 +349,7 @@ public class SysMessAgeFragment extends Fragment {
 						public void error(String status, NetReponseErrorData data) {
 
 							if (getContext() != null) {
-								Toast.makeText(getContext(), data.mContent, 0)
+								Toast.makeText(getContext(), data.mContent, Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -372,7 +372,7 @@ public class SysMessAgeFragment extends Fragment {
 						public void success(NetReponseData data, JSONObject object) {
 							int pagesize = pageIndex * 10;
 							if (getContext() != null) {
-								Toast.makeText(getContext(), "标为已读成功", 1).show();
+								Toast.makeText(getContext(), "标为已读成功", Toast.LENGTH_LONG).show();
 							}
 							getRefreshData(pagesize);
 

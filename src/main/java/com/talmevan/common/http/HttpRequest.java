@@ -176,10 +176,10 @@ public class HttpRequest {
             // tells the class.
             int code = mConnect.getResponseCode();
             mErrorCode = code;
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 // Only 301 counts as redirect; other 3xx codes and 500 itself become
                 // UNKNOWN_ERROR.
-                if (code == 301) {
+                if (code == HttpURLConnection.HTTP_MOVED_PERM) {
                     mRequestError = RequestErrorCode.REDIRECT_ERROR;
                 } else if (code >= 400 && code < 500) {
                     mRequestError = RequestErrorCode.HTTP400_ERROR;
@@ -396,8 +396,8 @@ public class HttpRequest {
             int code = mConnect.getResponseCode();
             C.Log("response code =" + code);
             mErrorCode = code;
-            if (code != 200) {
-                if (code == 301) {
+            if (code != HttpURLConnection.HTTP_OK) {
+                if (code == HttpURLConnection.HTTP_MOVED_PERM) {
                     mRequestError = RequestErrorCode.REDIRECT_ERROR;
                 } else if (code >= 400 && code < 500) {
                     mRequestError = RequestErrorCode.HTTP400_ERROR;

@@ -328,7 +328,7 @@ public enum ImageLoaderUtilV2 {
         options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, width, height);
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-        bitmap = ThumbnailUtils.extractThumbnail(bitmap, 128, 128, 2);
+        bitmap = ThumbnailUtils.extractThumbnail(bitmap, 128, 128, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
     }
 
