@@ -69,8 +69,8 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 	}
 
 	@Override
-	protected void onActivityCreate(Bundle paramBundle) {
-		super.onActivityCreate(paramBundle);
+	protected void onActivityCreate(Bundle savedInstanceState) {
+		super.onActivityCreate(savedInstanceState);
 		setMainLayout(R.layout.activity_question_answer_info);
 		id = getIntent().getIntExtra("Id",0);
 		answerNumber = getIntent().getIntExtra("answerNumber",0);
@@ -155,8 +155,8 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 			HttpDataManager.getInstance().getAnswerListInfo(indata, answerListData, new NetDataResult() {
 
 				@Override
-				public void success(NetReponseData paramT, JSONObject json) {
-					AnswerListInfoData answerListData = (AnswerListInfoData)paramT;
+				public void success(NetReponseData data, JSONObject json) {
+					AnswerListInfoData answerListData = (AnswerListInfoData)data;
 					AnswerQuestionActivity.this.pageIndex = pageIndex;
 					String headImg = answerListData.getUseravatar();
 					userTextView.setText(answerListData.getUserName());
@@ -191,7 +191,7 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 				}
 
 				@Override
-				public void failed(int paramInt) {
+				public void failed(int status) {
 					// On failure or error the refresh state and loading animation are ended and a
 					// toast is shown.
 					mRefreshView.onRefreshComplete();
@@ -200,10 +200,10 @@ public class AnswerQuestionActivity extends TemplateRootActivity {
 				}
 
 				@Override
-				public void error(String paramString, NetReponseErrorData paramE) {
+				public void error(String status, NetReponseErrorData data) {
 					mRefreshView.onRefreshComplete();
 					mLoadingUtil.stopAnimation();
-					showToast(paramE.mContent);
+					showToast(data.mContent);
 				}
 			});
 		}else{

@@ -45,8 +45,8 @@ public class BuyGiftsActivity extends TemplateRootActivity {
 	}
 
 	@Override
-	protected void onActivityCreate(Bundle paramBundle) {
-		super.onActivityCreate(paramBundle);
+	protected void onActivityCreate(Bundle savedInstanceState) {
+		super.onActivityCreate(savedInstanceState);
 		setMainLayout(R.layout.activity_buy_gifts);
 		AppApplication appApplication =  (AppApplication) getApplication();
         // Restarts the pay-flow tracking with this screen first, so a later exitPayActivity also
@@ -81,8 +81,8 @@ public class BuyGiftsActivity extends TemplateRootActivity {
 		HttpDataManager.getInstance().getbuyGifts(indata, outData, new NetDataResult() {
 			
 			@Override
-			public void success(NetReponseData paramT, JSONObject json) {
-				BuyGiftsData buyGiftsData = (BuyGiftsData)paramT;
+			public void success(NetReponseData data, JSONObject json) {
+				BuyGiftsData buyGiftsData = (BuyGiftsData)data;
 				List<GoodsData> receivesDatas = buyGiftsData.receives;
 				// Received rows read "共" followed by quantity, unit and name, for example 共3个花.
 				for (int i = 0; i < receivesDatas.size(); i++) {
@@ -114,13 +114,13 @@ public class BuyGiftsActivity extends TemplateRootActivity {
 			}
 			
 			@Override
-			public void failed(int paramInt) {
+			public void failed(int status) {
 				showToast(getString(com.talmevan.common.R.string.net_error));
 			}
 			
 			@Override
-			public void error(String paramString, NetReponseErrorData paramE) {
-				showToast(paramE.mContent);
+			public void error(String status, NetReponseErrorData data) {
+				showToast(data.mContent);
 			}
 		});
 	}

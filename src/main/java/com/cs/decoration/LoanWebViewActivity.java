@@ -339,8 +339,8 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
 
     }
 
-    private void uploadPhoto(String paramPathAfter, Boolean isComplete) {
-        Bitmap bmp = BitmapFactory.decodeFile(paramPathAfter);
+    private void uploadPhoto(String path, Boolean isComplete) {
+        Bitmap bmp = BitmapFactory.decodeFile(path);
         ByteArrayOutputStream outputStream = null;
         try {
             outputStream = new ByteArrayOutputStream();

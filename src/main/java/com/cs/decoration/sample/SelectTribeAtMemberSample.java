@@ -55,8 +55,8 @@ public class SelectTribeAtMemberSample extends IMSelectTribeAtMemeberPageUI {
         return titleView;
     }
 
-	public SelectTribeAtMemberSample(Pointcut paramPointcut) {
-		super(paramPointcut);
+	public SelectTribeAtMemberSample(Pointcut pointcut) {
+		super(pointcut);
 	}
 
 }

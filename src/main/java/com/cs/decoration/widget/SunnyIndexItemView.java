@@ -38,11 +38,10 @@ public class SunnyIndexItemView extends LinearLayout{
      * 初始化视图
      */
     private void initViews(){
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as parent attaches the children here, so findViewById below can
         // resolve them.
-        localLayoutInflater.inflate(R.layout.sunny_view_of_index_item, this);
+        inflater.inflate(R.layout.sunny_view_of_index_item, this);
         icon = (ImageView)findViewById(R.id.image_icon);
         titleText = (TextView)findViewById(R.id.sunny_title_txt);
         progressBar = (ProgressBar)findViewById(R.id.sunny_progressbar);

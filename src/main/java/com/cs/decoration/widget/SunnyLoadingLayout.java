@@ -32,8 +32,8 @@ public class SunnyLoadingLayout extends LinearLayout{
     }
 
     private void initViews(){
-        LayoutInflater localLayoutInflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
-        localLayoutInflater.inflate(R.layout.sunny_view_loading, this);
+        LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.sunny_view_loading, this);
         container = (LinearLayout)findViewById(R.id.sunny_layout_container);
         // The loading frame is built on the container, not on this view, and gets a Handler bound
         // to the constructing thread's looper.
@@ -45,7 +45,7 @@ public class SunnyLoadingLayout extends LinearLayout{
      * Clicks go to the container rather than to this view; the name differs in case from
      * setOnClickListener, so calling that method instead sets a listener on the outer view.
      */
-    public void setOnCLickListener(View.OnClickListener paramOnClickListener){
-        container.setOnClickListener(paramOnClickListener);
+    public void setOnCLickListener(View.OnClickListener listener){
+        container.setOnClickListener(listener);
     }
 }
