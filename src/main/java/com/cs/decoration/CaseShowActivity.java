@@ -500,7 +500,7 @@ public class CaseShowActivity extends RootActivity implements SwipyRefreshLayout
 					if(mProductionDetailData != null){
 						sumap.put("rolename", mProductionDetailData.mDesignerName);
 						AgentUtil.ModclickAgent(CaseShowActivity.this, sumap, "contactplatform");
-						SubsribeActivity.show(CaseShowActivity.this, 1, 0, mProductionDetailData.mDesignerID, 0);
+						SubsribeActivity.show(CaseShowActivity.this, SubsribeActivity.TYPE_NO_SHOW_STATUS, 0, mProductionDetailData.mDesignerID, 0);
 					}
 					
 				}

@@ -218,7 +218,7 @@ public class DesignerDetailActivity extends RootFragmentActivity {
                         map.put("mode", "预约");
                         // Booking screen arguments use designerid from the header data, not the
                         // designerID extra.
-                        SubsribeActivity.show(DesignerDetailActivity.this, 1, 0, designerHeadData.designerid, 0);
+                        SubsribeActivity.show(DesignerDetailActivity.this, SubsribeActivity.TYPE_NO_SHOW_STATUS, 0, designerHeadData.designerid, 0);
                         break;
                     default:
                         break;

@@ -389,7 +389,7 @@ public class PMDetailActivity extends RootFragmentActivity {
                         break;
                     case R.id.ll_subscribe_designer://找工长
                         map.put("mode", "预约");
-                        SubsribeActivity.show(PMDetailActivity.this, 1, 0, 0, masterDetailData.uid);
+                        SubsribeActivity.show(PMDetailActivity.this, SubsribeActivity.TYPE_NO_SHOW_STATUS, 0, 0, masterDetailData.uid);
                         break;
                     default:
                         break;

@@ -442,7 +442,7 @@ public class PicShowActivity extends RootActivity implements SwipyRefreshLayout.
 					}
 					break;
 				case R.id.ll_subscribe_designer:	// 预约
-					SubsribeActivity.show(PicShowActivity.this, 1, 0, picDetailData.designerid, 0);
+					SubsribeActivity.show(PicShowActivity.this, SubsribeActivity.TYPE_NO_SHOW_STATUS, 0, picDetailData.designerid, 0);
 					break;
 				case R.id.iv_pic_img:	//作品
 					// The 8 is passed through unchanged to CaseShowActivity.show.

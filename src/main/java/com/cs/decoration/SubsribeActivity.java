@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cs.decoration.data.LoginResponseData;
 import com.cs.decoration.data.SubScribeData;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
@@ -70,13 +71,13 @@ public class SubsribeActivity extends RootActivity {
 			IntentUtil.redirect(context, LoginActivity.class, false, null);
 		} else {
 			int userStatus = SearchPF.getInstance().getLoginUserStatus();
-			// Status 1 and 2 accounts get a toast and no screen. Every other value, including
+			// Designer and PM accounts get a toast and no screen. Every other value, including
 			// unknown ones, may book.
 			switch (userStatus) {
-			case 1:
+			case LoginResponseData.USER_STATUS_DESIGNER:
 				Toast.makeText(context, "您是设计师身份，无法进行预约", Toast.LENGTH_SHORT).show();
 				break;
-			case 2:
+			case LoginResponseData.USER_STATUS_PM:
 				Toast.makeText(context, "您是工长身份，无法进行预约", Toast.LENGTH_SHORT).show();
 				break;
 			default:

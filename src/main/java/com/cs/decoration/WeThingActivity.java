@@ -105,9 +105,9 @@ public class WeThingActivity extends RootFragmentActivity {
 						// A positive designerId takes precedence; masterId is passed only when
 						// designerId is zero or negative, and the other id slot is sent as 0.
 						if (designerId > 0){
-							SubsribeActivity.show(WeThingActivity.this,1,0,designerId,0);
+							SubsribeActivity.show(WeThingActivity.this,SubsribeActivity.TYPE_NO_SHOW_STATUS,0,designerId,0);
 						}else {
-							SubsribeActivity.show(WeThingActivity.this,1,0,0, masterId);
+							SubsribeActivity.show(WeThingActivity.this,SubsribeActivity.TYPE_NO_SHOW_STATUS,0,0, masterId);
 						}
 						break;
 				}

@@ -13,6 +13,7 @@ import com.cs.decoration.R;
 import com.cs.decoration.adapter.MyConstructionAdapter;
 import com.cs.decoration.creatconstruction.CreatConstructionActivity;
 import com.cs.decoration.data.ConstructionData;
+import com.cs.decoration.data.LoginResponseData;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.kit.SwipyRefreshLayout;
 import com.cs.decoration.kit.SwipyRefreshLayoutDirection;
@@ -64,7 +65,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 	
 	private void initViews() {
 		uid = SearchPF.getInstance().getUserID();
-		if(SearchPF.getInstance().getLoginUserStatus() == 1){
+		if(SearchPF.getInstance().getLoginUserStatus() == LoginResponseData.USER_STATUS_DESIGNER){
     		isDesigner = true;
     	}else{
     		isDesigner = false;
@@ -204,7 +205,7 @@ public class IndexMyConstructionActivity extends RootActivity implements SwipyRe
 	@Override
 	protected void onRestart() {
 		uid = SearchPF.getInstance().getUserID();
-		if(SearchPF.getInstance().getLoginUserStatus() == 1){
+		if(SearchPF.getInstance().getLoginUserStatus() == LoginResponseData.USER_STATUS_DESIGNER){
     		isDesigner = true;
     	}else{
     		isDesigner = false;

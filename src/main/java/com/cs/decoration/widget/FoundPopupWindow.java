@@ -21,6 +21,7 @@ import com.cs.decoration.Project.IndexMyConstructionActivity;
 import com.cs.decoration.PublishDynalActivity;
 import com.cs.decoration.R;
 import com.cs.decoration.RecBillActivity;
+import com.cs.decoration.data.LoginResponseData;
 import com.cs.decoration.util.SearchPF;
 import com.talmevan.common.util.IntentUtil;
 import com.talmevan.common.util.SoftInputUtil;
@@ -86,7 +87,7 @@ public class FoundPopupWindow extends PopupWindow {
                         if(checkLogin()) {
                             // Strategy and help publishing are offered only to status 0; other
                             // statuses keep the popup open with no feedback.
-                            if(SearchPF.getInstance().getLoginUserStatus()==0) {
+                            if(SearchPF.getInstance().getLoginUserStatus()==LoginResponseData.USER_STATUS_OWER) {
                                 RecBillActivity.show(context);
                                 setViewGone();
                             }
@@ -94,7 +95,7 @@ public class FoundPopupWindow extends PopupWindow {
                         break;
                     case R.id.iv_send_help:
                         if(checkLogin()) {
-                            if(SearchPF.getInstance().getLoginUserStatus()==0) {
+                            if(SearchPF.getInstance().getLoginUserStatus()==LoginResponseData.USER_STATUS_OWER) {
                                 HelpSendActivity.show(context);
                                 setViewGone();
                             }
