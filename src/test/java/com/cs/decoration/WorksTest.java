@@ -347,6 +347,7 @@ public class WorksTest {
 		assertTrue(TestServer.waitFor(() -> "滨江一号新中式".equals(name.getText().toString())));
 		name.setText("滨江一号新中式改");
 		edit.findViewById(R.id.submit_tv).performClick();
+		assertTrue(TestServer.waitFor(edit::isFinishing)); // saved before the form is opened again
 		work.findViewById(R.id.iv_updata_info).performClick();
 		EditText again = (EditText) next(work, MyUpdataProductionInfoActivity.class).findViewById(R.id.et_production_name);
 		assertTrue(TestServer.waitFor(() -> "滨江一号新中式改".equals(again.getText().toString())));
