@@ -78,8 +78,8 @@ public class HelpDetailActivity extends RootFragmentActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help_info);
 
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);

@@ -19,8 +19,8 @@ public class HomeActivity extends RootActivity {
 	private LinearLayout backLinearLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_home);
 		findViews();
 		addListeners();

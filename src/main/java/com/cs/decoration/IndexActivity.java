@@ -272,9 +272,9 @@ public class IndexActivity extends TabContentActivity {
         
         mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				int index=arg2%mOpContentList.size();
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				int index=position%mOpContentList.size();
 				LoanWebViewActivity.show(IndexActivity.this, "", mOpContentList.get(index).mUrl);
 			}
 		});

@@ -177,11 +177,10 @@ public class QuoteActivity extends TemplateRootActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the tapped position, which indexes the same array the adapter was built
-				// from.
-				houseTypeTextView.setText(houseType[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The tapped position indexes the same array the adapter was built from.
+				houseTypeTextView.setText(houseType[position]);
 				dialog.dismiss();
 			}
 
@@ -204,9 +203,9 @@ public class QuoteActivity extends TemplateRootActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				hopeStyleTextView.setText(hopeStyle[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				hopeStyleTextView.setText(hopeStyle[position]);
 				dialog.dismiss();
 			}
 
@@ -231,9 +230,9 @@ public class QuoteActivity extends TemplateRootActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				gradeTextView.setText(houseGrade[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				gradeTextView.setText(houseGrade[position]);
 				dialog.dismiss();
 			}
 
@@ -257,9 +256,9 @@ public class QuoteActivity extends TemplateRootActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				modeTextView.setText(houseMode[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				modeTextView.setText(houseMode[position]);
 				dialog.dismiss();
 			}
 

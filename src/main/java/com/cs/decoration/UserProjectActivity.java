@@ -308,10 +308,10 @@ public class UserProjectActivity extends RootFragmentActivity {
             }
 
             @Override
-            public void success(NetReponseData arg0, JSONObject jsonObject) {
+            public void success(NetReponseData data, JSONObject jsonObject) {
                 // Every field is overwritten from the server reply, including anything the user
                 // typed before it arrived.
-                UserSelfInfoData userSelfInfoData = (UserSelfInfoData) arg0;
+                UserSelfInfoData userSelfInfoData = (UserSelfInfoData) data;
                 cityTextView.setText(userSelfInfoData.getCity());
                 nameEditText.setText(userSelfInfoData.getVillage());
                 houstTextView.setText(userSelfInfoData.getHouseType());

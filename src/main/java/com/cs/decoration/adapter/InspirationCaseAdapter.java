@@ -45,34 +45,34 @@ public class InspirationCaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public LikelyWorksData getItem(int arg0) {
-		return list.get(arg0);
+	public LikelyWorksData getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// The view is inflated and the holder built only when no view is recycled. A recycled view
 		// must carry a ViewHolder tag set here.
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.inspiration_likely_item, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) arg1.findViewById(R.id.iv_likely_img);
-			holder.titleTextView = (TextView) arg1
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_likely_img);
+			holder.titleTextView = (TextView) convertView
 					.findViewById(R.id.tv_likely_title);
-			holder.troTextView = (TextView) arg1
+			holder.troTextView = (TextView) convertView
 					.findViewById(R.id.tv_likely_tro);
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		final LikelyWorksData likelyWorksData = getItem(arg0);
+		final LikelyWorksData likelyWorksData = getItem(position);
 
 		ImageLoader.getInstance().displayImage(
 				Util.getUriOfImg(likelyWorksData.coverImg), holder.imageView,
@@ -89,7 +89,7 @@ public class InspirationCaseAdapter extends BaseAdapter {
 				CaseShowActivity.show(context, likelyWorksData.id,8);
 			}
 		});
-		return arg1;
+		return convertView;
 	}
 
 	/**

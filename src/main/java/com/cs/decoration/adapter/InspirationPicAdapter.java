@@ -44,35 +44,35 @@ public class InspirationPicAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public LikelyPicsData getItem(int arg0) {
-		return list.get(arg0);
+	public LikelyPicsData getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		// Inflates and tags the holder only for a fresh view. A recycled view reuses the tag set
 		// here.
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.inspiration_likely_item, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) arg1.findViewById(R.id.iv_likely_img);
-			holder.titleTextView = (TextView) arg1
+			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_likely_img);
+			holder.titleTextView = (TextView) convertView
 					.findViewById(R.id.tv_likely_title);
-			holder.troTextView = (TextView) arg1
+			holder.troTextView = (TextView) convertView
 					.findViewById(R.id.tv_likely_tro);
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final LikelyPicsData likelyPicsData = getItem(arg0);
+		final LikelyPicsData likelyPicsData = getItem(position);
 		ImageLoader.getInstance().displayImage(
 				Util.getUriOfImg(likelyPicsData.imgUrl), holder.imageView,
 				options);
@@ -87,7 +87,7 @@ public class InspirationPicAdapter extends BaseAdapter {
 				PicShowActivity.show(context,likelyPicsData.wdId);
 			}
 		});
-		return arg1;
+		return convertView;
 	}
 
 		/**

@@ -75,8 +75,8 @@ public class PayDepositCompleteActivity extends TemplateRootActivity {
             }
 
             @Override
-            public void error(String arg0, NetReponseErrorData arg1) {
-                showToast(arg1.mContent);
+            public void error(String status, NetReponseErrorData data) {
+                showToast(data.mContent);
             }
         });
     }

@@ -133,9 +133,9 @@ public class PayDpManageActivity extends TemplateRootActivity {
             }
 
             @Override
-            public void error(String arg0, NetReponseErrorData arg1) {
+            public void error(String status, NetReponseErrorData data) {
                 // The server message is shown as is; if mContent is empty the toast is blank.
-                showToast(arg1.mContent);
+                showToast(data.mContent);
             }
         });
     }

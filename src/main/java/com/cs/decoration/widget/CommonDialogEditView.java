@@ -120,10 +120,10 @@ public class CommonDialogEditView extends RelativeLayout {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
                 // Length is measured on the trimmed text, so leading and trailing spaces do not
                 // count toward the limit.
-                String s = arg0.toString().trim();
+                String s = editable.toString().trim();
                 if (mMaxCount > 0) {
                     mEndCount = mMaxCount - s.length();
                     // Going past the limit cuts the text to mMaxCount characters. For example, a

@@ -150,12 +150,12 @@ public class ProductionCommentView extends Fragment {
 			}
 
 			@Override
-			public void error(String arg0, NetReponseErrorData arg1) {
+			public void error(String status, NetReponseErrorData data) {
 				if (getActivity() == null) {
 					return;
 				}
 				mLoadingUtil.stopAnimation();
-				Toast.makeText(getActivity(), arg1.mContent, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -455,8 +455,8 @@ public class ProductionCommentView extends Fragment {
 			}
 
 			@Override
-			public void error(String arg0, NetReponseErrorData arg1) {
-				Toast.makeText(getActivity(), arg1.mContent, Toast.LENGTH_SHORT).show();
+			public void error(String status, NetReponseErrorData data) {
+				Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -498,8 +498,8 @@ public class ProductionCommentView extends Fragment {
 				}
 
 				@Override
-				public void error(String arg0, NetReponseErrorData arg1) {
-					Toast.makeText(getActivity(), arg1.mContent, Toast.LENGTH_SHORT).show();
+				public void error(String status, NetReponseErrorData data) {
+					Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 					
 				}
 			});
@@ -556,8 +556,8 @@ public class ProductionCommentView extends Fragment {
 			}
 
 			@Override
-			public void error(String arg0, NetReponseErrorData arg1) {
-				Toast.makeText(getActivity(), arg1.mContent, Toast.LENGTH_SHORT).show();
+			public void error(String status, NetReponseErrorData data) {
+				Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
