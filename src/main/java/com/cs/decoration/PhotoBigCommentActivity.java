@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class PhotoBigCommentActivity extends RootActivity {
 	
-	private ImageView backTextView;
+	private ImageView backImageView;
 	private LinearLayout rightLinearLayout;
 	private TextView watchTextView;
 	private TextView commentTextView;
@@ -157,7 +157,7 @@ public class PhotoBigCommentActivity extends RootActivity {
 	 
 	 private void findViews(){
 		    mNumTv =(TextView)findViewById(R.id.num_tv);
-		 	backTextView = (ImageView)findViewById(R.id.btn_back);
+		 	backImageView = (ImageView)findViewById(R.id.btn_back);
 			mViewPager = (ViewPager) findViewById(R.id.viewpager);
 			
 			watchTextView = (TextView)findViewById(R.id.best_watch_num_tv);
@@ -174,7 +174,7 @@ public class PhotoBigCommentActivity extends RootActivity {
 			infoTextView.setText(descriptionList.get(mCurrentPosition));
 		 
 			 /* 返回事件 */
-			backTextView.setOnClickListener(new View.OnClickListener() {
+			backImageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProgressPopupWindow extends PopupWindow {
-    private ImageView backTextView;
+    private ImageView backImageView;
     private ListView listView;
     private View menuView;
     private Context context;
@@ -44,7 +44,7 @@ public class ProgressPopupWindow extends PopupWindow {
         context = acontext;
         menuView.setBackgroundColor(context.getResources().getColor(
                 R.color.vffffff));
-        backTextView = (ImageView) menuView.findViewById(R.id.btn_back);
+        backImageView = (ImageView) menuView.findViewById(R.id.btn_back);
         listView = (ListView) menuView.findViewById(R.id.listview);
         List<String> list = new ArrayList<String>();
         list.add("前期");
@@ -60,7 +60,7 @@ public class ProgressPopupWindow extends PopupWindow {
         ProgressAdapter progressAdapter = new ProgressAdapter(acontext,list,currentPhase);
         listView.setAdapter(progressAdapter);
 
-        backTextView.setOnClickListener(new View.OnClickListener() {
+        backImageView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 setViewGone();
