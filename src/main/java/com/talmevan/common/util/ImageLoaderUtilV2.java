@@ -313,7 +313,7 @@ public enum ImageLoaderUtilV2 {
             android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
             options.inDither = false;
             options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
-            bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, image_id, 1, options);
+            bitmap = MediaStore.Images.Thumbnails.getThumbnail(cr, image_id, MediaStore.Images.Thumbnails.MINI_KIND, options);
         }
         return bitmap;
     }
@@ -751,7 +751,7 @@ public enum ImageLoaderUtilV2 {
                     else if (mUrl.contains("audio"))
                         bitmap = getImageThumbnail(mUrl, mWidth, mHeight);
                     else if (mUrl.contains("video"))
-                        bitmap = ThumbnailUtils.createVideoThumbnail(mUrl, 1);
+                        bitmap = ThumbnailUtils.createVideoThumbnail(mUrl, MediaStore.Images.Thumbnails.MINI_KIND);
                     else
                         bitmap = null;
                     if (bitmap == null && mNetStatus) {
