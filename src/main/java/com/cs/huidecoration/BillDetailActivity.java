@@ -287,12 +287,7 @@ public class BillDetailActivity extends RootFragmentActivity {
                 // The server returns the whole updated item. It replaces the row with the same
                 // dynamic id, wherever it now is, so the row keeps its place in the list.
                 HomeDynalItemData resultData = (HomeDynalItemData) result;
-                for (int i = 0; i < dynaItemsList.size(); i++) {
-                    if (dynaItemsList.get(i).mID == dyid) {
-                        dynaItemsList.set(i, resultData);
-                        break;
-                    }
-                }
+                replaceItem(dyid, resultData);
                 pullToRefreshListView.onRefreshComplete();
                 dynalAdapter.notifyDataSetChanged();
             }
@@ -328,12 +323,7 @@ public class BillDetailActivity extends RootFragmentActivity {
                 // Same in-place replacement as liking. The returned item already lacks the deleted
                 // comment, so nothing is removed here by hand.
                 HomeDynalItemData resultData = (HomeDynalItemData) result;
-                for (int i = 0; i < dynaItemsList.size(); i++) {
-                    if (dynaItemsList.get(i).mID == dyId) {
-                        dynaItemsList.set(i, resultData);
-                        break;
-                    }
-                }
+                replaceItem(dyId, resultData);
                 pullToRefreshListView.onRefreshComplete();
                 dynalAdapter.notifyDataSetChanged();
             }
@@ -401,12 +391,7 @@ public class BillDetailActivity extends RootFragmentActivity {
                     showToast("评论成功");
                     HomeDynalItemData resultData = (HomeDynalItemData) result;
                     // Replaces the commented row, found by its id, with the server's updated copy.
-                    for (int i = 0; i < dynaItemsList.size(); i++) {
-                        if (dynaItemsList.get(i).mID == dynalID) {
-                            dynaItemsList.set(i, resultData);
-                            break;
-                        }
-                    }
+                    replaceItem(dynalID, resultData);
                     pullToRefreshListView.onRefreshComplete();
                     dynalAdapter.notifyDataSetChanged();
                 }
@@ -428,6 +413,18 @@ public class BillDetailActivity extends RootFragmentActivity {
         }
     }
 
+    /**
+     * Puts newData in place of the row holding dynamic dynalId; a list without it is left as it is.
+     */
+    private void replaceItem(int dynalId, HomeDynalItemData newData) {
+        for (int i = 0; i < dynaItemsList.size(); i++) {
+            if (dynaItemsList.get(i).mID == dynalId) {
+                dynaItemsList.set(i, newData);
+                return;
+            }
+        }
+    }
+
     private void getDynalItemData(final int dyid) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("dyid", dyid);
@@ -437,12 +434,7 @@ public class BillDetailActivity extends RootFragmentActivity {
             public void success(NetReponseData result, JSONObject jsonObject) {
                 HomeDynalItemData resultData = (HomeDynalItemData) result;
                 // This refetches a single item after a reward and replaces the row with its id.
-                for (int i = 0; i < dynaItemsList.size(); i++) {
-                    if (dynaItemsList.get(i).mID == dyid) {
-                        dynaItemsList.set(i, resultData);
-                        break;
-                    }
-                }
+                replaceItem(dyid, resultData);
                 pullToRefreshListView.onRefreshComplete();
                 dynalAdapter.notifyDataSetChanged();
             }
