@@ -54,12 +54,6 @@ public class BillDetailActivity extends RootFragmentActivity {
     private ArrayList<HomeDynalItemData> dynaItemsList = new ArrayList<HomeDynalItemData>();
     private OwerDynalAdapter dynalAdapter;
     private CommonDialogWindow mDialogFragment;
-    /**
-     * This is the list position of the row last clicked. The async callbacks use it to put the
-     * server's updated item back in the same place. Every click handler sets it before starting a
-     * request.
-     */
-    private int onclickItem;
     private int rewardId;
 
     /**
@@ -186,7 +180,6 @@ public class BillDetailActivity extends RootFragmentActivity {
 
         @Override
         public void payClick(int projectID, int rewardId, int touserId, String iconPath, String name, int position) {
-            onclickItem = position;
             // The reward id is stored in a field because the success listener reads the field when
             // it runs. It does not capture this parameter.
             BillDetailActivity.this.rewardId = rewardId;
@@ -215,27 +208,23 @@ public class BillDetailActivity extends RootFragmentActivity {
 
         @Override
         public void likeClick(HomeDynalItemData mData, int position) {
-            onclickItem = position;
             int id = mData.mID;
             appraiseDynamic(id);
         }
 
         @Override
         public void deleteClick(HomeDynalItemData mData, int position) {
-            onclickItem = position;
             deleteDynal(mData);
         }
 
         @Override
         public void deleteComment(CommentData data, int mParentDyId, int position) {
-            onclickItem = position;
             deleteDynalComment(data, mParentDyId);
         }
 
         @Override
         public void commentClick(final int dynalID, final int toUserID, String toUserName, boolean isPlatformUser,
                 int position) {
-            onclickItem = position;
             FragmentManager fm = getSupportFragmentManager();
             mDialogFragment = new CommonDialogWindow();
             Bundle bundle = new Bundle();
@@ -353,7 +342,7 @@ public class BillDetailActivity extends RootFragmentActivity {
             @Override
             public void success(NetReponseData result, JSONObject jsonObject) {
                 showToast("删除成功");
-                // This removes by object rather than by onclickItem. The right row goes even if
+                // This removes by object rather than by position. The right row goes even if
                 // positions have shifted since the click.
                 dynaItemsList.remove(mData);
                 dynalAdapter.notifyDataSetChanged();

@@ -66,10 +66,6 @@ public class EliteListActivity extends RootFragmentActivity{
 	private boolean isLoading;
 	private int loadSeq;
 	/**
-	 * Row position of the last tapped item; reply handlers replace the entry by dynamic id.
-	 */
-	private int onclickItem;
-	/**
 	 * Kept separately so the reward callback refreshes the dynamic that was tapped, even though
 	 * the callback runs after the dialog closes.
 	 */
@@ -235,7 +231,6 @@ public class EliteListActivity extends RootFragmentActivity{
 
 		@Override
 		public void payClick(int projectID,int dynalID, final int toUserID, String headurl, String toUserName,int item) {
-			onclickItem=item;
 			rewardId=dynalID;
 			// Rewarding one's own dynamic is refused before any dialog opens.
 			if (toUserID == SearchPF.getInstance().getUserID()) {
@@ -267,7 +262,6 @@ public class EliteListActivity extends RootFragmentActivity{
 
 		@Override
 		public void commentClick(final int dynalID,final int toUserID,final String toUserName, boolean isMyself,int item) {
-			onclickItem=item;
 			FragmentManager fm=getSupportFragmentManager();
 			// A new dialog fragment is built for every tap, and the field is reassigned so oKClick
 			// reads text from the dialog that is currently showing.
@@ -306,20 +300,17 @@ public class EliteListActivity extends RootFragmentActivity{
 		@Override
 		public void likeClick(HomeDynalItemData data,int item) {
 			
-			onclickItem=item;
 			appraiseDynamic(data.mID);
 		}
 
 		@Override
 		public void deleteClick(HomeDynalItemData data,int item) {
-			onclickItem=item;
 			deleteDynal(data);
 			
 		}
 
 		@Override
 		public void deleteComment(CommentData data, int dyID, int item) {
-			onclickItem=item;
 			deleteDynalComment(data, dyID);
 		}
 	};
@@ -392,7 +383,7 @@ public class EliteListActivity extends RootFragmentActivity{
 			public void success(NetReponseData obj, JSONObject result) {
 				Toast.makeText(EliteListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				// Removes by object rather than by position, so it still removes the right entry
-				// if onclickItem has since changed.
+				// if rows have since shifted.
 				list.remove(dynalData);
 				projectDynalAdapter.notifyDataSetChanged();
 			}
