@@ -119,8 +119,7 @@ public class PicInfoItemView extends LinearLayout {
 				}
 			}
 		};
-		// Two-slot row: size 2 fills the second slot, then falls through into case 1 to fill the
-		// first. Any other size, including 0 or more than 2, leaves the row untouched.
+		// A one-item row hides and disarms the second slot, which a reused view may still show.
 		if (picsData.size() == 1) {
 			pic2LinearLayout.setVisibility(View.INVISIBLE);
 			project2RelativeLayout.setVisibility(View.INVISIBLE);
@@ -128,6 +127,8 @@ public class PicInfoItemView extends LinearLayout {
 			pic2LinearLayout.setOnClickListener(null);
 			project2TextView.setOnClickListener(null);
 		}
+		// Two-slot row: size 2 fills the second slot, then falls through into case 1 to fill the
+		// first. Any other size, including 0 or more than 2, leaves the row untouched.
 		switch (picsData.size()) {
 		case 2:
 			ImageLoader.getInstance().displayImage(
