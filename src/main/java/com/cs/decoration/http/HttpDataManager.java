@@ -139,7 +139,7 @@ import org.json.JSONObject;
 public class HttpDataManager {
 
     // 运行与测试时, 系统属性 decoration.api.host (如 "127.0.0.1:8089") 把接口地址指向本机
-    private static final String HOST = System.getProperty("decoration.api.host", "homeservice.example:8080");
+    public static final String HOST = System.getProperty("decoration.api.host", "homeservice.example:8080");
     private static final String OSS_ENDPOINT = "http://" + System.getProperty("decoration.api.host", "oss-cn-hangzhou.aliyuncs.com");
     private static HttpDataManager mNetDataManager = new HttpDataManager();
     private String URL = "http://" + HOST + "/homeapp/api/{method}?";

@@ -2,6 +2,7 @@ package com.cs.decoration.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.cs.decoration.ActivitieActivity;
@@ -38,6 +39,7 @@ import com.cs.decoration.WorkMoreActivity;
 import com.cs.decoration.data.BannersData;
 import com.cs.decoration.data.HomeContentsData;
 import com.cs.decoration.data.QuickBannersData;
+import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.stylist.MyProductionActivity;
 import com.talmevan.common.util.AgentUtil;
 import com.talmevan.common.util.IntentUtil;
@@ -48,6 +50,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UrlScheme {
+
+    /**
+     * 站外网页: http(s) 地址, 主机既不是接口所在的主机, 也不是 startUrl (网页视图打开时的页面, 可为 null) 的主机。
+     * 站外网页不在带 JS 桥的网页视图里打开, 地址也不带用户 id 和 authCode。
+     */
+    public static boolean isOutsidePage(String url, String startUrl) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getEncodedAuthority();
+        return ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+                && !HttpDataManager.HOST.equalsIgnoreCase(host)
+                && (startUrl == null || !String.valueOf(Uri.parse(startUrl).getEncodedAuthority()).equalsIgnoreCase(host));
+    }
 
     public static void ShowActivity(Context context, String url) {
         if (url.contains("page/appraiseme")) {
