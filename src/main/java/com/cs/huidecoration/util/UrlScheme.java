@@ -2,6 +2,7 @@ package com.cs.huidecoration.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.cs.huidecoration.ActivitieActivity;
@@ -37,6 +38,7 @@ import com.cs.huidecoration.WorkMoreActivity;
 import com.cs.huidecoration.data.BannersData;
 import com.cs.huidecoration.data.HomeContentsData;
 import com.cs.huidecoration.data.QuickBannersData;
+import com.cs.huidecoration.http.HttpDataManager;
 import com.cs.huidecoration.stylist.MyProductionActivity;
 import com.talmevan.common.util.AgentUtil;
 import com.talmevan.common.util.IntentUtil;
@@ -48,6 +50,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UrlScheme {
+	/**
+	 * 站外网页: http(s) 地址, 主机既不是接口所在的主机, 也不是 startUrl (网页视图打开时的页面, 可为 null) 的主机。
+	 * 站外网页不在带 JS 桥的网页视图里打开, 地址也不带用户 id 和 authCode。
+	 */
+	public static boolean isOutsidePage(String url, String startUrl){
+		Uri uri=Uri.parse(url);
+		String host=uri.getEncodedAuthority();
+		return ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()))
+				&& !HttpDataManager.HOST.equalsIgnoreCase(host)
+				&& (startUrl==null || !String.valueOf(Uri.parse(startUrl).getEncodedAuthority()).equalsIgnoreCase(host));
+	}
+
 	public static String getUrl(String url){
 		int uid=SearchPF.getInstance().getUserID();
 		long time=System.currentTimeMillis();
