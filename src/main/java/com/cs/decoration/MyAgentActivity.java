@@ -62,7 +62,7 @@ public class MyAgentActivity extends myIdentityActivity {
 						break;
 					case R.id.rl_my_order:
 						long time = System.currentTimeMillis();
-						String serialNo = System.currentTimeMillis() + "";
+						String serialNo = time + "";
 						String authCode = Md5Util.md5Encode(time + SearchPF.getInstance().getSecurityKey());
 						WebDetailActivity.show(MyAgentActivity.this, "我的佣金", "http://decoration.example:8080/app/hzb/proxy/index?uid=" + uid + "&serialNo=" + serialNo + "&authCode=" + authCode);
 

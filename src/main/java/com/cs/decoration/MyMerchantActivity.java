@@ -72,7 +72,7 @@ public class MyMerchantActivity extends myIdentityActivity {
 
                     case R.id.rl_my_order:
                         long time = System.currentTimeMillis();
-                        String serialNo = "" + System.currentTimeMillis();
+                        String serialNo = "" + time;
                         String authCode = Md5Util.md5Encode(time + SearchPF.getInstance().getSecurityKey());
                         WebDetailActivity.show(MyMerchantActivity.this, "订单管理", "http://merchant-portal.example:8080/portal/hzb/merchant/index?uid=" + uid + "&serialNo=" + serialNo + "&authCode=" + authCode);
                         break;

@@ -77,7 +77,7 @@ public class MyAgentActivity extends myIdentityActivity{
 				//我的订单
 				case R.id.rl_my_order:		
 					final long time=System.currentTimeMillis();
-					String serialNo=System.currentTimeMillis()+"";
+					String serialNo=time+"";
 					String authCode=Md5Util.md5Encode(time+SearchPF.getInstance().getSecurityKey());
 					LoanWebViewActivity.show(MyAgentActivity.this, "我的佣金", "http://loan-portal.example:8080/portal/hzb/proxy/index?uid="+uid+"&serialNo="+serialNo+"&authCode="+authCode);
 					break;

@@ -73,7 +73,7 @@ public class MyMerchantActivity extends myIdentityActivity{
 				//订单管理
 				case R.id.rl_my_order:		
 					final long time=System.currentTimeMillis();
-					String serialNo=System.currentTimeMillis()+"";
+					String serialNo=time+"";
 					String authCode=Md5Util.md5Encode(time+SearchPF.getInstance().getSecurityKey());
 					LoanWebViewActivity.show(MyMerchantActivity.this, "订单管理", "http://loan-portal.example:8080/portal/hzb/merchant/index?uid="+uid+"&serialNo="+serialNo+"&authCode="+authCode);
 					break;
