@@ -144,9 +144,9 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
      */
     private void initData() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File downFile = new File(Environment.getExternalStorageDirectory().getPath() + "/mividor/Mall/index.html");
+            File downFile = new File(getFilesDir().getPath() + "/mividor/Mall/index.html");
             if (downFile.exists()) {
-                loadurl = "file://" + Environment.getExternalStorageDirectory().getPath() + "/mividor/Mall/index.html";
+                loadurl = "file://" + getFilesDir().getPath() + "/mividor/Mall/index.html";
             } else {
                 loadurl = "file:///android_asset/Mall/index.html";
             }
@@ -445,7 +445,7 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
                     webView.loadUrl(url);
                 } else {
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        DownLoaderTask mDownLoaderTask = new DownLoaderTask(mAppData.upgradeUrl, Environment.getExternalStorageDirectory().getPath() + "/mividor/", false, IndexMallActivity.this);
+                        DownLoaderTask mDownLoaderTask = new DownLoaderTask(mAppData.upgradeUrl, getFilesDir().getPath() + "/mividor/", false, IndexMallActivity.this);
                         mDownLoaderTask.execute();
                     }
                 }
@@ -478,7 +478,7 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
             String url = "javascript:" + canbackwe + "('1')";
             webView.loadUrl(url);
         } else {
-            loadurl = "file://" + Environment.getExternalStorageDirectory().getPath() + "/mividor/Mall/index.html";
+            loadurl = "file://" + getFilesDir().getPath() + "/mividor/Mall/index.html";
             webView.loadUrl(loadurl);
         }
     }

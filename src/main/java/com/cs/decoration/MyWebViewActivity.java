@@ -96,9 +96,9 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
 
     private void initData() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File f = new File(Environment.getExternalStorageDirectory().getPath() + "/demohouse/My/index.html");
+            File f = new File(getFilesDir().getPath() + "/demohouse/My/index.html");
             if (f.exists()) {
-                loadurl = "file://" + Environment.getExternalStorageDirectory().getPath() + "/demohouse/My/index.html";
+                loadurl = "file://" + getFilesDir().getPath() + "/demohouse/My/index.html";
             } else {
                 loadurl = "file:///android_asset/My/index.html";
             }
@@ -284,7 +284,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             String loadH5Url = "javascript:" + canbackwe + "('1')";
             webView.loadUrl(loadH5Url);
         } else {
-            loadurl = "file://" + Environment.getExternalStorageDirectory().getPath() + "/demohouse/My/index.html";
+            loadurl = "file://" + getFilesDir().getPath() + "/demohouse/My/index.html";
             webView.loadUrl(loadurl);
         }
     }
@@ -455,7 +455,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
                 } else {
                     //调用处理下载解压的代码
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        DownLoaderTask task = new DownLoaderTask(appUpData.upgradeUrl, Environment.getExternalStorageDirectory().getPath() + "/demohouse/", true, MyWebViewActivity.this);
+                        DownLoaderTask task = new DownLoaderTask(appUpData.upgradeUrl, getFilesDir().getPath() + "/demohouse/", true, MyWebViewActivity.this);
                         task.execute();
                     }
                 }

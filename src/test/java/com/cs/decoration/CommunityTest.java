@@ -383,6 +383,22 @@ public class CommunityTest {
 		assertEquals("file:///android_asset/Order/index.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.web_loan)).getLastLoadedUrl());
 		assertEquals("我的订单", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		shot(page, "community-openweb.png");
+		// a page the update download unpacked into the app's own files folder is the one shown, and its links open beside it
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		java.io.File base = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "demohouse");
+		java.io.File downloaded = new java.io.File(base, "My/index.html");
+		downloaded.getParentFile().mkdirs();
+		java.nio.file.Files.write(downloaded.toPath(), "<html></html>".getBytes(StandardCharsets.UTF_8));
+		try {
+			MyWebViewActivity updated = Robolectric.buildActivity(MyWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)).setup().get();
+			android.webkit.WebView updatedWeb = (android.webkit.WebView) updated.findViewById(R.id.web_loan);
+			assertEquals("file://" + downloaded.getPath(), shadowOf(updatedWeb).getLastLoadedUrl());
+			shadowOf(updatedWeb).getWebViewClient().shouldOverrideUrlLoading(updatedWeb, "demohouse://page/open?{\"html\":\"Order/index.html\",\"title\":\"我的订单\",\"para\":{}}");
+			OpenWebViewActivity linked = (OpenWebViewActivity) next(updated);
+			assertEquals("file://" + base.getPath() + "/Order/index.html", shadowOf((android.webkit.WebView) linked.findViewById(R.id.web_loan)).getLastLoadedUrl());
+		} finally {
+			downloaded.delete();
+		}
 	}
 
 	@Test
