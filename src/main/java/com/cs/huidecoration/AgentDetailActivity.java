@@ -100,9 +100,9 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
     private void initData(){
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            File file = new File(Environment.getExternalStorageDirectory().getPath()+"/mividor/Mall/index.html");
+            File file = new File(getFilesDir().getPath()+"/mividor/Mall/index.html");
             if (file.exists()){
-                loadurl = "file://"  + Environment.getExternalStorageDirectory().getPath()+"/mividor/Mall/index.html";
+                loadurl = "file://"  + getFilesDir().getPath()+"/mividor/Mall/index.html";
             }else loadurl = "file:///android_asset/Mall/index.html";
         }else loadurl = "file:///android_asset/Mall/index.html";
 

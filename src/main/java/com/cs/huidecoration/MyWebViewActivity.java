@@ -89,11 +89,11 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File(
-					Environment.getExternalStorageDirectory().getPath()
+					getFilesDir().getPath()
 							+ "/mividor/My/index.html");
 			if (file.exists()) {
 				loadurl = "file://"
-						+ Environment.getExternalStorageDirectory().getPath()
+						+ getFilesDir().getPath()
 						+ "/mividor/My/index.html";
 			} else {
 				loadurl = "file:///android_asset/My/index.html";
@@ -377,7 +377,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 			webView.loadUrl(javascriptid);
 		} else {
 			loadurl = "file://"
-					+ Environment.getExternalStorageDirectory().getPath()
+					+ getFilesDir().getPath()
 					+ "/mividor/My/index.html";
 			webView.loadUrl(loadurl);
 		}
@@ -449,8 +449,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 									Environment.MEDIA_MOUNTED)) {
 								DownLoaderTask task = new DownLoaderTask(
 										appUpData.upgradeUrl,
-										Environment.getExternalStorageDirectory()
-												.getPath() + "/mividor/",
+										getFilesDir().getPath() + "/mividor/",
 										true, MyWebViewActivity.this);
 								task.execute();
 							}
