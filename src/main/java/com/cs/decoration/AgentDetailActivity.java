@@ -48,6 +48,7 @@ import com.cs.decoration.util.PublishDynalThread;
 import com.cs.decoration.util.SearchConfig;
 import com.cs.decoration.util.SearchPF;
 import com.cs.decoration.util.ShareUitl;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.widget.ProgressWebView;
 import com.talmevan.common.RootFragmentActivity;
 import com.talmevan.common.baseData.NetReponseData;
@@ -182,6 +183,8 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
                     startActivity(intent);
                     view.reload();
 
+                } else if (UrlScheme.isOutsidePage(url, loadurl)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
 
                     view.loadUrl(url);

@@ -205,6 +205,9 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
                     startActivity(intent);
                     view.reload();
                     isSameHost = true;
+                } else if (UrlScheme.isOutsidePage(url, loadurl)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    isSameHost = true;
                 } else if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                     view.loadUrl(url);
                     isSameHost = true;

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -225,6 +226,9 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
                     } catch (ActivityNotFoundException e) {
                         return false;
                     }
+                    return true;
+                } else if (UrlScheme.isOutsidePage(url, LoanWebViewActivity.this.url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else if (!TextUtils.isEmpty(url) && hitTestResult == null) {
                     view.loadUrl(url);

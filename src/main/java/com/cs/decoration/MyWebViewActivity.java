@@ -141,6 +141,8 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(urlStr));
                     startActivity(intent);
                     view.reload();
+                } else if (UrlScheme.isOutsidePage(urlStr, loadurl)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
                 } else {
                     view.loadUrl(urlStr);
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -147,6 +148,8 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 					}else{
 						UrlScheme.ShowActivity(OpenWebViewActivity.this, url);
 					}
+				}else if (UrlScheme.isOutsidePage(url, OpenWebViewActivity.this.url)){
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}else{
 					view.loadUrl(url);
 				}

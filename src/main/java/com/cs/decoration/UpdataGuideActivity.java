@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,6 +24,7 @@ import com.cs.decoration.util.ActionSheet;
 import com.cs.decoration.util.ImgsUtils;
 import com.cs.decoration.util.SearchConfig;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.talmevan.common.RootFragmentActivity;
 import com.talmevan.common.util.IntentUtil;
 import com.tencent.smtt.export.external.interfaces.JsResult;
@@ -115,11 +117,15 @@ public class UpdataGuideActivity extends RootFragmentActivity implements ActionS
 			url = HttpDataManager.getInstance().getGuideUrl(SearchPF.getInstance().getUserID(), topicid);
 		}
 		webView.loadUrl(url);
-		//重写其shouldOverrideUrlLoading方法，以点击链接后不使用浏览器打开。
+		//重写其shouldOverrideUrlLoading方法，以点击本站链接后不使用浏览器打开, 站外网页交给浏览器。
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (UrlScheme.isOutsidePage(url, null)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} else {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

@@ -279,6 +279,8 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                         startActivity(intent);
                         view.reload();
+                    } else if (UrlScheme.isOutsidePage(url, loadurl)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } else {
                         view.loadUrl(url);
                     }
@@ -331,6 +333,9 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
                             return false;
                         }
                         return super.shouldOverrideUrlLoading(view, url);
+                    } else if (UrlScheme.isOutsidePage(url, loadurl)) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
                     } else {
                         if (!TextUtils.isEmpty(url) && hr == null) {
                             view.loadUrl(url);

@@ -425,5 +425,14 @@ public class ProsTest {
 		shows(loan, "loan", "贷款");
 		String url = shadowOf((android.webkit.WebView) loan.findViewById(R.id.web_loan)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(TestServer.start().baseUrl() + "/page/loan?uid=" + uid + "&serialNo="));
+		// a link to an outside site opens in the browser, not in the view that carries the app's bridge; the page's own links stay in the view
+		android.webkit.WebView web = (android.webkit.WebView) loan.findViewById(R.id.web_loan);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://outside.example/x"));
+		Intent browse = shadowOf(loan).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals("http://outside.example/x", browse.getDataString());
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.start().baseUrl() + "/page/loan?step=2");
+		assertEquals(TestServer.start().baseUrl() + "/page/loan?step=2", shadowOf(web).getLastLoadedUrl());
 	}
 }
