@@ -28,6 +28,7 @@ import com.cs.huidecoration.util.OssService;
 import com.cs.huidecoration.util.SearchConfig;
 import com.cs.huidecoration.util.SearchPF;
 import com.cs.huidecoration.util.ShareUitl;
+import com.cs.huidecoration.util.UrlScheme;
 import com.talmevan.common.RootFragmentActivity;
 import com.talmevan.common.baseData.NetReponseData;
 import com.talmevan.common.baseData.NetReponseErrorData;
@@ -133,6 +134,10 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
                     startActivity(intent);
 
                     view.reload();
+
+                } else if (UrlScheme.isOutsidePage(url, loadurl)) {
+
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
                 } else {
 

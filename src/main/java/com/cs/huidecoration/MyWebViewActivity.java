@@ -139,6 +139,8 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 					startActivity(intent);
 					view.reload();
 
+				} else if (UrlScheme.isOutsidePage(url, loadurl)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} else {
 					view.loadUrl(url);
 				}
