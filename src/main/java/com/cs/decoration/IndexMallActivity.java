@@ -799,15 +799,22 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
         }
 
         // JS调用 选择图片
+        @JavascriptInterface
         public void showSelectTyple() {
-            callbackFunc = null;
-            IndexMallActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-            autoObtainPermission();
+            IndexMallActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callbackFunc = null;
+                    IndexMallActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+                    autoObtainPermission();
+                }
+            });
         }
 
         /**
          * JS调用 设置分享参数
          */
+        @JavascriptInterface
         public void SetShareParamatersToAPP(final String murl) {
             if (murl.equals("")) {// 没有数据隐藏分享按钮
                 actionFromShare(false);
@@ -846,10 +853,16 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
         }
 
         // JS调用 选择图片并上传，回调图片地址
-        public void GetPictureUrlFromAPP(String backInfo) {
-            callbackFunc = backInfo;
-            IndexMallActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-            autoObtainPermission();
+        @JavascriptInterface
+        public void GetPictureUrlFromAPP(final String backInfo) {
+            IndexMallActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callbackFunc = backInfo;
+                    IndexMallActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+                    autoObtainPermission();
+                }
+            });
         }
 
         @JavascriptInterface

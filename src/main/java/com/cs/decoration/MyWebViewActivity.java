@@ -345,9 +345,15 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             this.mContxt = mContxt;
         }
 
+        @JavascriptInterface
         public void showSelectTyple() {
-            MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-            autoObtainPermission();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+                    autoObtainPermission();
+                }
+            });
         }
 
         /**
@@ -357,15 +363,21 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
          * @param shareInfo 分享说明（字符串类型）
          * @param shareImg 分享小图标（字符串类型）
          */
-        public void showShare(String shareUrl, String shareTitle, String shareInfo, String shareImg) {
-            Bundle bundle = new Bundle();
-            bundle.putString("title", shareTitle);
-            bundle.putString("desc", shareInfo);
-            bundle.putString("url", shareUrl);
-            if (!shareImg.equals("")) {
-                bundle.putString("cover", shareImg);
-            }
-            mShareUtil.shareDialog(MyWebViewActivity.this, bundle);
+        @JavascriptInterface
+        public void showShare(final String shareUrl, final String shareTitle, final String shareInfo, final String shareImg) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("title", shareTitle);
+                    bundle.putString("desc", shareInfo);
+                    bundle.putString("url", shareUrl);
+                    if (!shareImg.equals("")) {
+                        bundle.putString("cover", shareImg);
+                    }
+                    mShareUtil.shareDialog(MyWebViewActivity.this, bundle);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -404,10 +416,16 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             doDownLoadWork(target + "", version + "");
         }
 
-        public void GetPictureUrlFromAPP(String callbackFunc) {
-            MyWebViewActivity.this.callbackFunc = callbackFunc;
-            MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-            autoObtainPermission();
+        @JavascriptInterface
+        public void GetPictureUrlFromAPP(final String callbackFunc) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MyWebViewActivity.this.callbackFunc = callbackFunc;
+                    MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+                    autoObtainPermission();
+                }
+            });
         }
 
         public void CallNativeLoginView(String param) {

@@ -312,13 +312,25 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 		public JavaScriptObject(Context context) {
 			mContxt = context;
 		}
+		@JavascriptInterface
 		public void showSelectTyple() {
-			OpenWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-			autoObtainPermission();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					OpenWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+					autoObtainPermission();
+				}
+			});
 		}
 
-		public void showShare(String shareUrl,String shareTitle,String shareInfo,String shareImg){
-			showShareCommunity(shareUrl,shareTitle,shareInfo,shareImg);
+		@JavascriptInterface
+		public void showShare(final String shareUrl,final String shareTitle,final String shareInfo,final String shareImg){
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showShareCommunity(shareUrl,shareTitle,shareInfo,shareImg);
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -346,11 +358,17 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 			});
 
 		}
-		public void GetPictureUrlFromAPP(String callbackFunc){
+		@JavascriptInterface
+		public void GetPictureUrlFromAPP(final String callbackFunc){
 			//上传照片，返回url给webview
-			OpenWebViewActivity.this.callbackFunc = callbackFunc;
-			OpenWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-			autoObtainPermission();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					OpenWebViewActivity.this.callbackFunc = callbackFunc;
+					OpenWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+					autoObtainPermission();
+				}
+			});
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -276,19 +277,31 @@ public class UpdataGuideActivity extends RootFragmentActivity implements ActionS
 		}
 
 		// 弹出选择图片
+		@JavascriptInterface
 		public void showSelectTyple() {
-			setTheme(R.style.ActionSheetStyleIOS7);
-			autoObtainPermission();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					setTheme(R.style.ActionSheetStyleIOS7);
+					autoObtainPermission();
+				}
+			});
 		}
 
 		// 返回
+		@JavascriptInterface
 		public void finishActivity() {
-			setTheme(R.style.ActionSheetStyleIOS7);
-			finish();
-			if (!isact && topicid == 0) {
-				SearchPF.getInstance().setReleaseGuide(true);
-				MyGuideActivity.show(UpdataGuideActivity.this, SearchPF.getInstance().getUserID());
-			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					setTheme(R.style.ActionSheetStyleIOS7);
+					finish();
+					if (!isact && topicid == 0) {
+						SearchPF.getInstance().setReleaseGuide(true);
+						MyGuideActivity.show(UpdataGuideActivity.this, SearchPF.getInstance().getUserID());
+					}
+				}
+			});
 
 		}
 

@@ -115,6 +115,20 @@ public class CommunityTest {
 		}
 	}
 
+	/** Calls a method of a web view's bridge as its page does: a web view exposes only methods annotated @JavascriptInterface. */
+	static void callBridge(android.webkit.WebView web, String name, Object... args) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("myObj");
+		for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				assertTrue(name + " is not exposed to the page", m.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+				m.invoke(bridge, args);
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not on the bridge");
+	}
+
 	static boolean hasText(View v, String text) {
 		return SearchTest.find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString())) != null;
 	}
@@ -322,6 +336,9 @@ public class CommunityTest {
 		row.findViewById(R.id.tv_edite).performClick();
 		UpdataGuideActivity edit = (UpdataGuideActivity) next(mine);
 		assertTrue(shadowOf((android.webkit.WebView) edit.findViewById(R.id.web_loan)).getLastLoadedUrl().contains("topicid=805"));
+		// the page's close button closes the form
+		callBridge((android.webkit.WebView) edit.findViewById(R.id.web_loan), "finishActivity");
+		assertTrue(edit.isFinishing());
 		row.findViewById(R.id.tv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(TestServer.waitFor(() -> rows(l) == n - 1));
@@ -382,6 +399,9 @@ public class CommunityTest {
 		OpenWebViewActivity page = (OpenWebViewActivity) next(my);
 		assertEquals("file:///android_asset/Order/index.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.web_loan)).getLastLoadedUrl());
 		assertEquals("我的订单", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		// the page asks for a picture: the app asks for the camera first
+		callBridge((android.webkit.WebView) page.findViewById(R.id.web_loan), "GetPictureUrlFromAPP", "onPicture");
+		assertNotNull(shadowOf(page).getLastRequestedPermission());
 		shot(page, "community-openweb.png");
 		// a page the update download unpacked into the app's own files folder is the one shown, and its links open beside it
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
