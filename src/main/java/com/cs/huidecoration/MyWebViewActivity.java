@@ -305,21 +305,33 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 			mContxt = c;
 		}
 
+		@JavascriptInterface
 		public void showSelectTyple() {
-			MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-			showActionSheet();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+					showActionSheet();
+				}
+			});
 		}
 
-		public void showShare(String url, String title, String content,
-				String imageUrl) {
-			Bundle bundle = new Bundle();
-			bundle.putString("title", title);
-			bundle.putString("desc", content);
-			bundle.putString("url", url);
-			if (!imageUrl.equals("")) {
-				bundle.putString("cover", imageUrl);
-			}
-			mShareUtil.shareDialog(MyWebViewActivity.this, bundle);
+		@JavascriptInterface
+		public void showShare(final String url, final String title, final String content,
+				final String imageUrl) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Bundle bundle = new Bundle();
+					bundle.putString("title", title);
+					bundle.putString("desc", content);
+					bundle.putString("url", url);
+					if (!imageUrl.equals("")) {
+						bundle.putString("cover", imageUrl);
+					}
+					mShareUtil.shareDialog(MyWebViewActivity.this, bundle);
+				}
+			});
 		}
 
 		/**
@@ -358,10 +370,16 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 		/**
 		 * * 用户从本地选取图片 * 参数： * callback :相册选图上传后，以图片地址调用的回调函数
 		 */
-		public void GetPictureUrlFromAPP(String callback) {
-			callbackFunc = callback;
-			MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
-			showActionSheet();
+		@JavascriptInterface
+		public void GetPictureUrlFromAPP(final String callback) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					callbackFunc = callback;
+					MyWebViewActivity.this.setTheme(R.style.ActionSheetStyleIOS7);
+					showActionSheet();
+				}
+			});
 		}
 
 		/**
