@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmevan.common.RootActivity;
@@ -106,6 +107,7 @@ public class AdvertActivity extends RootActivity {
 	
 	private String getUrl(String url)
 	{
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long time = System.currentTimeMillis();
 		String serialNo = time + "";

@@ -752,6 +752,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
 
     private String getUrl(String url) {
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         int uid = SearchPF.getInstance().getUserID();
 
         long time = System.currentTimeMillis();

@@ -35,6 +35,7 @@ import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.sample.LoginSampleHelper;
 import com.cs.decoration.sample.UserProfileSampleHelper;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.cs.decoration.widget.CommonDialog;
 import com.cs.decoration.widget.HBestPSItemView;
@@ -477,6 +478,7 @@ public class IndexActivity extends TabContentActivity {
     }
     
     private String getUrl(String Url) {
+    	if (UrlScheme.isOutsidePage(Url, null)) return Url;
     	String url=Url;
 		int uid = SearchPF.getInstance().getUserID();
 		long cur = System.currentTimeMillis();

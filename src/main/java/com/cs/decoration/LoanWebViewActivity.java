@@ -668,6 +668,7 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
                 });
     }
     private String getUrl(String url){
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         int uid=SearchPF.getInstance().getUserID();
         long serialNo=System.currentTimeMillis();
         String orderno=serialNo+"";

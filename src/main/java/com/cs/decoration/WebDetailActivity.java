@@ -794,6 +794,7 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
     }
 
     private String getUrl(String url) {
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         String endurl;
         String firsturl;
         String returnurl;

@@ -434,5 +434,8 @@ public class ProsTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.start().baseUrl() + "/page/loan?step=2");
 		assertEquals(TestServer.start().baseUrl() + "/page/loan?step=2", shadowOf(web).getLastLoadedUrl());
+		LoanWebViewActivity.show(app(), "x", "http://outside.example/page");
+		Activity outside = next(app());
+		assertEquals("http://outside.example/page", shadowOf((android.webkit.WebView) outside.findViewById(R.id.web_loan)).getLastLoadedUrl());
 	}
 }

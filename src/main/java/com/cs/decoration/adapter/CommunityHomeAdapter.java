@@ -12,6 +12,7 @@ import com.cs.decoration.R;
 import com.cs.decoration.WebDetailActivity;
 import com.cs.decoration.data.CommunityData;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -147,9 +148,10 @@ public class CommunityHomeAdapter extends BaseAdapter {
 	
 	/**
 	 * Adds uid, a millisecond timestamp as serialNo and an MD5 of timestamp plus key as authCode,
-	 * using "?" or "&" depending on whether the URL already has a query.
+	 * using "?" or "&" depending on whether the URL already has a query. An outside page is returned as it is.
 	 */
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long time = System.currentTimeMillis();
 		String serialNo = "" + time;

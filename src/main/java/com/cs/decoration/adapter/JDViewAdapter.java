@@ -13,6 +13,7 @@ import com.cs.decoration.WebDetailActivity;
 import com.cs.decoration.creatconstruction.MyDiaryActivity;
 import com.cs.decoration.data.ScrollTopData;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.widget.JDAdverView;
 import com.talmevan.common.util.Md5Util;
 
@@ -91,9 +92,11 @@ public class JDViewAdapter{
     /**
      * Appends uid, serialNo and authCode to the URL; authCode is the MD5 of the current
      * millisecond time concatenated with the security key. "&" is used when the URL already
-     * contains a "?", otherwise "?". For example, "a?x=1" becomes "a?x=1&uid=...".
+     * contains a "?", otherwise "?". For example, "a?x=1" becomes "a?x=1&uid=...". An outside page
+     * is returned as it is.
      */
     private String getUrl(String url){
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         int id  = SearchPF.getInstance().getUserID();
         long serialNo = System.currentTimeMillis();
         String no  = serialNo+"";

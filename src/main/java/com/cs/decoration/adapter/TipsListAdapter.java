@@ -18,6 +18,7 @@ import com.cs.decoration.data.CommunityItemData;
 import com.cs.decoration.data.TipsListData;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.cs.decoration.widget.ClickListener;
 import com.cs.decoration.widget.CommonDialog;
@@ -291,9 +292,10 @@ public class TipsListAdapter extends BaseAdapter {
     /**
      * Adds uid, serialNo (current millis) and authCode = MD5(millis + security key) to the URL.
      * For example, "a?x=1" becomes "a?x=1&uid=..&serialNo=..&authCode=..", and "a" becomes
-     * "a?uid=..".
+     * "a?uid=..". An outside page is returned as it is.
      */
     private String getUrl(String url) {
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         final String uid = new StringBuilder(String.valueOf(SearchPF.getInstance().getUserID())).toString();
         final long time = System.currentTimeMillis();
         final String serialNo = new StringBuilder(String.valueOf(time)).toString();

@@ -18,6 +18,7 @@ import com.cs.decoration.data.ActivityItemsData;
 import com.cs.decoration.data.SpecialItemsData;
 import com.cs.decoration.data.SpecialsData;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmevan.common.util.AgentUtil;
@@ -284,9 +285,10 @@ public class ActivitieItemView extends LinearLayout {
     /**
      * Appends uid, serialNo and authCode to the URL. It uses "&" if the URL already has a query
      * string and "?" if it does not. The authCode is the MD5 of the millisecond timestamp followed
-     * by the security key, and serialNo is that same timestamp.
+     * by the security key, and serialNo is that same timestamp. An outside page is returned as it is.
      */
     private String getUrl(String url) {
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         int uid = SearchPF.getInstance().getUserID();
         long time = System.currentTimeMillis();
         String serialNo = "" + time;

@@ -12,6 +12,7 @@ import com.cs.decoration.R;
 import com.cs.decoration.WebDetailActivity;
 import com.cs.decoration.data.CommunityData;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -102,9 +103,10 @@ public class HCommunityItemView extends LinearLayout {
 
     /**
      * Appends uid, a millisecond timestamp as serialNo and authCode = MD5(timestamp + security
-     * key); uses "&" when the URL already has a query, else "?".
+     * key); uses "&" when the URL already has a query, else "?". An outside page is returned as it is.
      */
     private String getUrl(String url) {
+        if (UrlScheme.isOutsidePage(url, null)) return url;
 
         int uid = SearchPF.getInstance().getUserID();
         long time = System.currentTimeMillis();

@@ -16,6 +16,7 @@ import com.cs.decoration.Project.IndexConstructionManageActivity;
 import com.cs.decoration.Project.IndexMyConstructionActivity;
 import com.cs.decoration.creatconstruction.MyDiaryActivity;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -131,6 +132,7 @@ public class HProjectHeadView extends LinearLayout {
     }
 
     private String getUrl(String url) {
+        if (UrlScheme.isOutsidePage(url, null)) return url;
 
         int uid = SearchPF.getInstance().getUserID();
 

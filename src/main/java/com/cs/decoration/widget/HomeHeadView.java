@@ -283,8 +283,9 @@ public class HomeHeadView extends LinearLayout {
 
 	}
 
-	// Appends uid, serial number and an MD5 auth code to the url
+	// Appends uid, serial number and an MD5 auth code to the url, unless it is an outside page
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long currentTimeMillis = System.currentTimeMillis();
 		String serialNo = currentTimeMillis + "";

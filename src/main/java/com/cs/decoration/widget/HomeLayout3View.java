@@ -146,8 +146,9 @@ public class HomeLayout3View extends LinearLayout {
 		
 	}
 
-	// Appends the user id, a time-based serial number and its auth code to the url
+	// Appends the user id, a time-based serial number and its auth code to the url, unless it is an outside page
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long time = System.currentTimeMillis();
 		String serialNo = time + "";

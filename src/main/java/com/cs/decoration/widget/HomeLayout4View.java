@@ -154,8 +154,9 @@ public class HomeLayout4View extends LinearLayout {
 		
 	}
 
-	// Appends the user id, a time-based serial number and its auth code to the url
+	// Appends the user id, a time-based serial number and its auth code to the url, unless it is an outside page
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		// The same millisecond value serves as serialNo and as the prefix hashed with the security
 		// key. For example, time 1000 gives serialNo "1000" and authCode md5Encode("1000" + key).

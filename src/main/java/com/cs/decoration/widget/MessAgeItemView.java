@@ -36,6 +36,7 @@ import com.cs.decoration.data.CommunityItemData;
 import com.cs.decoration.data.TipsListData;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
+import com.cs.decoration.util.UrlScheme;
 import com.cs.decoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -384,6 +385,7 @@ public class MessAgeItemView extends LinearLayout {
         });
     }
     private String getUrl(String url){
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         int uid = SearchPF.getInstance().getUserID();
         long times = System.currentTimeMillis();
         String serialNo = times+"";
