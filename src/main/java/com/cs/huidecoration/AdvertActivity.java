@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cs.decoration.R;
 import com.cs.huidecoration.Loan.LoanWebViewActivity;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmevan.common.RootActivity;
@@ -139,6 +140,7 @@ public class AdvertActivity extends RootActivity {
 	};
 	
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long timeLong = System.currentTimeMillis();
 		String serialNo = "" + timeLong;

@@ -12,6 +12,7 @@ import com.cs.decoration.R;
 import com.cs.huidecoration.Loan.LoanWebViewActivity;
 import com.cs.huidecoration.data.CommunityData;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -115,8 +116,9 @@ public class CommunityHomeAdapter extends BaseAdapter {
 		list.clear();
 	}
 
-	// Appends the user id and a timestamp signed with the user's security key.
+	// Appends the user id and a timestamp signed with the user's security key, unless url is an outside page.
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long milli = System.currentTimeMillis();
 		String serialNo = milli + "";

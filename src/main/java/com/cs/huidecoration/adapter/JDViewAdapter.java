@@ -13,6 +13,7 @@ import com.cs.huidecoration.MessageDetailActivity;
 import com.cs.huidecoration.creatconstruction.MyDiaryActivity;
 import com.cs.huidecoration.data.ScrollTopData;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.widget.JDAdverView;
 import com.talmevan.common.util.Md5Util;
 
@@ -91,6 +92,7 @@ public class JDViewAdapter {
     }
 
     private String getUrl(String baseUrl) {
+        if (UrlScheme.isOutsidePage(baseUrl, null)) return baseUrl;
         int uid = SearchPF.getInstance().getUserID();
         long currentTime = System.currentTimeMillis();
         String serialNo = currentTime+"";

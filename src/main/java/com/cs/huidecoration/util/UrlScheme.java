@@ -63,6 +63,7 @@ public class UrlScheme {
 	}
 
 	public static String getUrl(String url){
+		if (isOutsidePage(url, null)) return url;
 		int uid=SearchPF.getInstance().getUserID();
 		long time=System.currentTimeMillis();
 		String serialNo=time+"";

@@ -18,6 +18,7 @@ import com.cs.huidecoration.data.ActivityItemsData;
 import com.cs.huidecoration.data.SpecialItemsData;
 import com.cs.huidecoration.data.SpecialsData;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmevan.common.util.AgentUtil;
@@ -274,8 +275,10 @@ public class ActivitieItemView extends LinearLayout{
 	 * Adds uid, serialNo (the current time in ms) and authCode, which is the MD5 of that same time
 	 * string followed by the security key. It uses '&' if url already contains '?', otherwise '?'.
 	 * For example, "p?a=1" becomes "p?a=1&uid=…", and "p" becomes "p?uid=…". url must be non-null.
+	 * An outside page is returned as it is.
 	 */
 	private String getUrl(String url){
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		int uid = SearchPF.getInstance().getUserID();
 		long time = System.currentTimeMillis();
 		String serialNo = time+"";

@@ -12,6 +12,7 @@ import com.cs.decoration.R;
 import com.cs.huidecoration.Loan.LoanWebViewActivity;
 import com.cs.huidecoration.data.PicShowsData;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -58,6 +59,7 @@ public class HBestPSItemView extends LinearLayout {
     }
 
     private String getUrl(String url){
+        if (UrlScheme.isOutsidePage(url, null)) return url;
         int uid= SearchPF.getInstance().getUserID();
         long time=System.currentTimeMillis();
         String serialNo= time+"";

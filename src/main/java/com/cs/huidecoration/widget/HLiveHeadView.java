@@ -29,6 +29,7 @@ import com.cs.huidecoration.data.BannersData;
 import com.cs.huidecoration.data.QuickBannersData;
 import com.cs.huidecoration.data.SubjectsData;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talmevan.common.util.IntentUtil;
@@ -318,9 +319,10 @@ public class HLiveHeadView extends LinearLayout {
 	/**
 	 * Appends uid, serialNo and authCode as query parameters, using "&" if the URL already has a
 	 * "?" and "?" if it does not. For example, "p?a=1" becomes "p?a=1&uid=..." and "p" becomes
-	 * "p?uid=...".
+	 * "p?uid=...". An outside page is returned as it is.
 	 */
 	private String getUrl(String url){
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 		
 		String resultString = url;
 		int userId = SearchPF.getInstance().getUserID();

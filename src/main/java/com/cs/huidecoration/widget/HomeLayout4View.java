@@ -171,8 +171,9 @@ public class HomeLayout4View extends LinearLayout {
 		});
 	}
 
-	// Appends the user id, a timestamp and its signed auth code to the url.
+	// Appends the user id, a timestamp and its signed auth code to the url, unless it is an outside page.
 	private String getUrl(String url) {
+		if (UrlScheme.isOutsidePage(url, null)) return url;
 
 		int uid = SearchPF.getInstance().getUserID();
 		long serialNo = System.currentTimeMillis();

@@ -21,6 +21,7 @@ import com.cs.huidecoration.data.CommunityItemData;
 import com.cs.huidecoration.data.TipsListData;
 import com.cs.huidecoration.http.HttpDataManager;
 import com.cs.huidecoration.util.SearchPF;
+import com.cs.huidecoration.util.UrlScheme;
 import com.cs.huidecoration.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -358,7 +359,9 @@ public class MessAgeItemView extends LinearLayout{
     private  String getUrl(String s){
     	// Appends uid, serialNo and authCode to s. serialNo is the current time in ms; authCode is
     	// the MD5 of that time followed by the security key. For example, "p?a=1" becomes
-    	// "p?a=1&uid=5&serialNo=1700…&authCode=…", and "p" becomes "p?uid=5&…".
+    	// "p?a=1&uid=5&serialNo=1700…&authCode=…", and "p" becomes "p?uid=5&…". An outside page
+    	// is returned as it is.
+    	if (UrlScheme.isOutsidePage(s, null)) return s;
     	int uid = SearchPF.getInstance().getUserID();
     	long times = System.currentTimeMillis();
     	String serialNo = times+"";
