@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cs.decoration.find.DesignerListFragment;
 import com.cs.decoration.find.IndexFindActivity;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
@@ -133,6 +135,24 @@ public class ProsTest {
 		shows(find, "find", "工  长", "工  地", "孙建国");
 		find.findViewById(R.id.tv_design).performClick();
 		shows(find, null, "设计师", "作  品", "陈一凡");
+	}
+
+	/** Switching the find tab to foremen and back twice, before the designers' first page came, lists each designer once. */
+	@Test
+	public void designersShownAgainTwiceBeforeTheirPageCameListEachOnce() throws Exception {
+		IndexTabActivity tabs = StartTest.tabs();
+		tabs.getTabHost().setCurrentTab(1);
+		Activity find = tabs.getLocalActivityManager().getCurrentActivity();
+		shows(find, null, "陈一凡");
+		int once = CommunityTest.rows(SearchTest.list(DesignerListFragment.getInstance().getView()));
+		for (int i = 0; i < 2; i++) {
+			find.findViewById(R.id.tv_work).performClick();
+			find.findViewById(R.id.tv_design).performClick();
+			// the screen shows the taps, and the designers' list asks for its first page again; no answer has come yet
+			((FragmentActivity) find).getSupportFragmentManager().executePendingTransactions();
+		}
+		CommunityTest.settle();
+		assertEquals(once, CommunityTest.rows(SearchTest.list(DesignerListFragment.getInstance().getView())));
 	}
 
 	/**

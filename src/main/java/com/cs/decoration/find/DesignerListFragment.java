@@ -44,6 +44,9 @@ public class DesignerListFragment extends Fragment {
 
 	private int pageIndex;
 	private boolean loading;
+	// Only the reply to the latest request is used, so a page asked before a pull-down or a new
+	// view is not added after it.
+	private int requestId;
 
 	public DesignerListFragment() {
 		listData = new ArrayList<>();
@@ -149,11 +152,15 @@ public class DesignerListFragment extends Fragment {
 		params.put("pageSize", 10);
 		DesignerInfoListData outData = new DesignerInfoListData();
 		loading = true;
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getDesignerList(params, outData,
 				new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (id != requestId) {
+							return;
+						}
 						loading = false;
 						DesignerInfoListData newData = (DesignerInfoListData) data;
 						// Clearing on the reply, not on the request, means a failed refresh leaves
@@ -182,6 +189,9 @@ public class DesignerListFragment extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						if (id != requestId) {
+							return;
+						}
 						loading = false;
 						// Failures leave pageIndex unchanged, so the next attempt asks for the
 						// same page again.
@@ -191,6 +201,9 @@ public class DesignerListFragment extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (id != requestId) {
+							return;
+						}
 						loading = false;
 						showError(data.mContent);
 						pullToRefreshListView.onRefreshComplete();

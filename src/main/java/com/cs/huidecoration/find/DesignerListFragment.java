@@ -52,6 +52,7 @@ public class DesignerListFragment extends Fragment implements
 	 * the next response replace the list.
 	 */
 	private int mDesignOffset = 1;// 当前请求的页码
+	private int requestId;// 只处理最新一次请求的返回，之前请求的页不会再加到列表后面
 	
 	public static DesignerListFragment getInstance() {
 		if (designerListFragment == null) {
@@ -107,6 +108,7 @@ public class DesignerListFragment extends Fragment implements
 		outData.setFindValue(1);
 		outData.setJSONKey("designers");
 		outData.setUserStatus(1);
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getDesignerList(params, outData,
 				new NetDataResult() {
 					@Override
@@ -115,6 +117,9 @@ public class DesignerListFragment extends Fragment implements
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (id != requestId) {
+							return;
+						}
 						UserInfoListData newData = (UserInfoListData) data;
 						// A page-1 response replaces the list, so a pull from the top does not add
 						// the same designers twice.
@@ -136,12 +141,18 @@ public class DesignerListFragment extends Fragment implements
 
 					@Override
 					public void failed(int type) {
+						if (id != requestId) {
+							return;
+						}
 						showError(getString(com.talmevan.common.R.string.net_error));
 					}
 
 					@Override
 					public void error(String netStatusCode,
 							NetReponseErrorData errorData) {
+						if (id != requestId) {
+							return;
+						}
 						showError(errorData.mContent);
 					}
 				});
