@@ -49,6 +49,9 @@ public class CaseListFragment extends Fragment  {
 
     private int pageIndex = 1;
     private boolean loading;
+    // Only the reply to the latest request is used, so a page asked before a pull-down or a new
+    // view is not added after it.
+    private int requestId;
 
     /**
      * Returns one shared fragment; its list and pageIndex therefore survive a view being
@@ -145,9 +148,13 @@ public class CaseListFragment extends Fragment  {
         map.put("pageSize", 10);
         final CaseInfoListData caseInfoListData = new CaseInfoListData();
         loading = true;
+        final int id = ++requestId;
         HttpDataManager.getInstance().getCaseList(map, caseInfoListData, new NetDataResult() {
             @Override
             public void success(NetReponseData data, JSONObject body) {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 CaseInfoListData newData = (CaseInfoListData) data;
 
@@ -178,6 +185,9 @@ public class CaseListFragment extends Fragment  {
 
             @Override
             public void failed(int code) {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 // The page counter is left unchanged on failure, so the same page is requested
                 // again on the next scroll.
@@ -187,6 +197,9 @@ public class CaseListFragment extends Fragment  {
 
             @Override
             public void error(String error, NetReponseErrorData data) {
+                if (id != requestId) {
+                    return;
+                }
                 loading = false;
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();

@@ -50,6 +50,9 @@ public class DesignFragment extends Fragment {
     private int pageIndex = 1;
     private boolean isDesigner = false;
     private boolean isLoading = false;
+    // Only the reply to the latest request is used, so a page asked before a later request (a
+    // pull-down, a new view, another mode or filter) is not added after that one's rows.
+    private int requestId;
     private String searchCase;
 
     /**
@@ -208,9 +211,13 @@ public class DesignFragment extends Fragment {
         map.put("pageSize", 10);
         isLoading = true;
         final DesignerInfoListData outData =new DesignerInfoListData();
+        final int id = ++requestId;
         HttpDataManager.getInstance().getDesignerList(map, outData,new NetDataResult() {
             @Override
             public void success(NetReponseData data, JSONObject body) {
+                if (id != requestId) {
+                    return;
+                }
 
                 DesignerInfoListData newData = (DesignerInfoListData) data;
 
@@ -237,6 +244,9 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void failed(int code) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 showError(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
@@ -244,6 +254,9 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void error(String error, NetReponseErrorData data) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
@@ -262,9 +275,13 @@ public class DesignFragment extends Fragment {
         map.put("pageSize", 10);
         isLoading = true;
         final CaseInfoListData caseInfoListData =new CaseInfoListData();
+        final int id = ++requestId;
         HttpDataManager.getInstance().getCaseList(map, caseInfoListData,new NetDataResult() {
             @Override
             public void success(NetReponseData data, JSONObject body) {
+                if (id != requestId) {
+                    return;
+                }
 
                 CaseInfoListData newData = (CaseInfoListData) data;
 
@@ -290,6 +307,9 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void failed(int code) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 // On failure the page counter is left unchanged, so the same page is retried on
                 // the next scroll.
@@ -299,6 +319,9 @@ public class DesignFragment extends Fragment {
 
             @Override
             public void error(String error, NetReponseErrorData data) {
+                if (id != requestId) {
+                    return;
+                }
                 isLoading = false;
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();

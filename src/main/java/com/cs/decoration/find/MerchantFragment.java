@@ -38,6 +38,9 @@ public class MerchantFragment extends Fragment {
 
 	private int pageIndex;
 	private boolean loading;
+	// Only the reply to the latest request is used, so a page asked before a pull-down or a
+	// reload of the list is not added after it.
+	private int requestId;
 	/**
 	 * Category filter sent as "cates"; null means the list is not filtered.
 	 */
@@ -156,11 +159,15 @@ public class MerchantFragment extends Fragment {
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
 		loading = true;
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getMerList(params, new MersListData(),
 				new NetDataResult() {
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (id != requestId) {
+							return;
+						}
 						loading = false;
 						MersListData newData = (MersListData) data;
 						if (newData.merchants.size() > 0) {
@@ -183,6 +190,9 @@ public class MerchantFragment extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						if (id != requestId) {
+							return;
+						}
 						loading = false;
 						showToast(getString(R.string.net_error));
 						pullToRefreshListView.onRefreshComplete();
@@ -190,6 +200,9 @@ public class MerchantFragment extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (id != requestId) {
+							return;
+						}
 						loading = false;
 						showToast(data.mContent);
 						pullToRefreshListView.onRefreshComplete();

@@ -50,6 +50,9 @@ public class NearProjectFragment extends Fragment {
 	private TextView hintTextView;
 	
 	private int pageIndex = 1;
+	// Only the reply to the latest request is used, so a page asked twice, or before a pull-down,
+	// is not added twice or after it.
+	private int requestId;
 	private AMapLocationClient mLocationClient;  
 	private AMapLocationListener mLocationListener;  
 	private AMapLocationClientOption mLocationOption;  
@@ -216,10 +219,14 @@ public class NearProjectFragment extends Fragment {
         params.put("pageSize", 10);
 
         ProjectInfoListData projectInfoListData = new ProjectInfoListData();
+        final int id = ++requestId;
         HttpDataManager.getInstance().getProjectList3(params, projectInfoListData, new NetDataResult(){
 
 			@Override
 			public void success(NetReponseData outData, JSONObject outMetaData) {
+				if (id != requestId) {
+					return;
+				}
 				ProjectInfoListData projectInfoListData = (ProjectInfoListData)outData;
 				if(projectInfoListData.projectInfoDatas.size() == 0){
 					// An empty first page means no service near this location, so a hint is shown
@@ -253,12 +260,18 @@ public class NearProjectFragment extends Fragment {
 			
 			@Override
 			public void failed(int reponseCode) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 
 			@Override
 			public void error(String eCode, NetReponseErrorData error) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(error.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}

@@ -53,6 +53,12 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 	/** True while a page request is waiting for its reply. */
 	private boolean mPMLoading = false;
 
+	/**
+	 * Numbers the page requests; only the reply to the latest is used, so a page asked before a
+	 * pull from the top or a new view is not added after it.
+	 */
+	private int requestId;
+
 	public static PMListFragment getInstance(){
 		if( pmListFragment == null ){
 			pmListFragment = new PMListFragment();
@@ -110,6 +116,7 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 		outData.setUserStatus(2);
 		
 		mPMLoading = true;
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getIndexPMList(params, outData, new NetDataResult() {
 			@Override
 			public void start() {
@@ -117,6 +124,9 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 
 			@Override
 			public void failed(int errorType) {
+				if (id != requestId) {
+					return;
+				}
 				mPMLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 			}
@@ -124,12 +134,18 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 			@Override
 			public void error(String httpClientErrorCode,
 					NetReponseErrorData msg) {
+				if (id != requestId) {
+					return;
+				}
 				mPMLoading = false;
 				showError(msg.mContent);
 			}
 
 			@Override
 			public void success(NetReponseData data, JSONObject jo) {
+				if (id != requestId) {
+					return;
+				}
 				mPMLoading = false;
 				UserInfoListData newData = (UserInfoListData) data;
 				// Page 1 replaces the list and later pages append, so a pull from the top never

@@ -44,6 +44,9 @@ public class PreferFragment extends Fragment {
      */
     private int pageIndex = 1;
     private boolean loading;
+    // Only the reply to the latest request is used, so a page asked before a pull-down or a new
+    // view is not added after it.
+    private int requestId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +109,7 @@ public class PreferFragment extends Fragment {
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
         loading = true;
+        final int id = ++requestId;
 
         HttpDataManager.getInstance().getPreferList(map, new PreferListData(),
                 new NetDataResult() {
@@ -116,6 +120,9 @@ public class PreferFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         PreferListData listData = (PreferListData) data;
                         if (listData.proms.size() > 0) {
@@ -132,6 +139,9 @@ public class PreferFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
@@ -139,6 +149,9 @@ public class PreferFragment extends Fragment {
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();

@@ -53,6 +53,12 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 	/** True while a page request is waiting for its reply. */
 	private boolean mProjectLoading = false;
 
+	/**
+	 * Numbers the page requests; only the reply to the latest is used, so a page asked before a
+	 * pull from the top or a new view is not added after it.
+	 */
+	private int requestId;
+
 	public static ProjectListFragment getInstance(){
 		if( projectListFragment == null ){
 			projectListFragment = new ProjectListFragment();
@@ -106,6 +112,7 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 		
 		ProjectListData caseData = new ProjectListData();
 		mProjectLoading = true;
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getProjectList(params, caseData, new NetDataResult() {
 			@Override
 			public void start() {
@@ -113,6 +120,9 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 
 			@Override
 			public void failed(int errorType) {
+				if (id != requestId) {
+					return;
+				}
 				mProjectLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 			}
@@ -120,6 +130,9 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 			@Override
 			public void error(String httpClientErrorCode,
 					NetReponseErrorData msg) {
+				if (id != requestId) {
+					return;
+				}
 				mProjectLoading = false;
 				showError(msg.mContent);
 			}
@@ -127,6 +140,9 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 
 			@Override
 			public void success(NetReponseData data, JSONObject jo) {
+				if (id != requestId) {
+					return;
+				}
 				mProjectLoading = false;
 				ProjectListData newData = (ProjectListData) data;
 				// Page 1 replaces the list and later pages append, so a pull from the top never

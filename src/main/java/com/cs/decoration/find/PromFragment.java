@@ -53,6 +53,9 @@ public class PromFragment extends Fragment {
      */
     private int pageIndex = 1;
     private boolean loading;
+    // Only the reply to the latest request is used, so a page asked before a pull-down or a
+    // reload of the list is not added after it.
+    private int requestId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,6 +154,7 @@ public class PromFragment extends Fragment {
         map.put("pageSize", 10);
         loading = true;
 
+        final int id = ++requestId;
         HttpDataManager.getInstance().getPromList(map, new PromsListData(),
                 new NetDataResult() {
                     @Override
@@ -160,6 +164,9 @@ public class PromFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         PromsListData promsListData = (PromsListData) data;
                         // An empty page skips the adapter refresh but still counts toward the
@@ -183,6 +190,9 @@ public class PromFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
@@ -190,6 +200,9 @@ public class PromFragment extends Fragment {
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();

@@ -58,6 +58,9 @@ public class RoadFragment extends Fragment {
     private PullToRefreshListView pullToRefreshListView;
     private String searchValue;
     private int pageIndex = 1;
+    // Only the reply to the latest request is used, so a page asked before a later request (a
+    // pull-down, a new view, another mode or filter) is not added after that one's rows.
+    private int requestId;
     private TextView hintTextView;
 
     /**
@@ -196,6 +199,7 @@ public class RoadFragment extends Fragment {
         }
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
+        final int id = ++requestId;
         HttpDataManager.getInstance().getIndexPMList3(map, new MasterInfoListData(),
                 new NetDataResult() {
                     @Override
@@ -205,6 +209,9 @@ public class RoadFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        if (id != requestId) {
+                            return;
+                        }
                         MasterInfoListData masterInfoListData = (MasterInfoListData) data;
                         // An empty page and a short page both end paging. Rows are added only when
                         // the page is not empty.
@@ -225,12 +232,18 @@ public class RoadFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        if (id != requestId) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        if (id != requestId) {
+                            return;
+                        }
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -247,6 +260,7 @@ public class RoadFragment extends Fragment {
         }
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
+        final int id = ++requestId;
 
         // Uses the same endpoint as getNearNetData. The two differ only in the extra location and
         // device parameters sent by the nearby request.
@@ -260,6 +274,9 @@ public class RoadFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        if (id != requestId) {
+                            return;
+                        }
                         ProjectInfoListData projectInfoListData = (ProjectInfoListData) data;
 
                         if (projectInfoListData.projectInfoDatas.size() == 0) {
@@ -279,12 +296,18 @@ public class RoadFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        if (id != requestId) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        if (id != requestId) {
+                            return;
+                        }
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -341,6 +364,7 @@ public class RoadFragment extends Fragment {
         map.put("lon", lon + "");
         map.put("pageIndex", pageIndex);
         map.put("pageSize", 10);
+        final int id = ++requestId;
 
         HttpDataManager.getInstance().getProjectList3(map, new ProjectInfoListData(),
                 new NetDataResult() {
@@ -352,6 +376,9 @@ public class RoadFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject url) {
+                        if (id != requestId) {
+                            return;
+                        }
                         ProjectInfoListData projectInfoListData = (ProjectInfoListData) data;
 
                         if (projectInfoListData.projectInfoDatas.size() == 0) {
@@ -386,12 +413,18 @@ public class RoadFragment extends Fragment {
 
                     @Override
                     public void failed(int str) {
+                        if (id != requestId) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
 
                     @Override
                     public void error(String str, NetReponseErrorData err) {
+                        if (id != requestId) {
+                            return;
+                        }
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();
                     }

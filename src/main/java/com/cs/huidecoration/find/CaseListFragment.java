@@ -52,6 +52,7 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 	 * next response as a full reload.
 	 */
 	private int mCaseOffset = 1;// 当前请求的页码
+	private int requestId;// 只处理最新一次请求的返回，之前请求的页不会再加到列表后面
 
 	public static CaseListFragment getInstance() {
 		if (caseListFragment == null) {
@@ -106,6 +107,7 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 		params.put("pageSize", 10);
 		CaseListData caseData = new CaseListData();
 		caseData.setUserStatus(1);
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getCaseList(params, caseData,
 				new NetDataResult() {
 					@Override
@@ -114,6 +116,9 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (id != requestId) {
+							return;
+						}
 						CaseListData newData = (CaseListData) data;
 						// On a page-1 response the old rows are dropped first, so that a pull from
 						// the top shows a fresh list rather than duplicates.
@@ -135,12 +140,18 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 
 					@Override
 					public void failed(int type) {
+						if (id != requestId) {
+							return;
+						}
 						showError(getString(com.talmevan.common.R.string.net_error));
 					}
 
 					@Override
 					public void error(String netStatusCode,
 							NetReponseErrorData errorData) {
+						if (id != requestId) {
+							return;
+						}
 						showError(errorData.mContent);
 					}
 				});

@@ -59,6 +59,9 @@ public class DesignFragment extends Fragment {
 	private int pageIndex = 1;
 	private boolean isDesigner = false;
 	private boolean isLoading = false;
+	// Only the reply to the latest request is used, so a page asked before a later request (a
+	// pull-down, a new view, another mode or filter) is not added after that one's rows.
+	private int requestId;
 	
 	public static DesignFragment getInstance(){
 		if(designFragment == null)
@@ -204,10 +207,14 @@ public class DesignFragment extends Fragment {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", 10);
         DesignerInfoListData outData = new DesignerInfoListData();
+        final int id = ++requestId;
         HttpDataManager.getInstance().getDesignerList(params, outData, new NetDataResult(){
 
 			@Override
 			public void success(NetReponseData outData, JSONObject outMetaData) {
+				if (id != requestId) {
+					return;
+				}
 				DesignerInfoListData designerInfoListData = (DesignerInfoListData)outData;
 				// An empty page ends paging through noMoreData. Unlike the project list, a short
 				// but non-empty page does not end it.
@@ -230,6 +237,9 @@ public class DesignFragment extends Fragment {
 			
 			@Override
 			public void failed(int reponseCode) {
+				if (id != requestId) {
+					return;
+				}
 				isLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
@@ -237,6 +247,9 @@ public class DesignFragment extends Fragment {
 
 			@Override
 			public void error(String eCode, NetReponseErrorData error) {
+				if (id != requestId) {
+					return;
+				}
 				isLoading = false;
 				showError(error.mContent);
 				pullToRefreshListView.onRefreshComplete();
@@ -253,10 +266,14 @@ public class DesignFragment extends Fragment {
 		params.put("pageSize", 10);
 		isLoading = true;
 		CaseInfoListData caseInfoListData = new CaseInfoListData();
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getCaseList(params, caseInfoListData, new NetDataResult(){
 
 			@Override
 			public void success(NetReponseData outData, JSONObject outMetaData) {
+				if (id != requestId) {
+					return;
+				}
 				CaseInfoListData data = (CaseInfoListData)outData;
 				if(data.caseInfoDatas.size() == 0){
 					pullToRefreshListView.noMoreData();
@@ -275,6 +292,9 @@ public class DesignFragment extends Fragment {
 			
 			@Override
 			public void failed(int reponseCode) {
+				if (id != requestId) {
+					return;
+				}
 				isLoading = false;
 				showError(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
@@ -282,6 +302,9 @@ public class DesignFragment extends Fragment {
 
 			@Override
 			public void error(String eCode, NetReponseErrorData error) {
+				if (id != requestId) {
+					return;
+				}
 				isLoading = false;
 				showError(error.mContent);
 				pullToRefreshListView.onRefreshComplete();

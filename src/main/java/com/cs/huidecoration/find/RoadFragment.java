@@ -59,6 +59,9 @@ public class RoadFragment extends Fragment
 	 * empty one. Switching feeds or pulling down resets it to 1.
 	 */
 	private int pageIndex = 1;
+	// Only the reply to the latest request is used, so a page asked before a later request (a
+	// pull-down, a new view, another mode or filter) is not added after that one's rows.
+	private int requestId;
 	
 	private int roadvalue = 0;
 	
@@ -216,6 +219,7 @@ public class RoadFragment extends Fragment
 		}
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
+		final int id = ++requestId;
 
 		HttpDataManager.getInstance().getIndexPMList3(params, new MasterInfoListData(), new NetDataResult()
 		{
@@ -223,6 +227,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void success(NetReponseData responseData, JSONObject jsonObject)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				MasterInfoListData masterList = (MasterInfoListData) responseData;
 
 				if (masterList.masterInfoDatas.size() == 0)
@@ -248,6 +256,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void failed(int code)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -255,6 +267,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void error(String reason, NetReponseErrorData errorData)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -267,6 +283,7 @@ public class RoadFragment extends Fragment
 		
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
+		final int id = ++requestId;
 
 		HttpDataManager.getInstance().getProjectList3(params, new ProjectInfoListData(), new NetDataResult()
 		{
@@ -274,6 +291,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void success(NetReponseData responseData, JSONObject jsonObject)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				ProjectInfoListData projectList = (ProjectInfoListData) responseData;
 
 				if (projectList.projectInfoDatas.size() == 0)
@@ -304,6 +325,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void failed(int code)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -311,6 +336,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void error(String reason, NetReponseErrorData errorData)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -361,6 +390,7 @@ public class RoadFragment extends Fragment
 		params.put("lon", ""+lon);
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
+		final int id = ++requestId;
 
 		HttpDataManager.getInstance().getProjectList3(params, new ProjectInfoListData(), new NetDataResult()
 		{
@@ -368,6 +398,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void success(NetReponseData responseData, JSONObject jsonObject)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				ProjectInfoListData projectList = (ProjectInfoListData) responseData;
 
 				if (projectList.projectInfoDatas.size() == 0)
@@ -403,6 +437,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void failed(int code)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -410,6 +448,10 @@ public class RoadFragment extends Fragment
 			@Override
 			public void error(String reason, NetReponseErrorData errorData)
 			{
+				if (id != requestId)
+				{
+					return;
+				}
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
