@@ -216,6 +216,22 @@ public class ProsTest {
 		System.out.println("Screenshot " + StartExample.screenshot(mall, "pros-merchants-filtered.png"));
 	}
 
+	/** The merchants' list, reloading after a tap on 品牌 turned the pager to it, can be touched before its first page came. */
+	@Test
+	public void merchantsReloadingAfterTheirTabCanBeTouched() throws Exception {
+		IndexTabActivity tabs = StartTest.tabs();
+		Activity mall = Robolectric.buildActivity(IndexMerActivity.class, new Intent(tabs, IndexMerActivity.class)).setup().get();
+		ListView list = SearchTest.list(((Fragment) ReflectionHelpers.getField(mall, "merchantFragment")).getView());
+		assertTrue(TestServer.waitFor(() -> CommunityTest.rows(list) > 0 && list.getChildCount() > CommunityTest.rows(list)));
+		mall.findViewById(R.id.tv_brand).performClick();
+		// a finger on the list's last line (its footer) before the answer came
+		View last = list.getChildAt(list.getChildCount() - 1);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, last.getTop() + last.getHeight() / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, last.getTop() + last.getHeight() / 2, 0));
+		shows(mall, null, "宜家软装");
+	}
+
 	/** 找装修 opened again lists the works once: its pages are fragments that the app keeps from the first screen. */
 	@Test
 	public void decorationScreenOpenedAgainListsEachWorkOnce() throws Exception {

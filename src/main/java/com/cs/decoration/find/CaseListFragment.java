@@ -162,6 +162,7 @@ public class CaseListFragment extends Fragment  {
                 // until new data arrives.
                 if (pageIndex == 1) {
                     listData.clear();
+                    uiCaseAdapter.notifyDataSetChanged();
                 }
 
                 // Only an empty page ends paging; a short page still lets one more request go out.

@@ -167,6 +167,7 @@ public class DesignerListFragment extends Fragment {
 						// the old list in place.
 						if (pageIndex == 1) {
 							listData.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						// An empty page marks the end of the list; a short page such as 4 rows
 						// does not.

@@ -128,13 +128,14 @@ public class MerchantFragment extends Fragment {
 	}
 
 	/**
-	 * Drops the filter and reloads from page 1; it does not notify the adapter, so old rows stay
-	 * visible until the reply arrives.
+	 * Drops the filter and reloads from page 1; the adapter is notified at once, so the cleared
+	 * list shows while the request is in flight.
 	 */
 	public void setNetData() {
 		searchMer = null;
 		pageIndex = 1;
 		merListData.clear();
+		merAdapter.notifyDataSetChanged();
 		getNetData();
 	}
 

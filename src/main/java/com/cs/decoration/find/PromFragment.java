@@ -132,6 +132,7 @@ public class PromFragment extends Fragment {
         searchProm = null;
         pageIndex = 1;
         promListData.clear();
+        promAdapter.notifyDataSetChanged();
         getNetData();
     }
 

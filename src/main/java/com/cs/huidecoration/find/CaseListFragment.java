@@ -124,6 +124,7 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 						// the top shows a fresh list rather than duplicates.
 						if (mCaseOffset == 1) {
 							mCaseListData.clear();
+							mUiCaseAdapter.notifyDataSetChanged();
 						}
 						// A null list is taken to mean there are no more pages; the counter still
 						// moves on below, so the next pull asks for the page after it.

@@ -133,9 +133,11 @@ public class DesignFragment extends Fragment {
 								pageIndex = 1;
 								if(isDesigner) {
 									designerListData.clear();
+									designerAdapter.notifyDataSetChanged();
 									getDesignNetData();
 								} else {
 									caseListData.clear();
+									uiCaseAdapter.notifyDataSetChanged();
 									getCaseNetData();
 								}
 							}

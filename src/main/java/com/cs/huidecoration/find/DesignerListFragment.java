@@ -125,6 +125,7 @@ public class DesignerListFragment extends Fragment implements
 						// the same designers twice.
 						if (mDesignOffset == 1) {
 							mListData.clear();
+							mAdapter.notifyDataSetChanged();
 						}
 						// A null list is treated as the end of the data; the page counter is still
 						// moved on below.

@@ -150,6 +150,7 @@ public class RoadFragment extends Fragment
 						switch (roadvalue) {
 						case 0:
 							projectInfoDatas.clear();
+							projectAdapter.notifyDataSetChanged();
 							getNetData();
 							break;
 						case 1:
@@ -165,6 +166,7 @@ public class RoadFragment extends Fragment
 							break;
 						default:
 							masterInfoDatas.clear();
+							pmAdapter.notifyDataSetChanged();
 							getMasterNetData();
 							break;
 						}
