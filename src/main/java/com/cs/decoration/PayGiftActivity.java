@@ -209,7 +209,13 @@ public class PayGiftActivity extends TemplateRootActivity {
 						// double.
 						amount = quantity * Double.parseDouble(price);
 
-						HttpPostData();
+						// 网络请求不能在主线程执行
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								HttpPostData();
+							}
+						}).start();
 					}
 					break;
 				case R.id.iv_subtract:
@@ -245,15 +251,16 @@ public class PayGiftActivity extends TemplateRootActivity {
 	}
 
 	/**
-	 * Posts the order in JSON and then launches Alipay or WeChat Pay with the reply. The channel
-	 * is read from the radio buttons twice, before the request and after the reply, and the two
-	 * reads must agree.
+	 * Posts the order in JSON and then launches Alipay or WeChat Pay with the reply. Runs on a
+	 * worker thread, so the user may change the channel while it waits: the channel is read from
+	 * the radio buttons once, before the request, and the reply is handled for that channel.
 	 */
 	private void HttpPostData() {
 
 		try {
 			JSONObject obj = new JSONObject();
-			if (wxRadioButton.isChecked()) { // 微信支付
+			boolean wxPay = wxRadioButton.isChecked();
+			if (wxPay) { // 微信支付
 				// req is only created on the WeChat branch, and only that branch uses it in the
 				// reply.
 				req = new PayReq();
@@ -325,7 +332,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 
 					JSONObject jsObject = obj1.getJSONObject("body");
 
-					if (alipayRadioButton.isChecked()) {
+					if (!wxPay) {
 						String jsString = jsObject.optString("orderInfo");
 
 						alipay(jsString);
@@ -440,8 +447,16 @@ public class PayGiftActivity extends TemplateRootActivity {
 		};
 	};
 
-	private void showToast(CharSequence text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	/**
+	 * May be called from the worker thread of HttpPostData; the toast is shown on the main thread.
+	 */
+	private void showToast(final CharSequence text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(PayGiftActivity.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

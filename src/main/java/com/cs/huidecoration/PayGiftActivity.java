@@ -145,7 +145,13 @@ public class PayGiftActivity extends TemplateRootActivity {
 						return;
 					}
 					amount = quantity * Double.parseDouble(price);
-					HttpPostData();
+					// 网络请求不能在主线程执行
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							HttpPostData();
+						}
+					}).start();
 					break;
 				case R.id.iv_subtract:
 					if (quantity > 1) {
@@ -179,7 +185,9 @@ public class PayGiftActivity extends TemplateRootActivity {
 
 			JSONObject obj = new JSONObject();
 
-			if (wxRadioButton.isChecked()) {
+			// 在子线程中执行，请求期间用户可能切换支付方式，所以只在请求前读取一次
+			boolean wxPay = wxRadioButton.isChecked();
+			if (wxPay) {
 				req = new PayReq();
 				msgApi.registerApp("YOUR_WX_APP_ID");
 				obj.put("payChannel", "微信");
@@ -225,7 +233,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 				JSONObject obj1 = new JSONObject(rev);
 				if (obj1.optString("respCode").equals("00")) {
 					JSONObject jsObject = obj1.getJSONObject("body");
-					if (alipayRadioButton.isChecked()) {
+					if (!wxPay) {
 						String jsString = jsObject.optString("orderInfo");
 						alipay(jsString);
 					} else {
@@ -330,8 +338,14 @@ public class PayGiftActivity extends TemplateRootActivity {
 		};
 	};
 
-	private void showToast(CharSequence text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+	// 可能在HttpPostData的子线程中调用，提示放到主线程显示
+	private void showToast(final CharSequence text) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(PayGiftActivity.this, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public void getRequestPay() {

@@ -2,6 +2,8 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -23,9 +25,15 @@ public class WXAPIFactory {
 				return false;
 			}
 
+			/** Like the real SDK's, callable from any thread: the toast is shown on the main thread. */
 			@Override
 			public boolean sendReq(BaseReq req) {
-				Toast.makeText(context, "微信不可用", Toast.LENGTH_SHORT).show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "微信不可用", Toast.LENGTH_SHORT).show();
+					}
+				});
 				return false;
 			}
 		};
