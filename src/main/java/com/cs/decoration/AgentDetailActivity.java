@@ -215,8 +215,13 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
     @JavascriptInterface
     public void showSelectTyple() {
         callbackFunc = null;
-        setTheme(R.style.ActionSheetStyleIOS7);
-        autoObtainPermission();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTheme(R.style.ActionSheetStyleIOS7);
+                autoObtainPermission();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -301,8 +306,13 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
 
         callbackFunc = callback;
         pictureNum = num;
-        setTheme(R.style.ActionSheetStyleIOS7);
-        autoObtainPermission();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTheme(R.style.ActionSheetStyleIOS7);
+                autoObtainPermission();
+            }
+        });
     }
 
 
@@ -379,7 +389,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
     @JavascriptInterface
     public void showShareTyple(String shareUrl, String shareTitle, String shareInfo, String shareImg) {
 
-        Bundle bundle = new Bundle();
+        final Bundle bundle = new Bundle();
         bundle.putString("title", shareTitle);
         bundle.putString("desc", shareInfo);
         bundle.putInt("datatype", 1);
@@ -390,7 +400,12 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
             bundle.putString("cover", shareImg);
         }
 
-        mShareUtil.shareDialog(this, bundle);//分享的数据
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mShareUtil.shareDialog(AgentDetailActivity.this, bundle);//分享的数据
+            }
+        });
 
     }
 

@@ -359,8 +359,13 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
     public void showSelectTyple() {
         this.callbackFunc = null;
 
-        setTheme(R.style.ActionSheetStyleIOS7);
-        autoObtainPermission();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTheme(R.style.ActionSheetStyleIOS7);
+                autoObtainPermission();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -399,8 +404,13 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
     public void GetPictureUrlFromAPP(String responseJson, int limit) {
         this.callbackFunc = responseJson;
         pictureNum = limit;
-        setTheme(R.style.ActionSheetStyleIOS7);
-        autoObtainPermission();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTheme(R.style.ActionSheetStyleIOS7);
+                autoObtainPermission();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -451,7 +461,7 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
 
     @JavascriptInterface
     public void showShareTyple(String shareUrl, String shareTitle, String shareInfo, String shareImg) {
-        Bundle bundle = new Bundle();
+        final Bundle bundle = new Bundle();
         bundle.putString("title", shareTitle);
         bundle.putString("desc", shareInfo);
         bundle.putInt("datatype", 1);
@@ -459,7 +469,12 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
         if (!shareImg.equals("")) {
             bundle.putString("cover", shareImg);
         }
-        mShareUtil.shareDialog(WebDetailActivity.this, bundle);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mShareUtil.shareDialog(WebDetailActivity.this, bundle);
+            }
+        });
     }
 
 

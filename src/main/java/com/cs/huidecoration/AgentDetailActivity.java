@@ -434,8 +434,13 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
         @JavascriptInterface
         public void showSelectTyple(){
             callbackFunc = null;
-            setTheme(R.style.ActionSheetStyleIOS7);
-            showActionSheet();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setTheme(R.style.ActionSheetStyleIOS7);
+                    showActionSheet();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -496,8 +501,13 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
         @JavascriptInterface
         public void GetPictureUrlFromAPP(String callbackFunction) {
             callbackFunc = callbackFunction;
-            setTheme(R.style.ActionSheetStyleIOS7);
-            showActionSheet();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setTheme(R.style.ActionSheetStyleIOS7);
+                    showActionSheet();
+                }
+            });
         }
 
     }

@@ -115,13 +115,26 @@ public class CommunityTest {
 		}
 	}
 
-	/** Calls a method of a web view's bridge as its page does: a web view exposes only methods annotated @JavascriptInterface. */
+	/**
+	 * Calls a method of a web view's bridge as its page does: a web view exposes only methods annotated @JavascriptInterface,
+	 * and calls them on a thread of its own.
+	 */
 	static void callBridge(android.webkit.WebView web, String name, Object... args) throws Exception {
 		Object bridge = shadowOf(web).getJavascriptInterface("myObj");
 		for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
 			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
 				assertTrue(name + " is not exposed to the page", m.isAnnotationPresent(android.webkit.JavascriptInterface.class));
-				m.invoke(bridge, args);
+				Throwable[] thrown = new Throwable[1];
+				Thread bridgeThread = new Thread(() -> {
+					try {
+						m.invoke(bridge, args);
+					} catch (Throwable t) {
+						thrown[0] = t;
+					}
+				});
+				bridgeThread.start();
+				bridgeThread.join();
+				if (thrown[0] != null) throw new AssertionError(name + " failed on the bridge's thread", thrown[0]);
 				shadowOf(android.os.Looper.getMainLooper()).idle();
 				return;
 			}

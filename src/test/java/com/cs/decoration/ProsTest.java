@@ -339,6 +339,9 @@ public class ProsTest {
 		shows(agent, "agent");
 		String url = shadowOf((android.webkit.WebView) agent.findViewById(R.id.web_loan)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(HttpDataManager.getInstance().mallUrl + "51&uid="));
+		// the page's share button opens the share panel
+		CommunityTest.callBridge((android.webkit.WebView) agent.findViewById(R.id.web_loan), "showShareTyple", url, "美居建材", "新品上架", "");
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -470,6 +473,7 @@ public class ProsTest {
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.start().baseUrl() + "/page/loan?step=2");
 		assertEquals(TestServer.start().baseUrl() + "/page/loan?step=2", shadowOf(web).getLastLoadedUrl());
+		// an outside page is opened without the user's id and auth code
 		LoanWebViewActivity.show(app(), "x", "http://outside.example/page");
 		Activity outside = next(app());
 		assertEquals("http://outside.example/page", shadowOf((android.webkit.WebView) outside.findViewById(R.id.web_loan)).getLastLoadedUrl());
