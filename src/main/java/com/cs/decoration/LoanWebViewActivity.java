@@ -392,13 +392,18 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
     }
     @JavascriptInterface
     public void showSelectTyple(){
-        setTheme(R.style.ActionSheetStyleIOS7);
-        autoObtainPermission();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setTheme(R.style.ActionSheetStyleIOS7);
+                autoObtainPermission();
+            }
+        });
     }
     @JavascriptInterface
     public  void showShareTyple(String shareUrl, String shareTitle,
                                 String shareInfo, String shareImg){
-        Bundle bundle= new Bundle();
+        final Bundle bundle= new Bundle();
         bundle.putString("title", shareTitle);
         bundle.putString("desc", shareInfo);
         bundle.putInt("datatype", datatype);
@@ -406,7 +411,12 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
         if (!shareImg.equals("")){
             bundle.putString("cover", shareImg);
         }
-        mShareUtil.shareDialog(this, bundle);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mShareUtil.shareDialog(LoanWebViewActivity.this, bundle);
+            }
+        });
     }
     @JavascriptInterface
     public void CallNativeLoginView(String callback){
