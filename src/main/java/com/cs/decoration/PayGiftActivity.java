@@ -206,8 +206,9 @@ public class PayGiftActivity extends TemplateRootActivity {
 					} else {
 						// The total is recomputed here because the text field can differ from the
 						// last plus or minus tap, e.g. 3 × "9.9" gives 29.700000000000003 as a
-						// double.
+						// double; the total shown is the one paid.
 						amount = quantity * Double.parseDouble(price);
+						moneyTextView.setText("¥ " + amount);
 
 						// 网络请求不能在主线程执行
 						new Thread(new Runnable() {

@@ -145,6 +145,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 						return;
 					}
 					amount = quantity * Double.parseDouble(price);
+					moneyTextView.setText("¥ " + amount);
 					// 网络请求不能在主线程执行
 					new Thread(new Runnable() {
 						@Override

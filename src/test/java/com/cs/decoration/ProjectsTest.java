@@ -400,6 +400,7 @@ public class ProjectsTest {
 		toast("礼物数量不能为0");
 		type(pay, R.id.et_number, "2");
 		click(pay, R.id.bt_pay);
+		assertEquals("¥ 60.0", AccountTest.text(pay, R.id.tv_pay_money));
 		toast("支付失败");
 		// by WeChat (not on this machine): the order that the server keeps holds what the screen sent
 		pay.findViewById(R.id.rt_wxpay).performClick();
