@@ -693,4 +693,11 @@ public class IndexFoundActivity extends TabFragmentActivity {
         AgentUtil.ModclickAgent(this, "nav_live");
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(yunmenReceiver);
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
 }

@@ -231,6 +231,7 @@ public class IndexHomeActivity extends TabContentActivity{
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(yunmenReceiver);
 		super.onDestroy();
 	}
 

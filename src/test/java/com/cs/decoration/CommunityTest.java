@@ -28,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +208,8 @@ public class CommunityTest {
 		l.setSelectionFromTop(l.getHeaderViewsCount(), -660);
 		TestServer.waitFor(() -> !l.isLayoutRequested());
 		shot(found, "community-found-essence.png");
+		// closed, the tab no longer listens for tips or new dynamics
+		assertFalse(ProjectsTest.listensAfterDestroy(found, "action_get_tips") || shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("action_get_dynal")));
 	}
 
 	@Test

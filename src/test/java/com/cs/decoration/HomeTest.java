@@ -111,6 +111,19 @@ public class HomeTest {
 			assertEquals("HomeLayout" + contents.getJSONObject(i).getInt("layOut") + "View", row.getClass().getSimpleName());
 		}
 		StartExample.screenshot(home, "home-list.png");
+		assertFalse(ProjectsTest.listensAfterDestroy(home, "action_get_tips"));
+	}
+
+	/** The inspiration page (nothing in the program shows it; hosted as a screen would) lists the server's works. */
+	@Test
+	public void inspirationPageListsTheServersWorks() throws Exception {
+		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.cs.decoration.widget.HomePictureFragment()).commitNow();
+		ListView list = ((PullToRefreshListView) host.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+		JSONArray works = body("work/pictures?pageIndex=1&pageSize=10").getJSONArray("works");
+		assertTrue(works.length() > 1);
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(list).contains(works.getJSONObject(1).getString("workname"))));
+		StartExample.screenshot(host, "home-pictures.png");
 	}
 
 	@Test

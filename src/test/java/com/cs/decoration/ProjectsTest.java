@@ -78,6 +78,12 @@ public class ProjectsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Destroys a screen as the system does after the user has left it; whether a receiver still listens for the action. */
+	static boolean listensAfterDestroy(Activity a, String action) {
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+		return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(action));
+	}
+
 	static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 	}
@@ -248,6 +254,8 @@ public class ProjectsTest {
 		shot(diary, "diary");
 		OwnerDetailActivity.showProjid(diary, 501);
 		Activity owner = next(OwnerDetailActivity.class);
+		// the diary, once closed, no longer listens for new dynamics
+		assertFalse(listensAfterDestroy(diary, "action_get_dynal"));
 		assertTrue(TestServer.waitFor(() -> shows(owner, "翠屏山庄王宅") && shows(owner, "王先生")));
 		// the 动态 tab asks for every kind of dynamic (datatype -1)
 		click(owner, R.id.rl_live);
@@ -429,6 +437,11 @@ public class ProjectsTest {
 		Activity change = next(EvaluateChangeActivity.class);
 		assertTrue(TestServer.waitFor(() -> shows(change, "防水闭水试验")));
 		shot(change, "evaluate-change");
+		// 同意, then 取消 in its confirmation: nothing is sent and the screen stays
+		click(change, R.id.btn_pass);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick());
+		CommunityTest.settle();
+		assertFalse(change.isFinishing());
 		click(change, R.id.btn_unpass);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick());
 		toast("操作成功");

@@ -1,5 +1,6 @@
 package com.cs.decoration;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -204,6 +205,13 @@ public class ProsTest {
 		Activity pm = next(deco);
 		assertEquals(PMDetailActivity.class, pm.getClass());
 		shows(pm, null, "孙建国");
+		// 附近 with no position to be had: a pull-down ends instead of spinning on
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		deco.findViewById(R.id.tv_designer).performClick();
+		shows(deco, null, "获取当前位置失败");
+		View road = ((Fragment) ReflectionHelpers.getField(deco, "roadFragment")).getView().findViewById(R.id.pull_to_refresh);
+		CommonLibraryTest.pullDown(road);
+		assertTrue(TestServer.waitFor(() -> road.getScrollY() == 0));
 		shows(Robolectric.buildActivity(IndexPMActivity.class, new Intent(tabs, IndexPMActivity.class)).setup().get(), "foremen", "孙建国");
 		Activity mall = Robolectric.buildActivity(IndexMerActivity.class, new Intent(tabs, IndexMerActivity.class)).setup().get();
 		shows(mall, "merchants", "美居建材");

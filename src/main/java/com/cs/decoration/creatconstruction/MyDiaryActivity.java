@@ -883,4 +883,10 @@ public class MyDiaryActivity extends RootFragmentActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
 }

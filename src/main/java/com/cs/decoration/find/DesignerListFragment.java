@@ -194,6 +194,11 @@ public class DesignerListFragment extends Fragment {
 							return;
 						}
 						loading = false;
+						// A reply that comes after the user has left this tab has no screen to
+						// tell.
+						if (getActivity() == null) {
+							return;
+						}
 						// Failures leave pageIndex unchanged, so the next attempt asks for the
 						// same page again.
 						showError(getString(R.string.net_error));
@@ -206,6 +211,9 @@ public class DesignerListFragment extends Fragment {
 							return;
 						}
 						loading = false;
+						if (getActivity() == null) {
+							return;
+						}
 						showError(data.mContent);
 						pullToRefreshListView.onRefreshComplete();
 					}

@@ -134,9 +134,11 @@ public class RoadFragment extends Fragment {
                                                                            projectInfoDatas.clear();
                                                                            projectAdapter.notifyDataSetChanged();
                                                                            // With no fix yet, the nearby list is cleared and
-                                                                           // nothing is requested.
+                                                                           // nothing is requested, so the pull ends here.
                                                                            if (lat > 0) {//得到坐标
                                                                                getNearNetData();
+                                                                           } else {
+                                                                               pullToRefreshListView.onRefreshComplete();
                                                                            }
 
                                                                            break;

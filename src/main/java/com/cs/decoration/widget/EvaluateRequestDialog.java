@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.cs.decoration.R;
 
 /**
- * Confirmation dialog whose text depends on isok; both buttons only notify the listener and close,
- * so the choice itself is not reported back.
+ * Confirmation dialog whose text depends on isok; the confirm button notifies the listener and
+ * closes, the cancel button only closes.
  */
 public class EvaluateRequestDialog extends Dialog implements View.OnClickListener {
     private Button okButton, noButton;
@@ -35,7 +35,6 @@ public class EvaluateRequestDialog extends Dialog implements View.OnClickListene
                     dismiss();
                     break;
                 case R.id.btn_no:
-                    evaluateDialogListener.back();
                     dismiss();
                     break;
             }

@@ -158,16 +158,19 @@ public class HVideoView extends LinearLayout {
 	            	progressBar.setVisibility(View.VISIBLE);
 	                // The cache name is the MD5 of the video URL under mividor/, so the same URL
 	                // always maps to the same file.
-	                String fileName = Environment.getExternalStorageDirectory()
+	                final String fileName = Environment.getExternalStorageDirectory()
 	                        + File.separator + "mividor/"
 	                        + Md5Util.md5Encode(detailImg) + ".mp4";
-	                File file = new File(fileName);
+	                final File file = new File(fileName);
 	                // An existing file is played directly with no size or completeness check.
 	                if (file.exists()) {
 	                	 playVideo(fileName);
 	                }else {
-	                // The download runs on the thread that owns this Handler, so playback starts
-	                // only after the whole file is written.
+	                // The download runs on a worker thread, and playback is posted back to this
+	                // Handler's thread only after the whole file is written.
+	                new Thread(new Runnable() {
+	                @Override
+	                public void run() {
 	                try {
 	                	
 	                    URL url = new URL(detailImg);
@@ -194,7 +197,14 @@ public class HVideoView extends LinearLayout {
 	               
 	                // Reached even when the download threw, so playVideo may get a missing or
 	                // partial file.
-	                playVideo(fileName);
+	                post(new Runnable() {
+	                    @Override
+	                    public void run() {
+	                        playVideo(fileName);
+	                    }
+	                });
+	                }
+	                }).start();
 	                super.handleMessage(msg);
 	                }
 	            }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cs.decoration.R;
 import com.cs.decoration.adapter.PictureHomeAdapter;
+import com.cs.decoration.data.PictureData;
 import com.cs.decoration.data.PictureListData;
 import com.cs.decoration.http.HttpDataManager;
 import com.cs.decoration.util.SearchPF;
@@ -24,8 +25,11 @@ import com.talmevan.common.baseData.NetReponseData;
 import com.talmevan.common.baseData.NetReponseErrorData;
 import com.talmevan.common.http.NetDataResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -217,6 +221,20 @@ public class HomePictureFragment extends Fragment {
             @Override
             public void success(NetReponseData data, JSONObject array) {
                 PictureListData pictureList = (PictureListData) data;
+                // The rows are the reply's works, each read as a PictureData and appended to the
+                // list that a reset has already cleared.
+                ArrayList<PictureData> pictures = new ArrayList<>();
+                JSONArray works = array.optJSONArray("works");
+                for (int i = 0; works != null && i < works.length(); i++) {
+                    PictureData picture = new PictureData();
+                    try {
+                        picture.convertData(works.getJSONObject(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    pictures.add(picture);
+                }
+                pictureHomeAdapter.SetData(pictures);
                 // Only the first page jumps to row 1; later pages leave the scroll position where
                 // it was.
                 if (pageIndex == 1) {

@@ -80,15 +80,13 @@ public class EvaluateRequestDialog extends Dialog implements View.OnClickListene
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			// Both buttons call back() and then dismiss, so the listener cannot tell which button
-			// was pressed.
+			// Only the confirm button calls back(); cancel just closes.
 			case R.id.btn_ok:
 				evaluateDialogListener.back();			
 				dismiss();
 				break;
 
 			case com.cs.decoration.R.id.btn_no:
-				evaluateDialogListener.back();
 				dismiss();
 				break;
 

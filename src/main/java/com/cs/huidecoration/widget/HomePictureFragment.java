@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cs.decoration.R;
 import com.cs.huidecoration.adapter.PictureHomeAdapter;
+import com.cs.huidecoration.data.PictureData;
 import com.cs.huidecoration.data.PictureListData;
 import com.cs.huidecoration.http.HttpDataManager;
 import com.cs.huidecoration.util.SearchPF;
@@ -24,8 +25,11 @@ import com.talmevan.common.baseData.NetReponseData;
 import com.talmevan.common.baseData.NetReponseErrorData;
 import com.talmevan.common.http.NetDataResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -219,6 +223,23 @@ public class HomePictureFragment extends Fragment
             public void success(NetReponseData data, JSONObject o)
             {
                 PictureListData datas = (PictureListData) data;
+                // The rows are the reply's works, each read as a PictureData and appended to the
+                // list that a reset has already cleared.
+                ArrayList<PictureData> pictures = new ArrayList<>();
+                JSONArray works = o.optJSONArray("works");
+                for (int i = 0; works != null && i < works.length(); i++)
+                {
+                    PictureData picture = new PictureData();
+                    try
+                    {
+                        picture.convertData(works.getJSONObject(i));
+                    } catch (JSONException e)
+                    {
+                        e.printStackTrace();
+                    }
+                    pictures.add(picture);
+                }
+                pictureHomeAdapter.SetData(pictures);
                 // Only the first page scrolls the list to position 1; later pages keep the user's
                 // scroll position.
                 if (pageIndex == 1)
