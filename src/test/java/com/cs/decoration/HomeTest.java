@@ -117,6 +117,7 @@ public class HomeTest {
 	/** The inspiration page (nothing in the program shows it; hosted as a screen would) lists the server's works. */
 	@Test
 	public void inspirationPageListsTheServersWorks() throws Exception {
+		StartTest.tabs();
 		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.cs.decoration.widget.HomePictureFragment()).commitNow();
 		ListView list = ((PullToRefreshListView) host.findViewById(R.id.pull_to_refresh)).getRefreshableView();
