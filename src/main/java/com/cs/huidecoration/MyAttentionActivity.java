@@ -399,12 +399,10 @@ public class MyAttentionActivity extends RootActivity implements SwipyRefreshLay
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Only bottom pulls load more. Both counters grow per pull: the first
-						// gives pageIndex 2 with pageSize 20, the next pageIndex 3 with pageSize
-						// 30.
+						// Only bottom pulls load more: each asks for the next page of the same
+						// pageSize, so the pages line up.
 						if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 							pageIndex += 1;
-							pageSize += 10;
 							if (type < 3) {
 								getStyforData(pageIndex, pageSize);
 							}else {
