@@ -31,6 +31,8 @@ public class MyCleintActivity extends  TemplateRootActivity {
 	private MyClientAdapter myClientAdapter;
 	private int uid;
 	private Boolean isForeman;
+	// Only the reply to the latest request is shown, so two reloads under way list each client once.
+	private int requestId;
 
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
@@ -61,10 +63,14 @@ public class MyCleintActivity extends  TemplateRootActivity {
 		params.put("uid", uid);
 		MyClientData myClientData = new MyClientData();
 		myClientData.setKey("myclient");
+		final int id = ++requestId;
 		HttpDataManager.getInstance().getMyClientInfo(params, myClientData, isForeman, new NetDataResult() {
 
 			@Override
 			public void success(NetReponseData startdata, JSONObject alldata) {
+				if (id != requestId) {
+					return;
+				}
 				MyClientData myClient = (MyClientData) startdata;
 				clientList.addAll(myClient.getArrayList());
 				myClientAdapter.notifyDataSetChanged();

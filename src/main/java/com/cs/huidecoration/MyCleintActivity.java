@@ -37,6 +37,7 @@ public class MyCleintActivity extends TemplateRootActivity implements
 	private SwipyRefreshLayout mSwipyRefreshLayout;
 	private MyClientAdapter myClientAdapter;
 	private ArrayList<MyClientData> clientList;
+	private int requestId;// 只处理最新一次请求的返回，两次重新加载同时进行时每个客户只列一次
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
 		super.onActivityCreate(savedInstanceState);
@@ -52,13 +53,15 @@ public class MyCleintActivity extends TemplateRootActivity implements
 	}
 
 	private void initViews() {
-			// Each call replaces the list, so repeated restarts and pulls show no duplicate rows;
-			// the list stays empty until the response arrives.
+			// Each call replaces the list and only the latest call's response is used, so repeated
+			// restarts and pulls show no duplicate rows; the list stays empty until the response
+			// arrives.
 			clientList.clear();
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("uid", uid);
 			MyClientData myClientData = new MyClientData();
 			myClientData.setKey("myclient");
+			final int id = ++requestId;
 			HttpDataManager.getInstance().getMyClientInfo(params,myClientData, isForeman, new NetDataResult() {
 
 				@Override
@@ -68,6 +71,9 @@ public class MyCleintActivity extends TemplateRootActivity implements
 				
 				@Override
 				public void success(NetReponseData data, JSONObject responseObject) {
+					if (id != requestId) {
+						return;
+					}
 					MyClientData myClientData=(MyClientData) data;
 					// Rows are appended to the same list instance the adapter holds, so
 					// notifyDataSetChanged is enough to show them.

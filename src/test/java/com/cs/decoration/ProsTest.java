@@ -416,6 +416,36 @@ public class ProsTest {
 		shows(next(mine), "clients", "李女士");
 	}
 
+	/** The customers' list, shown again and pulled down before the reload's answer came, lists each customer once. */
+	@Test
+	public void customersShownAgainThenPulledBeforeTheAnswerListEachOnce() throws Exception {
+		TestServer.login(app(), "13900000011");
+		IndexTabActivity tabs = StartTest.tabs();
+		tabs.getTabHost().setCurrentTab(4);
+		Activity mine = tabs.getLocalActivityManager().getCurrentActivity();
+		shows(mine, null, "陈一凡");
+		mine.findViewById(R.id.rl_my_client).performClick();
+		ActivityController<MyCleintActivity> clients = Robolectric.buildActivity(MyCleintActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+		shows(clients.get(), null, "李女士");
+		int once = CommunityTest.rows(CommunityTest.list(clients.get()));
+		int asked = TestServer.start().asked("designer/myCustomerList");
+		// a slow network: the server answers only after the user came back to the screen and pulled its list down
+		synchronized (TestServer.start()) {
+			clients.pause().stop().restart().start().resume();
+			View pull = clients.get().findViewById(R.id.pull_to_refresh);
+			long t = SystemClock.uptimeMillis();
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+			for (int step = 1; step <= 30; step++) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, 100, 100 + step * 15, 0));
+			}
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 550, 0));
+			ShadowLooper.idleMainLooper();
+		}
+		CommunityTest.settle();
+		assertEquals(asked + 2, TestServer.start().asked("designer/myCustomerList"));
+		assertEquals(once, CommunityTest.rows(CommunityTest.list(clients.get())));
+	}
+
 	@Test
 	public void customerPageShowsTheOwner() throws Exception {
 		CustomerHomeActivity.show(app(), 2, "李女士");
