@@ -330,10 +330,11 @@ public class UserOtherProjectActivity extends RootFragmentActivity {
             // The fee range can only be checked when both bounds are given
             if (!feeHigh.isEmpty() && !feeLow.isEmpty()) {
                 // parseInt throws on input that is not a number or is out of the int range. An
-                // equal pair, such as 500 and 500, is rejected the same way as an inverted one.
+                // equal pair, such as 500 and 500 or the 0 and 0 of a designer with no fees set,
+                // is a fee of one amount; only an inverted one is rejected.
                 int heigh = Integer.parseInt(feeHigh);
                 int low = Integer.parseInt(feeLow);
-                if (heigh <= low) {
+                if (heigh < low) {
                     ShowToast("设计费范围有误");
                     return;
                 }

@@ -280,9 +280,9 @@ public class UserStylistInfoActivity extends TemplateRootActivity {
 			showToast("设计费范围有误");
 			return;
 		}
-		// The range must be strictly increasing; equal low and high are rejected with the same
-		// message as unparsable input.
-		if(heigh > low){
+		// The range must not be inverted; equal low and high, such as the 0 and 0 of a designer
+		// with no fees set, are a fee of one amount.
+		if(heigh >= low){
 			// Rejoins styles with "、", the same separator the load path splits on.
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < decoStysList.size(); i++) {

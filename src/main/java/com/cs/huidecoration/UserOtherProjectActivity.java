@@ -380,7 +380,7 @@ public class UserOtherProjectActivity extends RootFragmentActivity {
 			if (!feeHigh.isEmpty() && !feeLow.isEmpty()) {
 				int heigh = Integer.parseInt(feeHigh);
 				int low = Integer.parseInt(feeLow);
-				if (heigh <= low) {
+				if (heigh < low) {
 					ShowToast("设计费范围有误");
 					return;
 				}

@@ -316,6 +316,26 @@ public class AccountTest {
 		assertEquals("用心设计每一个家", text(profile, R.id.tv_about_info));
 	}
 
+	/** A designer whose fee is one amount, both bounds equal, saves the profile page, and then his own info unchanged. */
+	@Test
+	public void designerProfileSavesAFeeOfOneAmount() throws Exception {
+		TestServer.login(RuntimeEnvironment.getApplication(), "13900000013");
+		UserAllActivity.show(RuntimeEnvironment.getApplication(), false);
+		UserAllActivity all = shown(UserAllActivity.class);
+		click(all, R.id.rl_project);
+		UserOtherProjectActivity project = next(all, UserOtherProjectActivity.class);
+		assertTrue(TestServer.waitFor(() -> text(project, R.id.et_money_left).equals("80")));
+		type(project, R.id.et_money_right, "80");
+		click(project, R.id.tv_save);
+		assertTrue(toast("保存成功"));
+		MyStylistActivity mine = Robolectric.buildActivity(MyStylistActivity.class).setup().get();
+		click(mine, R.id.rl_user_info);
+		UserStylistInfoActivity info = next(mine, UserStylistInfoActivity.class);
+		assertTrue(TestServer.waitFor(() -> text(info, R.id.project_money_end_et).equals("80")));
+		click(info, R.id.submit_tv);
+		assertTrue(toast("修改成功"));
+	}
+
 	@Test
 	public void inviteCodeRefusesEmptyAndUnknownThenSaves() throws Exception {
 		TestServer.login(RuntimeEnvironment.getApplication(), newMobile());
