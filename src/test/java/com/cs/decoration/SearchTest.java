@@ -189,6 +189,12 @@ public class SearchTest {
 				System.out.println(StartExample.screenshot(result, "search-designer.png"));
 			}
 		}
+		// a name typed on the foremen's page goes as the keyword, not as a group of the filter
+		tabs.startActivity(new Intent(tabs, SearchForemanActivity.class));
+		Activity foremen = next(tabs);
+		((EditText) foremen.findViewById(R.id.et_search_input)).setText("孙");
+		foremen.findViewById(R.id.iv_search).performClick();
+		assertEquals("", shadowOf(foremen).peekNextStartedActivity().getStringExtra("searchArray"));
 	}
 
 	/** The find tab's search panes (designers, works; foremen, sites) and their result list. */
@@ -211,6 +217,8 @@ public class SearchTest {
 			assertEquals("请选择搜索条件或填写昵称", ShadowToast.getTextOfLatestToast());
 			((EditText) pane.findViewById(R.id.et_search_input)).setText((String) c[2]);
 			pane.findViewById(R.id.iv_search).performClick();
+			// the typed name goes as the keyword, not as a group of the filter
+			assertEquals("", shadowOf(find).peekNextStartedActivity().getStringExtra("searchArray"));
 			assertTrue(c[2] + "", rows(next(find)) > 0);
 			find.findViewById((int) c[1]).performClick();
 		}

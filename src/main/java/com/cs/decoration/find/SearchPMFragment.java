@@ -132,15 +132,11 @@ public class SearchPMFragment extends Fragment
 	@SuppressLint("NewApi")
 	private void search()
 	{
-		// Builds the category string: the nickname (if any) then one segment per non-empty group,
-		// items joined by "," and each segment closed by ";". Input "li" with pmcase [a, b] and
-		// empty work gives "li;a,b;".
+		// Builds the category string: one segment per non-empty group, items joined by "," and
+		// each segment closed by ";"; the nickname is passed on its own. Input "li" with pmcase
+		// [a, b] and empty work gives "a,b;".
 		input = inputEditText.getText().toString().trim();
 		StringBuffer sb = new StringBuffer();
-		if (!input.isEmpty())
-		{
-			sb.append(input + ";");
-		}
 		// An empty group adds nothing, not even ";", so the server cannot tell which group a
 		// segment came from by position alone.
 		for(int i=0; i<pmcase.size(); i++)
@@ -167,15 +163,14 @@ public class SearchPMFragment extends Fragment
 				sb.append(";");
 			}
 		}
-		// Since a non-empty input is always appended first, sb is empty only when the input is
-		// empty and no group has a selection; the first test never changes the outcome.
+		// sb is empty when no group has a selection, so both tests are needed.
 		if(input.isEmpty() && sb.length() == 0)
 		{
 			showToast("请选择搜索条件或填写昵称");
 		}
 		else
 		{
-			// The nickname goes both inside the category string and as its own keyword argument.
+			// The nickname goes as its own keyword argument, apart from the category string.
 			SearchResultActivity.show(getActivity(), "foreman", input, sb.toString());
 		}
 		

@@ -104,12 +104,8 @@ public class SearchForemanActivity extends RootActivity {
 		input = inputEditText.getText().toString().trim();
 		StringBuffer sb = new StringBuffer();
 		
-		// Unlike the other search pages, the typed text is also put at the front of the filter
-		// string. For example "li" with work ["w"] gives "li;w;", and input is still passed on its
-		// own as well.
-		if(!input.isEmpty()){
-			sb.append(input+";");
-		}
+		// As on the other search pages, the typed text is passed on its own, not in the filter
+		// string. For example "li" with work ["w"] gives "w;".
 		for(int i=0;i<pmcase.size();i++){
 			sb.append(pmcase.get(i).trim());
 			if(i<pmcase.size()-1){
@@ -126,8 +122,7 @@ public class SearchForemanActivity extends RootActivity {
 				sb.append(";");
 			}
 		}
-		// Because a non-empty input already makes sb non-empty, the sb length check alone decides
-		// whether to search.
+		// A search needs a typed text or a selection in some group.
 		if(!input.isEmpty() ||sb.length()!=0){
 			SearchResultActivity.show(this, "foreman", input, sb.toString());	
 		}else{

@@ -140,11 +140,8 @@ public class SearchMasterWindow extends PopupWindow {
 	private void search() {
 		input = inputEditText.getText().toString().trim();
 		StringBuffer requirement = new StringBuffer();
-		// Here the keyword also leads the requirement string as its own ";"-ended part. The
-		// keyword "k" with work [a, b] gives "k;a,b;", and the keyword is also passed separately.
-		if (!input.isEmpty()) {
-			requirement.append(input + ";");
-		}
+		// The keyword is passed on its own, not as a group of the requirement string: the keyword
+		// "k" with work [a, b] gives "a,b;".
 		for (int i = 0; i < pmcase.size(); i++) {
 			requirement.append(pmcase.get(i).trim());
 			if (i < pmcase.size() - 1) {
@@ -161,8 +158,7 @@ public class SearchMasterWindow extends PopupWindow {
 				requirement.append(";");
 			}
 		}
-		// Because a keyword already makes the requirement string non-empty, this is true only when
-		// the keyword and both groups are empty.
+		// True only when the keyword and both groups are empty.
 		if (input.isEmpty() && requirement.length() == 0) {
 			showToast("请选择搜索条件或填写昵称");
 		} else {
