@@ -190,6 +190,10 @@ public class CaseListFragment extends Fragment  {
                     return;
                 }
                 loading = false;
+                // A reply that comes after the user has left this tab has no screen to tell.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The page counter is left unchanged on failure, so the same page is requested
                 // again on the next scroll.
                 showError(getString(R.string.net_error));
@@ -202,6 +206,9 @@ public class CaseListFragment extends Fragment  {
                     return;
                 }
                 loading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }

@@ -248,6 +248,10 @@ public class DesignFragment extends Fragment {
                     return;
                 }
                 isLoading = false;
+                // A reply that comes after the user has left this tab has no screen to tell.
+                if (getActivity() == null) {
+                    return;
+                }
                 showError(getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -258,6 +262,9 @@ public class DesignFragment extends Fragment {
                     return;
                 }
                 isLoading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -311,6 +318,9 @@ public class DesignFragment extends Fragment {
                     return;
                 }
                 isLoading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 // On failure the page counter is left unchanged, so the same page is retried on
                 // the next scroll.
                 showError(getString(R.string.net_error));
@@ -323,6 +333,9 @@ public class DesignFragment extends Fragment {
                     return;
                 }
                 isLoading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 showError(data.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }

@@ -263,6 +263,10 @@ public class NearProjectFragment extends Fragment {
 				if (id != requestId) {
 					return;
 				}
+				// A reply that comes after the user has left this tab has no screen to tell.
+				if (getActivity() == null) {
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -270,6 +274,9 @@ public class NearProjectFragment extends Fragment {
 			@Override
 			public void error(String eCode, NetReponseErrorData error) {
 				if (id != requestId) {
+					return;
+				}
+				if (getActivity() == null) {
 					return;
 				}
 				showToast(error.mContent);

@@ -128,6 +128,10 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 					return;
 				}
 				mPMLoading = false;
+				// A reply that comes after the user has left this tab has no screen to tell.
+				if (getActivity() == null) {
+					return;
+				}
 				showError(getString(com.talmevan.common.R.string.net_error));
 			}
 
@@ -138,6 +142,9 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 					return;
 				}
 				mPMLoading = false;
+				if (getActivity() == null) {
+					return;
+				}
 				showError(msg.mContent);
 			}
 
@@ -158,6 +165,9 @@ public class PMListFragment extends Fragment implements SwipyRefreshLayout.OnRef
 				// A null list is taken as the end of the data; the page counter still advances, so
 				// a repeated bottom pull moves past it.
 				if( newData.mUserInfoListData == null ){
+					if (getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 				} else {
 					mCaseListData.addAll(newData.mUserInfoListData);

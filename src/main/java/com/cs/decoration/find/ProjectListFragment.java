@@ -124,6 +124,10 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 					return;
 				}
 				mProjectLoading = false;
+				// A reply that comes after the user has left this tab has no screen to tell.
+				if (getActivity() == null) {
+					return;
+				}
 				showError(getString(com.talmevan.common.R.string.net_error));
 			}
 
@@ -134,6 +138,9 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 					return;
 				}
 				mProjectLoading = false;
+				if (getActivity() == null) {
+					return;
+				}
 				showError(msg.mContent);
 			}
 
@@ -152,6 +159,9 @@ public class ProjectListFragment extends Fragment implements SwipyRefreshLayout.
 				// A null list is taken as the end of the data; the counter still advances, so each
 				// further bottom pull asks for an ever higher page.
 				if( newData.mListData == null ){
+					if (getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 					mProjectAdapter.notifyDataSetChanged();
 				} else {

@@ -195,6 +195,11 @@ public class PromFragment extends Fragment {
                             return;
                         }
                         loading = false;
+                        // A reply that comes after the user has left this tab has no screen to
+                        // tell.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -205,6 +210,9 @@ public class PromFragment extends Fragment {
                             return;
                         }
                         loading = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showToast(err.mContent);
                         pullToRefreshListView.onRefreshComplete();
                     }

@@ -237,6 +237,11 @@ public class RoadFragment extends Fragment {
                         if (id != requestId) {
                             return;
                         }
+                        // A reply that comes after the user has left this tab has no screen to
+                        // tell.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -244,6 +249,9 @@ public class RoadFragment extends Fragment {
                     @Override
                     public void error(String str, NetReponseErrorData err) {
                         if (id != requestId) {
+                            return;
+                        }
+                        if (getActivity() == null) {
                             return;
                         }
                         showToast(err.mContent);
@@ -301,6 +309,9 @@ public class RoadFragment extends Fragment {
                         if (id != requestId) {
                             return;
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -308,6 +319,9 @@ public class RoadFragment extends Fragment {
                     @Override
                     public void error(String str, NetReponseErrorData err) {
                         if (id != requestId) {
+                            return;
+                        }
+                        if (getActivity() == null) {
                             return;
                         }
                         showToast(err.mContent);
@@ -418,6 +432,9 @@ public class RoadFragment extends Fragment {
                         if (id != requestId) {
                             return;
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showToast(getString(R.string.net_error));
                         pullToRefreshListView.onRefreshComplete();
                     }
@@ -425,6 +442,9 @@ public class RoadFragment extends Fragment {
                     @Override
                     public void error(String str, NetReponseErrorData err) {
                         if (id != requestId) {
+                            return;
+                        }
+                        if (getActivity() == null) {
                             return;
                         }
                         showToast(err.mContent);

@@ -450,6 +450,9 @@ public class CaseCommentView extends Fragment {
 					@Override
 					public void success(NetReponseData data,
 							org.json.JSONObject object) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "点赞成功",
 								Toast.LENGTH_SHORT).show();
 						// After a successful like, the whole comment and like data is reloaded
@@ -463,6 +466,9 @@ public class CaseCommentView extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(),
 								getString(R.string.net_error),
 								Toast.LENGTH_SHORT).show();
@@ -470,6 +476,9 @@ public class CaseCommentView extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), data.mContent,
 								Toast.LENGTH_SHORT).show();
 
@@ -586,6 +595,9 @@ public class CaseCommentView extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(),
 								getString(R.string.net_error),
 								Toast.LENGTH_SHORT).show();
@@ -593,6 +605,9 @@ public class CaseCommentView extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), data.mContent,
 								Toast.LENGTH_SHORT).show();
 

@@ -223,6 +223,11 @@ public class HomeLiveFragment extends Fragment {
 
                     @Override
                     public void success(NetReponseData data, JSONObject jsonObject) {
+                        // A reply that comes after the user has left this tab has no screen to
+                        // tell.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
 
                         HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
@@ -240,6 +245,9 @@ public class HomeLiveFragment extends Fragment {
                     @Override
                     public void failed(int statusCode) {
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(),
                                  getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 
@@ -247,6 +255,9 @@ public class HomeLiveFragment extends Fragment {
 
                     @Override
                     public void error(String errorCode, NetReponseErrorData jsonObject) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(),jsonObject.mContent, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -276,12 +287,18 @@ public class HomeLiveFragment extends Fragment {
 
             @Override
             public void failed(int statusCode) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),
                         getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String errorCode, NetReponseErrorData jsonObject) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),
                         jsonObject.mContent, Toast.LENGTH_SHORT).show();
             }
@@ -316,6 +333,9 @@ public class HomeLiveFragment extends Fragment {
                         // accepted the comment, so a failed post keeps the text.
                         SearchPF.getInstance().putDynalMsgtext("");
 
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Util.showToast(getContext(),
                                 jsonObject.optString("respMsg", "评论成功"));
 
@@ -334,12 +354,18 @@ public class HomeLiveFragment extends Fragment {
 
                     @Override
                     public void failed(int statusCode) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(),
                                  getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void error(String errorCode, NetReponseErrorData jsonObject) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext()
                                 ,  getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     }
@@ -357,6 +383,9 @@ public class HomeLiveFragment extends Fragment {
             public void failed(int statusCode) {
 
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),
                          getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 
@@ -371,6 +400,9 @@ public class HomeLiveFragment extends Fragment {
             @Override
             public void error(String errorCode, NetReponseErrorData jsonObject) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),
                         jsonObject.mContent, Toast.LENGTH_SHORT).show();
 
@@ -381,6 +413,9 @@ public class HomeLiveFragment extends Fragment {
             public void success(NetReponseData data, JSONObject jsonObject) {
 
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),
                         "删除成功", Toast.LENGTH_SHORT).show();
                 // The item is removed by object reference instead of by position, so the
@@ -540,6 +575,9 @@ public class HomeLiveFragment extends Fragment {
             @Override
             public void error(String errorCode, NetReponseErrorData jsonObject) {
                 pullToRefreshListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                        jsonObject.mContent, Toast.LENGTH_SHORT).show();
             }
@@ -659,6 +697,9 @@ public class HomeLiveFragment extends Fragment {
                     pullToRefreshListView.onRefreshComplete();
                     projectDynalAdapter.notifyDataSetChanged();
                 } else {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     List<HomeDynalItemData> nolist = new ArrayList<>();
                     ProjectDynalAdapter noprojectDynalAdapter = new ProjectDynalAdapter(getContext(), nolist);
                     noprojectDynalAdapter.setNothing(true);
@@ -679,6 +720,9 @@ public class HomeLiveFragment extends Fragment {
             @Override
             public void failed(int statusCode) {
                 pullToRefreshListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                         "获取数据失败，请检查网络连接", Toast.LENGTH_SHORT).show();
             }
@@ -686,6 +730,9 @@ public class HomeLiveFragment extends Fragment {
             @Override
             public void error(String errorCode, NetReponseErrorData jsonObject) {
                 pullToRefreshListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                          jsonObject.mContent, Toast.LENGTH_SHORT).show();
             }
@@ -733,6 +780,9 @@ public class HomeLiveFragment extends Fragment {
                     list.addAll(homeDynalData.daynalList);
                     projectDynalAdapter.notifyDataSetChanged();
                 } else {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Empty result: a separate adapter is built with setNothing(true) and one
                     // blank item, so the ListView has a row in which to show its empty state. The
                     // shared list and projectDynalAdapter are left unchanged.
@@ -770,6 +820,9 @@ public class HomeLiveFragment extends Fragment {
             public void error(String errorCode, NetReponseErrorData jsonObject) {
                 pullToRefreshListView.onRefreshComplete();
 
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                          jsonObject.mContent, Toast.LENGTH_SHORT).show();
 
@@ -831,6 +884,9 @@ public class HomeLiveFragment extends Fragment {
             @Override
             public void error(String errorCode, NetReponseErrorData jsonObject) {
                 pullToRefreshListView.onRefreshComplete();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                      jsonObject.mContent, Toast.LENGTH_SHORT).show();
             }

@@ -295,6 +295,10 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void success(NetReponseData data, JSONObject obj) {
                 homeDynalData = (HomeDynalData) data;
+                // A reply that comes after the user has left this tab has no screen to tell.
+                if (getActivity() == null) {
+                    return;
+                }
                 // A negative user ID counts as not logged in. On the "my sites" tab (cate != 1)
                 // the response data is ignored and a one-row throwaway adapter shows the unlogged
                 // view; the field list and adapter are left untouched.
@@ -354,6 +358,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void error(String code, NetReponseErrorData data) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
             }
         });
@@ -393,6 +400,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
             @Override
             public void success(NetReponseData data, JSONObject obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                 // The server's updated item replaces, in place, the row whose ID matches the liked
@@ -405,11 +415,17 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
             @Override
             public void failed(int code) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String code, NetReponseErrorData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), data.mContent, Toast.LENGTH_SHORT).show();
             }
         });
@@ -438,11 +454,17 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
             @Override
             public void failed(int code) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String code, NetReponseErrorData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), data.mContent, Toast.LENGTH_SHORT).show();
             }
         });
@@ -470,6 +492,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
                 // The draft comment kept in SearchPF is cleared only after the server accepts the
                 // comment, so a failed send keeps the draft.
                 SearchPF.getInstance().putDynalMsgtext("");  //清空暂存的评论内容
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "评论成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData homeDynalItemData = (HomeDynalItemData) data;
                 HomeDynalItemData.replaceIn(list, dynalID, homeDynalItemData);
@@ -479,11 +504,17 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
             @Override
             public void failed(int code) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String code, NetReponseErrorData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), data.mContent, Toast.LENGTH_SHORT).show();
             }
         });
@@ -576,6 +607,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
         HttpDataManager.getInstance().deleteDynal(map, new NetDataResult() {
             @Override
             public void failed(int code) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
@@ -585,6 +619,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
             @Override
             public void success(NetReponseData data, JSONObject obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                 // The row is removed by object identity, not by position, so this works even if
                 // positions shifted while the request was pending.
@@ -594,6 +631,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
 
             @Override
             public void error(String code, NetReponseErrorData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), data.mContent, Toast.LENGTH_SHORT).show();
             }
         });
@@ -637,6 +677,9 @@ public class HomeWeProjectFragment extends Fragment implements SwipyRefreshLayou
             @Override
             public void error(String code, NetReponseErrorData data) {
                 mSwipyRefreshLayout.setRefreshing(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
             }
         });

@@ -131,6 +131,9 @@ public class ProductionCommentView extends Fragment {
 			@Override
 			public void success(NetReponseData data, JSONObject arg1) {
 				mCaseDetailData = (CaseDetailData) data;
+				if (getActivity() == null) {
+					return;
+				}
 				wrapViewData();
 				mLoadingUtil.stopAnimation();
 			}
@@ -437,6 +440,9 @@ public class ProductionCommentView extends Fragment {
 
 			@Override
 			public void success(NetReponseData data, JSONObject arg1) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_SHORT).show();
 				// The like count and names are refreshed by reloading the full detail rather than
 				// updating locally.
@@ -450,12 +456,18 @@ public class ProductionCommentView extends Fragment {
 
 			@Override
 			public void failed(int arg0) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 				
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData data) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 				
 			}
@@ -478,6 +490,9 @@ public class ProductionCommentView extends Fragment {
 
 				@Override
 				public void success(NetReponseData data, JSONObject arg1) {
+					if (getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
 					// After success the detail is reloaded, the keyboard closed and the input
 					// cleared so the new comment appears from server data.
@@ -493,12 +508,18 @@ public class ProductionCommentView extends Fragment {
 
 				@Override
 				public void failed(int arg0) {
+					if (getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 
 				}
 
 				@Override
 				public void error(String status, NetReponseErrorData data) {
+					if (getActivity() == null) {
+						return;
+					}
 					Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 					
 				}
@@ -551,12 +572,18 @@ public class ProductionCommentView extends Fragment {
 
 			@Override
 			public void failed(int arg0) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void error(String status, NetReponseErrorData data) {
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -129,6 +129,11 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 						// A null list is taken to mean there are no more pages; the counter still
 						// moves on below, so the next pull asks for the page after it.
 						if (newData.mListData == null) {
+							// A reply that comes after the user has left this tab has no screen to
+							// tell.
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 						} else {
 							mCaseListData.addAll(newData.mListData);
@@ -144,6 +149,9 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 						if (id != requestId) {
 							return;
 						}
+						if (getActivity() == null) {
+							return;
+						}
 						showError(getString(com.talmevan.common.R.string.net_error));
 					}
 
@@ -151,6 +159,9 @@ public class CaseListFragment extends Fragment implements SwipyRefreshLayout.OnR
 					public void error(String netStatusCode,
 							NetReponseErrorData errorData) {
 						if (id != requestId) {
+							return;
+						}
+						if (getActivity() == null) {
 							return;
 						}
 						showError(errorData.mContent);

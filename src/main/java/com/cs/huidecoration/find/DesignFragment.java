@@ -243,6 +243,10 @@ public class DesignFragment extends Fragment {
 					return;
 				}
 				isLoading = false;
+				// A reply that comes after the user has left this tab has no screen to tell.
+				if (getActivity() == null) {
+					return;
+				}
 				showError(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -253,6 +257,9 @@ public class DesignFragment extends Fragment {
 					return;
 				}
 				isLoading = false;
+				if (getActivity() == null) {
+					return;
+				}
 				showError(error.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -298,6 +305,9 @@ public class DesignFragment extends Fragment {
 					return;
 				}
 				isLoading = false;
+				if (getActivity() == null) {
+					return;
+				}
 				showError(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -308,6 +318,9 @@ public class DesignFragment extends Fragment {
 					return;
 				}
 				isLoading = false;
+				if (getActivity() == null) {
+					return;
+				}
 				showError(error.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}

@@ -130,6 +130,11 @@ public class DesignerListFragment extends Fragment implements
 						// A null list is treated as the end of the data; the page counter is still
 						// moved on below.
 						if (newData.mUserInfoListData == null) {
+							// A reply that comes after the user has left this tab has no screen to
+							// tell.
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), "没有更多内容了", Toast.LENGTH_SHORT).show();
 						} else {
 							mListData.addAll(newData.mUserInfoListData);
@@ -145,6 +150,9 @@ public class DesignerListFragment extends Fragment implements
 						if (id != requestId) {
 							return;
 						}
+						if (getActivity() == null) {
+							return;
+						}
 						showError(getString(com.talmevan.common.R.string.net_error));
 					}
 
@@ -152,6 +160,9 @@ public class DesignerListFragment extends Fragment implements
 					public void error(String netStatusCode,
 							NetReponseErrorData errorData) {
 						if (id != requestId) {
+							return;
+						}
+						if (getActivity() == null) {
 							return;
 						}
 						showError(errorData.mContent);

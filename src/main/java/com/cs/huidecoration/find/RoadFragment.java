@@ -262,6 +262,11 @@ public class RoadFragment extends Fragment
 				{
 					return;
 				}
+				// A reply that comes after the user has left this tab has no screen to tell.
+				if (getActivity() == null)
+				{
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -270,6 +275,10 @@ public class RoadFragment extends Fragment
 			public void error(String reason, NetReponseErrorData errorData)
 			{
 				if (id != requestId)
+				{
+					return;
+				}
+				if (getActivity() == null)
 				{
 					return;
 				}
@@ -331,6 +340,10 @@ public class RoadFragment extends Fragment
 				{
 					return;
 				}
+				if (getActivity() == null)
+				{
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -339,6 +352,10 @@ public class RoadFragment extends Fragment
 			public void error(String reason, NetReponseErrorData errorData)
 			{
 				if (id != requestId)
+				{
+					return;
+				}
+				if (getActivity() == null)
 				{
 					return;
 				}
@@ -443,6 +460,10 @@ public class RoadFragment extends Fragment
 				{
 					return;
 				}
+				if (getActivity() == null)
+				{
+					return;
+				}
 				showToast(getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -451,6 +472,10 @@ public class RoadFragment extends Fragment
 			public void error(String reason, NetReponseErrorData errorData)
 			{
 				if (id != requestId)
+				{
+					return;
+				}
+				if (getActivity() == null)
 				{
 					return;
 				}

@@ -435,6 +435,9 @@ public class CaseCommentView extends Fragment {
             
             @Override
             public void success(NetReponseData data, JSONObject object) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "点赞成功", 0).show();
                 getNetData();
                 
@@ -447,11 +450,17 @@ public class CaseCommentView extends Fragment {
             
             @Override
             public void failed(int status) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getString(com.talmevan.common.R.string.net_error), 0).show();
             }
             
             @Override
             public void error(String status, NetReponseErrorData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), data.mContent, 0).show();
             }
         });
@@ -475,6 +484,9 @@ private void comment(int toUserID, int workID, String content) {
                 
                 @Override
                 public void success(NetReponseData data, JSONObject object) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "评论成功", 0).show();
                     getNetData();
                     // The keyboard is closed and the input cleared only on success, so the text is
@@ -490,11 +502,17 @@ private void comment(int toUserID, int workID, String content) {
                 
                 @Override
                 public void failed(int status) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), getString(com.talmevan.common.R.string.net_error), 0).show();
                 }
                 
                 @Override
                 public void error(String status, NetReponseErrorData data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), data.mContent, 0).show();
                 }
             });
@@ -552,11 +570,17 @@ private void comment(int toUserID, int workID, String content) {
             
             @Override
             public void failed(int status) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getString(com.talmevan.common.R.string.net_error), 0).show();
             }
             
             @Override
             public void error(String status, NetReponseErrorData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), data.mContent, 0).show();
             }
         });

@@ -137,6 +137,9 @@ public class ProductionCommentView extends Fragment {
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
 						mCaseDetailData = (CaseDetailData) data;
+						if (getActivity() == null) {
+							return;
+						}
 						wrapViewData();
 						mLoadingUtil.stopAnimation();
 					}
@@ -523,6 +526,9 @@ public class ProductionCommentView extends Fragment {
 
 					@Override
 					public void success(NetReponseData data, JSONObject object) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "点赞成功",
 								Toast.LENGTH_SHORT).show();
 						getNetData();
@@ -535,6 +541,9 @@ public class ProductionCommentView extends Fragment {
 
 					@Override
 					public void failed(int status) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(
 								getActivity(),
 								getString(com.talmevan.common.R.string.net_error),
@@ -543,6 +552,9 @@ public class ProductionCommentView extends Fragment {
 
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -565,6 +577,9 @@ public class ProductionCommentView extends Fragment {
 						@Override
 						public void success(NetReponseData data,
 								JSONObject object) {
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), "评论成功",
 									Toast.LENGTH_SHORT).show();
 							getNetData();
@@ -581,6 +596,9 @@ public class ProductionCommentView extends Fragment {
 
 						@Override
 						public void failed(int status) {
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(
 									getActivity(),
 									getString(com.talmevan.common.R.string.net_error),
@@ -589,6 +607,9 @@ public class ProductionCommentView extends Fragment {
 
 						@Override
 						public void error(String status, NetReponseErrorData data) {
+							if (getActivity() == null) {
+								return;
+							}
 							Toast.makeText(getActivity(), data.mContent, Toast.LENGTH_SHORT)
 									.show();
 						}
@@ -646,6 +667,9 @@ public class ProductionCommentView extends Fragment {
 					
 					@Override
 					public void failed(int status) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(
 								getActivity(),
 								getString(com.talmevan.common.R.string.net_error),
@@ -654,6 +678,9 @@ public class ProductionCommentView extends Fragment {
 					
 					@Override
 					public void error(String status, NetReponseErrorData data) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(
 								getActivity(),
 								data.mContent,
