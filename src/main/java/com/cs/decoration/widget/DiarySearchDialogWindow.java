@@ -130,7 +130,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
             @Override
             public void success(NetReponseData netData, JSONObject obj) {
-                Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "点赞成功", Toast.LENGTH_SHORT).show();
                 HomeDynalItemData epd = (HomeDynalItemData) netData;
                 // Swaps in the refreshed item without moving its row. The row is found by the
                 // post id, so later taps or deletions do not change which row is replaced.
@@ -141,13 +141,13 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
             @Override
             public void failed(int errorStatus) {
-                Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String errorStatus, NetReponseErrorData errorData) {
                 // Shows the server-supplied error text.
-                Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -175,12 +175,12 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
             @Override
             public void failed(int errorStatus) {
-                Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String errorStatus, NetReponseErrorData errorData) {
-                Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -208,7 +208,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
                     SearchPF.getInstance().putDynalMsgtext("");
                     // Shows the server's respMsg when the response has one, and falls back to the
                     // fixed success text otherwise.
-                    Util.showToast(getContext(), obj.optString("respMsg", "评论成功"));
+                    Util.showToast(activity, obj.optString("respMsg", "评论成功"));
                     HomeDynalItemData epd = (HomeDynalItemData) netData;
                     // Same in-place swap as the other callbacks, found by the post id.
                     HomeDynalItemData.replaceIn(list, dynalID, epd);
@@ -218,14 +218,14 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
                 @Override
                 public void failed(int errorStatus) {
-                    Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void error(String errorStatus, NetReponseErrorData errorData) {
                     // Errors from the comment call show the generic network message, not the
                     // server's text.
-                    Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -262,7 +262,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
             @Override
             public void error(String errorStatus, NetReponseErrorData errorData) {
                 pullToRefreshListView.onRefreshComplete();
-                Toast.makeText(getActivity(), errorData.mContent, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -279,7 +279,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
             @Override
             public void success(NetReponseData netData, JSONObject obj) {
-                Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                 // Removes by object rather than by index, so the right entry goes even if rows
                 // have shifted since the tap.
                 list.remove(dynalData);
@@ -288,12 +288,12 @@ public class DiarySearchDialogWindow extends DialogFragment {
 
             @Override
             public void failed(int errorStatus) {
-                Toast.makeText(getContext(), getString(R.string.net_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.net_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void error(String errorStatus, NetReponseErrorData errorData) {
-                Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -70,6 +70,9 @@ public class DiarySearchDialogWindow extends DialogFragment {
 		view = inflater.inflate(R.layout.search_diary_view, null);
 		// A transparent window background, so only the inflated layout is visible.
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		if (activity == null) {
+			activity = getActivity();
+		}
 		// Views must be found before initView and addListeners, which use the fields set here.
 		FindView();
 		initView();
@@ -209,7 +212,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	
 			@Override
 			public void failed(int statusCode) {
-				Toast.makeText(getContext(), getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
 			}
 	
 			@Override
@@ -219,7 +222,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	
 			@Override
 			public void success(NetReponseData data, JSONObject orgData) {
-				Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 				// Removes by object rather than by index, so this does not depend on onclickItem.
 				list.remove(dynalData);
 				projectDynalAdapter.notifyDataSetChanged();
@@ -227,7 +230,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	
 			@Override
 			public void error(String errCode, NetReponseErrorData errorData) {
-				Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});
 	
@@ -265,7 +268,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 			@Override
 			public void error(String errorCode, NetReponseErrorData errorData) {
 				pullToRefreshListView.onRefreshComplete();
-				Toast.makeText(getActivity(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -281,7 +284,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
    	 HttpDataManager.getInstance().appraiseProjectDynamic(params, new HomeDynalItemData(), new NetDataResult() {
 		@Override
 		public void success(NetReponseData data, JSONObject orgData) {
-		    Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
+		    Toast.makeText(activity, "点赞成功", Toast.LENGTH_SHORT).show();
 		    HomeDynalItemData data1 = (HomeDynalItemData) data;
 			// Remove-then-insert at the same index swaps the server's returned copy into the
 			// clicked row's position, keeping the order of the other rows unchanged.
@@ -298,12 +301,12 @@ public class DiarySearchDialogWindow extends DialogFragment {
 		
 		@Override
 		public void failed(int statusCode) {
-			Toast.makeText(getContext(), getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
 		public void error(String errCode, NetReponseErrorData errorData) {
-			Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
 		}
 	});
    }
@@ -333,12 +336,12 @@ public class DiarySearchDialogWindow extends DialogFragment {
 			
 			@Override
 			public void failed(int statusCode) {
-				Toast.makeText(getContext(), getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void error(String errCode, NetReponseErrorData errorData) {
-				Toast.makeText(getContext(), errorData.mContent, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, errorData.mContent, Toast.LENGTH_SHORT).show();
 			}
 		});	
    }
@@ -364,7 +367,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 					// Clears the stored draft text only after the server accepted the comment, so
 					// the draft survives a failed send.
 					SearchPF.getInstance().putDynalMsgtext("");
-					Util.showToast(getContext(),orgData.optString("respMsg", "评论成功"));
+					Util.showToast(activity,orgData.optString("respMsg", "评论成功"));
 		           HomeDynalItemData data1 = (HomeDynalItemData) data;
 		           // Same in-place replacement as the like and delete-comment paths, using the
 		           // returned dynamic with the new comment included.
@@ -381,12 +384,12 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	
 				@Override
 				public void failed(int statusCode) {
-					Toast.makeText(getContext(), getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
 				}
 	
 				@Override
 				public void error(String errCode, NetReponseErrorData errorData) {
-					Toast.makeText(getContext(), getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, activity.getString(com.talmevan.common.R.string.net_error), Toast.LENGTH_SHORT).show();
 				}
 			});
    	   }
@@ -561,7 +564,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	
 			@Override
 			public void failed(int statusCode) {
-				showToast(getString(com.talmevan.common.R.string.net_error));
+				showToast(activity.getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 	
@@ -581,7 +584,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	 * @param text
 	 */
 	private void showToast(CharSequence text){
-		// Relies on the Activity given to setData; it is null if setData was not called.
+		// Uses the Activity given to setData, or the host activity of a dialog the system recreated.
 		Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 	}
 	
@@ -627,7 +630,7 @@ public class DiarySearchDialogWindow extends DialogFragment {
 	
 			@Override
 			public void failed(int statusCode) {
-				showToast(getString(com.talmevan.common.R.string.net_error));
+				showToast(activity.getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 	
