@@ -400,19 +400,19 @@ public class WorksTest {
 			}
 		});
 		assertTrue(TestServer.waitFor(() -> made[0]));
-		for (int round = 0; round < 2; round++) {
-			DeleteProductionActivity delete = Robolectric.buildActivity(DeleteProductionActivity.class, new Intent(app(), DeleteProductionActivity.class).putExtra("userId", 11)).setup().get();
-			ListView list = ((RefreshListViewLayout) delete.findViewById(R.id.refresh_layout)).mPullListView.getRefreshableView();
-			assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 1));
-			if (round == 1) {
-				assertTrue(rowOf(list, "待删除的作品") < 0);
-				break;
-			}
-			int row = rowOf(list, "待删除的作品");
-			list.getAdapter().getView(row, null, list).performClick();
-			delete.findViewById(R.id.ll_delete_photo).performClick();
-			assertTrue(rowOf(list, "待删除的作品") < 0);
-		}
+		ListView list = deleteList();
+		list.getAdapter().getView(rowOf(list, "待删除的作品"), null, list).performClick();
+		((Activity) list.getContext()).findViewById(R.id.ll_delete_photo).performClick();
+		assertTrue(rowOf(list, "待删除的作品") < 0);
+		// The delete request is answered in the background; a screen opened afterwards no longer lists the work.
+		assertTrue(TestServer.waitFor(() -> rowOf(deleteList(), "待删除的作品") < 0));
+	}
+
+	private static ListView deleteList() throws Exception {
+		DeleteProductionActivity delete = Robolectric.buildActivity(DeleteProductionActivity.class, new Intent(app(), DeleteProductionActivity.class).putExtra("userId", 11)).setup().get();
+		ListView list = ((RefreshListViewLayout) delete.findViewById(R.id.refresh_layout)).mPullListView.getRefreshableView();
+		assertTrue(TestServer.waitFor(() -> list.getAdapter().getCount() > 1));
+		return list;
 	}
 
 	static int rowOf(ListView list, String text) {
