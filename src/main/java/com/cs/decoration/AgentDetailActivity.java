@@ -597,7 +597,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
                 ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data.getExtras().getSerializable("photoList");
 
                 if (callbackFunc == null) {
-                    uploadPhoto(photoList.get(0).mFilePath, false);
+                    actionDoneImg(photoList.get(0).mFilePath, false);
 
                 } else {
 

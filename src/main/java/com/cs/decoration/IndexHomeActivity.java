@@ -232,6 +232,11 @@ public class IndexHomeActivity extends TabContentActivity{
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(yunmenReceiver);
+		// A client still waiting for its first fix stops polling with the screen.
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.onDestroy();
+		}
 		super.onDestroy();
 	}
 

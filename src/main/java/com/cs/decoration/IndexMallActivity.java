@@ -593,7 +593,7 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
                 ArrayList<PhotoItem> result = (ArrayList<PhotoItem>) data
                         .getExtras().getSerializable("photoList");
                 if (callbackFunc == null) {
-                    uploadPhoto(result.get(0).mFilePath, false);
+                    actionDoneImg(result.get(0).mFilePath, false);
                 } else {
                     uploadPhotoUrl(result.get(0).mFilePath, false);
                 }
@@ -843,6 +843,7 @@ public class IndexMallActivity extends RootFragmentActivity implements ActionShe
         }
 
         // JS调用 原生登录
+        @JavascriptInterface
         public void CallNativeLoginView(String str) {
             callbackLogin = str;
             if (SearchPF.getInstance().getUserID() <= 0) {

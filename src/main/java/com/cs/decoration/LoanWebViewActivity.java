@@ -280,7 +280,7 @@ public class LoanWebViewActivity extends RootFragmentActivity implements ActionS
                 actionDoneImg(mCameraPath, true);
             }else if (requestCode == 120) {
                 ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data.getExtras().getSerializable("photoList");
-                uploadPhoto(photoList.get(0).mFilePath, false);
+                actionDoneImg(photoList.get(0).mFilePath, false);
             }
         }
     }

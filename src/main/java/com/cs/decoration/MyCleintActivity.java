@@ -59,6 +59,7 @@ public class MyCleintActivity extends  TemplateRootActivity {
 
 	private void initViews() {
 		clientList.clear();
+		myClientAdapter.notifyDataSetChanged();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uid", uid);
 		MyClientData myClientData = new MyClientData();

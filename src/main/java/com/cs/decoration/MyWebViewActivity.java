@@ -196,7 +196,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
                 Bundle bundle = data.getExtras();
                 ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) bundle.getSerializable("photoList");
                 if (callbackFunc == null) {
-                    uploadPhoto(photoList.get(0).mFilePath, false);
+                    actionDoneImg(photoList.get(0).mFilePath, false);
                 } else {
                     uploadPhotoUrl(photoList.get(0).mFilePath, false);
                 }
@@ -252,7 +252,13 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 if (result != null) {
-                    uploadPhoto(result, complete);
+                    // A page that asked with a callback gets the uploaded picture's url, as from
+                    // the album.
+                    if (callbackFunc == null) {
+                        uploadPhoto(result, complete);
+                    } else {
+                        uploadPhotoUrl(result, complete);
+                    }
                 }
             }
         };
@@ -428,6 +434,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
             });
         }
 
+        @JavascriptInterface
         public void CallNativeLoginView(String param) {
             IntentUtil.redirect(MyWebViewActivity.this, LoginActivity.class, false, null);
         }

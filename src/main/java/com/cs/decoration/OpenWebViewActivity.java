@@ -195,7 +195,7 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 			case 120:
 				ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data.getExtras().getSerializable("photoList");
 				if (callbackFunc == null){
-					uploadPhoto(photoList.get(0).mFilePath,false);
+					actionDoneImg(photoList.get(0).mFilePath, false);
 				}else{
 					uploadPhotoUrl(photoList.get(0).mFilePath,false);
 				}
@@ -260,8 +260,14 @@ public class OpenWebViewActivity extends RootFragmentActivity implements ActionS
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				if (result!=null)
-					uploadPhoto(result,isComplete);
+				// A page that asked with a callback gets the uploaded picture's url, as from the album.
+				if (result!=null) {
+					if (callbackFunc == null){
+						uploadPhoto(result,isComplete);
+					}else{
+						uploadPhotoUrl(result,isComplete);
+					}
+				}
 			}
 		};
 		task.execute();

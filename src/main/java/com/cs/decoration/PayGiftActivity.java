@@ -35,6 +35,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
@@ -205,9 +206,9 @@ public class PayGiftActivity extends TemplateRootActivity {
 						return;
 					} else {
 						// The total is recomputed here because the text field can differ from the
-						// last plus or minus tap, e.g. 3 × "9.9" gives 29.700000000000003 as a
-						// double; the total shown is the one paid.
-						amount = quantity * Double.parseDouble(price);
+						// last plus or minus tap; it is multiplied in decimal, so 3 × "9.9" gives
+						// 29.7, and the total shown is the one paid.
+						amount = BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(quantity)).doubleValue();
 						moneyTextView.setText("¥ " + amount);
 
 						// 网络请求不能在主线程执行
@@ -225,7 +226,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 					if (quantity > 1) {
 						quantity--;
 						numberEditText.setText("" + quantity);
-						amount = quantity * Double.parseDouble(price);
+						amount = BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(quantity)).doubleValue();
 
 						moneyTextView.setText("¥ " + amount);
 					}
@@ -234,7 +235,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 				case R.id.iv_add:
 					quantity++;
 					numberEditText.setText("" + quantity);
-					amount = quantity * Double.parseDouble(price);
+					amount = BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(quantity)).doubleValue();
 
 					moneyTextView.setText("¥ " + amount);
 					break;
@@ -299,8 +300,8 @@ public class PayGiftActivity extends TemplateRootActivity {
 
 			obj.put("orderType", "打赏");
 			obj.put("digest", "打赏礼物");
-			// payAmt is sent as the string form of the double, e.g. "29.700000000000003", while
-			// details carries the raw number.
+			// payAmt is sent as the string form of the double, e.g. "29.7", while details
+			// carries the raw number.
 			obj.put("payAmt", amount + "");
 			obj.put("projid", projid);
 			obj.put("pdid", pdid);
@@ -378,11 +379,12 @@ public class PayGiftActivity extends TemplateRootActivity {
 			}
 
 		} catch (ClientProtocolException e) {
-
+			showToast("获取信息失败");
 		} catch (IOException e) {
-
+			showToast("获取信息失败");
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast("获取信息失败");
 		}
 	}
 

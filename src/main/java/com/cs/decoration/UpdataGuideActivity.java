@@ -167,7 +167,7 @@ public class UpdataGuideActivity extends RootFragmentActivity implements ActionS
 				/*** 相册 ****/
 				@SuppressWarnings("unchecked")
 				ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data.getExtras().getSerializable("photoList");
-				uploadPhoto(photoList.get(0).mFilePath, false);
+				actionDoneImg(photoList.get(0).mFilePath, false);
 			}
 		}
 	}

@@ -633,7 +633,7 @@ public class WebDetailActivity extends RootFragmentActivity implements ActionShe
                 @SuppressWarnings("unchecked")
                 ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data.getExtras().getSerializable("photoList");
                 if (callbackFunc == null) {
-                    uploadPhoto(photoList.get(0).mFilePath, false);
+                    actionDoneImg(photoList.get(0).mFilePath, false);
                 } else {
                     mImgs.clear();
                     for (int i = 0; i < photoList.size(); i++) {

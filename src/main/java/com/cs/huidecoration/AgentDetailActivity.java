@@ -266,7 +266,7 @@ public class AgentDetailActivity extends RootFragmentActivity implements ActionS
                 ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) bundle.getSerializable("photoList");
 
                 if (callbackFunc == null){  //传图片二进制流过去
-                    uploadPhoto(photoList.get(0).mFilePath, false);
+                    actionDoneImg(photoList.get(0).mFilePath, false);
                 } else {  //图片云端地址
                     uploadPhotoUrl(photoList.get(0).mFilePath, false);
                 }

@@ -57,6 +57,7 @@ public class MyCleintActivity extends TemplateRootActivity implements
 			// restarts and pulls show no duplicate rows; the list stays empty until the response
 			// arrives.
 			clientList.clear();
+			myClientAdapter.notifyDataSetChanged();
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("uid", uid);
 			MyClientData myClientData = new MyClientData();

@@ -200,7 +200,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 				ArrayList<PhotoItem> photoList = (ArrayList<PhotoItem>) data
 						.getExtras().getSerializable("photoList");
 				if (callbackFunc == null) {
-					uploadPhoto(photoList.get(0).mFilePath, false);
+					actionDoneImg(photoList.get(0).mFilePath, false);
 				} else {
 					uploadPhotoUrl(photoList.get(0).mFilePath, false);
 				}
@@ -266,7 +266,13 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if (result != null) {
-					uploadPhoto(result, isComplete);
+					// A page that asked with a callback gets the uploaded picture's url, as from
+					// the album.
+					if (callbackFunc == null) {
+						uploadPhoto(result, isComplete);
+					} else {
+						uploadPhotoUrl(result, isComplete);
+					}
 				}
 			}
 		};
@@ -355,9 +361,15 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String javascriptid = "javascript:" + callbackid + "('"
+			final String javascriptid = "javascript:" + callbackid + "('"
 					+ jsonObject1.toString() + "')";
-			webView.loadUrl(javascriptid);
+			// The page calls in on the bridge's thread; the web view is driven from the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl(javascriptid);
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -385,6 +397,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements
 		/**
 		 * * 打开本地登录页面
 		 */
+		@JavascriptInterface
 		public void CallNativeLoginView(String callback) {
 			IntentUtil.redirect(MyWebViewActivity.this, LoginActivity.class,
 					false, null);

@@ -36,6 +36,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
@@ -144,7 +145,7 @@ public class PayGiftActivity extends TemplateRootActivity {
 						showToast("礼物数量不能为0");
 						return;
 					}
-					amount = quantity * Double.parseDouble(price);
+					amount = BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(quantity)).doubleValue();
 					moneyTextView.setText("¥ " + amount);
 					// 网络请求不能在主线程执行
 					new Thread(new Runnable() {
@@ -158,14 +159,14 @@ public class PayGiftActivity extends TemplateRootActivity {
 					if (quantity > 1) {
 						quantity--;
 						numberEditText.setText(quantity + "");
-						amount = quantity * Double.parseDouble(price);
+						amount = BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(quantity)).doubleValue();
 						moneyTextView.setText("¥ " + amount);
 					}
 					break;
 				case R.id.iv_add:
 					quantity++;
 					numberEditText.setText(quantity + "");
-					amount = quantity * Double.parseDouble(price);
+					amount = BigDecimal.valueOf(Double.parseDouble(price)).multiply(BigDecimal.valueOf(quantity)).doubleValue();
 					moneyTextView.setText("¥ " + amount);
 					break;
 
@@ -271,10 +272,11 @@ public class PayGiftActivity extends TemplateRootActivity {
 			}
 
 		} catch (ClientProtocolException e) {
-
+			showToast("获取信息失败");
 		} catch (IOException e) {
-
+			showToast("获取信息失败");
 		} catch (Exception e) {
+			showToast("获取信息失败");
 		}
 	}
 

@@ -96,6 +96,35 @@ public class CommonLibraryTest {
 		assertEquals(rows + extra, list.getAdapter().getCount());
 	}
 
+	/** With the request pool full of requests that wait for a slow server, one more is told that it failed. */
+	@Test
+	public void aRequestThePoolCannotTakeIsToldItFailed() throws Exception {
+		int[] failed = {0};
+		com.talmevan.common.http.NetDataResult counted = new com.talmevan.common.http.NetDataResult() {
+			public void start() {
+			}
+
+			public void success(com.talmevan.common.baseData.NetReponseData data, JSONObject object) {
+			}
+
+			public void failed(int status) {
+				failed[0]++;
+			}
+
+			public void error(String status, com.talmevan.common.baseData.NetReponseErrorData data) {
+			}
+		};
+		synchronized (TestServer.start()) {
+			for (int page = 1; page <= 41; page++) {
+				HashMap<String, Object> params = new HashMap<String, Object>();
+				params.put("pageIndex", page);
+				HttpDataManager.getInstance().getHomeList4(params, new com.cs.decoration.data.HomeListData(), counted);
+			}
+			assertTrue(failed[0] > 0);
+		}
+		CommunityTest.settle();
+	}
+
 	/** A finger's pull from the top of the list down by a third of the screen. */
 	static void pullDown(View view) {
 		long t = SystemClock.uptimeMillis();

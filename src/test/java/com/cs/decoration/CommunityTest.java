@@ -69,6 +69,15 @@ public class CommunityTest {
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
+	/** Writes a JPEG photo of the given size to the file, as a camera or the album gives it. */
+	static java.io.File jpeg(java.io.File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
 	static ListView list(Activity a) {
 		View v = a.findViewById(R.id.pull_to_refresh);
 		return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
@@ -352,6 +361,22 @@ public class CommunityTest {
 		row.findViewById(R.id.tv_edite).performClick();
 		UpdataGuideActivity edit = (UpdataGuideActivity) next(mine);
 		assertTrue(shadowOf((android.webkit.WebView) edit.findViewById(R.id.web_loan)).getLastLoadedUrl().contains("topicid=805"));
+		// a large photo from the album (相册) reaches the page scaled down
+		edit.onOtherButtonClick(null, 1);
+		Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+		com.cs.decoration.data.PhotoItem big = new com.cs.decoration.data.PhotoItem();
+		big.mFilePath = jpeg(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "big.jpg"), 2560, 1920).getPath();
+		java.util.ArrayList<com.cs.decoration.data.PhotoItem> picked = new java.util.ArrayList<>();
+		picked.add(big);
+		shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photoList", picked));
+		android.webkit.WebView form = (android.webkit.WebView) edit.findViewById(R.id.web_loan);
+		assertTrue(TestServer.waitFor(() -> shadowOf(form).getLastLoadedUrl().startsWith("javascript:setPicture('")));
+		String sent = shadowOf(form).getLastLoadedUrl();
+		byte[] picture = android.util.Base64.decode(sent.substring(sent.indexOf('\'') + 1, sent.lastIndexOf('\'')), android.util.Base64.NO_WRAP);
+		android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length, size);
+		assertEquals(1280, size.outWidth);
 		// the page's close button closes the form
 		callBridge((android.webkit.WebView) edit.findViewById(R.id.web_loan), "finishActivity");
 		assertTrue(edit.isFinishing());
@@ -419,6 +444,16 @@ public class CommunityTest {
 		callBridge((android.webkit.WebView) page.findViewById(R.id.web_loan), "GetPictureUrlFromAPP", "onPicture");
 		assertNotNull(shadowOf(page).getLastRequestedPermission());
 		shot(page, "community-openweb.png");
+		// the user takes a photo (相机): it is uploaded, and the page's callback gets its address
+		page.onOtherButtonClick(null, 0);
+		Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+		jpeg(new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(page, "mCameraPath")), 640, 480);
+		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+		android.webkit.WebView pageWeb = (android.webkit.WebView) page.findViewById(R.id.web_loan);
+		assertTrue(TestServer.waitFor(() -> shadowOf(pageWeb).getLastLoadedUrl().startsWith("javascript:onPicture('http")));
+		// the page's sign-in button opens the app's login screen
+		callBridge(web, "CallNativeLoginView", "");
+		assertEquals(LoginActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
 		// a page the update download unpacked into the app's own files folder is the one shown, and its links open beside it
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		java.io.File base = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "demohouse");

@@ -422,6 +422,13 @@ public class ProjectsTest {
 		Activity mine = next(MyGiftsActivity.class);
 		click(mine, R.id.tv_work);
 		assertTrue(TestServer.waitFor(() -> shows(mine, "矿泉水")));
+		// three of a gift priced 9.9: the total shown, and paid, is 29.7
+		PayGiftActivity.show(mine, "西瓜", "9.9", "", 21, 501, 601);
+		Activity decimal = next(PayGiftActivity.class);
+		type(decimal, R.id.et_number, "3");
+		click(decimal, R.id.bt_pay);
+		assertEquals("¥ 29.7", AccountTest.text(decimal, R.id.tv_pay_money));
+		toast("支付失败");
 	}
 
 	@Test

@@ -156,6 +156,16 @@ public class ProsTest {
 		assertEquals(once, CommunityTest.rows(SearchTest.list(DesignerListFragment.getInstance().getView())));
 	}
 
+	/** Ends the scroll that a tab's tap gave the screen's pager, as a phone's frames do; the pager then builds and drops its pages. */
+	static void settlePager(Activity a) {
+		ViewPager pager = (ViewPager) SearchTest.find(a.getWindow().getDecorView(), ViewPager.class);
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		for (int frame = 0; frame < 2; frame++) {
+			pager.computeScroll();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	/**
 	 * Opens the shown list's filter (筛选), clears it, taps the choices (a group's id, then a label) and confirms; waits
 	 * until an answer came (pages, the list's fragment or screen, asks for a page after the first) and the text of the
@@ -212,6 +222,17 @@ public class ProsTest {
 		View road = ((Fragment) ReflectionHelpers.getField(deco, "roadFragment")).getView().findViewById(R.id.pull_to_refresh);
 		CommonLibraryTest.pullDown(road);
 		assertTrue(TestServer.waitFor(() -> road.getScrollY() == 0));
+		// a position is found, but only after the user went on from 附近 to the foremen: they stay listed
+		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(32.04);
+		here.setLongitude(118.78);
+		shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
+				.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+		deco.findViewById(R.id.tv_pm).performClick();
+		deco.findViewById(R.id.tv_designer).performClick();
+		deco.findViewById(R.id.tv_pm).performClick();
+		ListView foremen = SearchTest.list(road);
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(foremen).contains("孙建国")));
 		shows(Robolectric.buildActivity(IndexPMActivity.class, new Intent(tabs, IndexPMActivity.class)).setup().get(), "foremen", "孙建国");
 		Activity mall = Robolectric.buildActivity(IndexMerActivity.class, new Intent(tabs, IndexMerActivity.class)).setup().get();
 		shows(mall, "merchants", "美居建材");
@@ -222,6 +243,18 @@ public class ProsTest {
 		shows(mall, null, "宜家软装");
 		filter(mall, ReflectionHelpers.getField(mall, "merchantFragment"), r -> !r.contains("美居建材") && !r.contains("宜家软装"), R.id.search_scope, "工装");
 		System.out.println("Screenshot " + StartExample.screenshot(mall, "pros-merchants-filtered.png"));
+		// 精选, 促销, then 精选 again: its page, built again, lists each row once
+		Fragment preferred = ReflectionHelpers.getField(mall, "preferFragment");
+		mall.findViewById(R.id.tv_good).performClick();
+		assertTrue(TestServer.waitFor(() -> CommunityTest.rows(SearchTest.list(preferred.getView())) > 0));
+		CommunityTest.settle();
+		int once = CommunityTest.rows(SearchTest.list(preferred.getView()));
+		mall.findViewById(R.id.tv_prom).performClick();
+		settlePager(mall);
+		mall.findViewById(R.id.tv_good).performClick();
+		settlePager(mall);
+		CommunityTest.settle();
+		assertEquals(once, CommunityTest.rows(SearchTest.list(preferred.getView())));
 	}
 
 	/** The merchants' list, reloading after a tap on 品牌 turned the pager to it, can be touched before its first page came. */
@@ -432,6 +465,9 @@ public class ProsTest {
 		// a slow network: the server answers only after the user came back to the screen and pulled its list down
 		synchronized (TestServer.start()) {
 			clients.pause().stop().restart().start().resume();
+			// the list is laid out again (a little narrower) before the answer came
+			ListView shown = CommunityTest.list(clients.get());
+			shown.layout(shown.getLeft(), shown.getTop(), shown.getRight() - 1, shown.getBottom());
 			View pull = clients.get().findViewById(R.id.pull_to_refresh);
 			long t = SystemClock.uptimeMillis();
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

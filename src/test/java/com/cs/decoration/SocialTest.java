@@ -267,6 +267,16 @@ public class SocialTest {
 		dialog.findViewById(R.id.tv_search_at).performClick();
 		ListView rows = ((com.mividor.pulltorefresh.PullToRefreshListView) dialog.findViewById(R.id.pull_to_refresh)).getRefreshableView();
 		assertTrue(TestServer.waitFor(() -> find(rows, "孙建国") != null));
+		// a second name searched before the first one's answer came: only its rows are listed
+		synchronized (TestServer.start()) {
+			((EditText) dialog.findViewById(R.id.et_search_at)).setText("刘思雨");
+			dialog.findViewById(R.id.tv_search_at).performClick();
+			((EditText) dialog.findViewById(R.id.et_search_at)).setText("赵明");
+			dialog.findViewById(R.id.tv_search_at).performClick();
+		}
+		assertTrue(TestServer.waitFor(() -> SearchTest.text(rows).contains("赵明")));
+		CommunityTest.settle();
+		assertFalse(SearchTest.text(rows), SearchTest.text(rows).contains("刘思雨"));
 	}
 
 	@Test

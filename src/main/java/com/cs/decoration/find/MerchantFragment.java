@@ -61,6 +61,8 @@ public class MerchantFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_discover, container, false);
 
+		// A new view loads page 1 again, so the rows of an earlier view are dropped first.
+		merListData.clear();
 		findViews();
 		pageIndex = 1;
 		getNetData();

@@ -51,6 +51,8 @@ public class PreferFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_discover, container, false);
+        // A new view loads page 1 again, so the rows of an earlier view are dropped first.
+        preferListData.clear();
         findViews();
         pageIndex = 1;
         getNetData();

@@ -66,6 +66,8 @@ public class PromFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_discover, container, false);
+        // A new view loads page 1 again, so the rows of an earlier view are dropped first.
+        promListData.clear();
         findViews();
         pageIndex = 1;
         getNetData();

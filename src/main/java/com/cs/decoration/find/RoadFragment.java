@@ -487,9 +487,13 @@ public class RoadFragment extends Fragment {
                         // again.
                         mLocationClient.stopLocation();
                         mLocationClient.onDestroy();
-                        hintTextView.setVisibility(View.GONE);
+                        // A fix that comes after the user left the nearby mode loads nothing into
+                        // the list of the mode now shown.
+                        if (roadvalue == 1) {
+                            hintTextView.setVisibility(View.GONE);
 
-                        getNearNetData();
+                            getNearNetData();
+                        }
 
                     } else {
                         pullToRefreshListView.dismissFooter();

@@ -48,6 +48,9 @@ public class AlSearchDialogWindow extends DialogFragment {
      */
     private int pageIndex = 1;
     private boolean loading;
+    // Only the reply to the latest request is used, so a page asked twice or a search started
+    // while another loads adds no stale rows.
+    private int requestId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -187,6 +190,7 @@ public class AlSearchDialogWindow extends DialogFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uname", searchValue);
         params.put("pageIndex", pageIndex);
+        final int id = ++requestId;
         HttpDataManager.getInstance().QueryAtList(params, new AtListData(), new NetDataResult() {
             @Override
             public void start() {
@@ -196,6 +200,9 @@ public class AlSearchDialogWindow extends DialogFragment {
             @Override
             public void success(NetReponseData data, JSONObject jsonObject) {
                 loading = false;
+                if (id != requestId) {
+                    return;
+                }
                 AtListData atListData = (AtListData) data;
                 // Ten is taken as the full page size. Any shorter page marks the end of the
                 // results.
@@ -212,6 +219,9 @@ public class AlSearchDialogWindow extends DialogFragment {
             @Override
             public void failed(int i) {
                 loading = false;
+                if (id != requestId) {
+                    return;
+                }
                 showToast(activity.getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
@@ -219,6 +229,9 @@ public class AlSearchDialogWindow extends DialogFragment {
             @Override
             public void error(String s, NetReponseErrorData netReponseErrorData) {
                 loading = false;
+                if (id != requestId) {
+                    return;
+                }
                 // Errors show the server's message text. pageIndex is left unchanged, so the same
                 // page is requested again next time.
                 showToast(netReponseErrorData.mContent);
@@ -231,6 +244,7 @@ public class AlSearchDialogWindow extends DialogFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uname", searchValue);
         params.put("pageIndex", pageIndex);
+        final int id = ++requestId;
         HttpDataManager.getInstance().QueryAtList(params, new AtListData(), new NetDataResult() {
             @Override
             public void start() {
@@ -239,6 +253,9 @@ public class AlSearchDialogWindow extends DialogFragment {
 
             @Override
             public void success(NetReponseData data, JSONObject jsonObject) {
+                if (id != requestId) {
+                    return;
+                }
                 AtListData atListData = (AtListData) data;
                 if (atListData.atListData.size() < 10) {
                     pullToRefreshListView.noMoreData();
@@ -251,12 +268,18 @@ public class AlSearchDialogWindow extends DialogFragment {
 
             @Override
             public void failed(int i) {
+                if (id != requestId) {
+                    return;
+                }
                 showToast(activity.getString(R.string.net_error));
                 pullToRefreshListView.onRefreshComplete();
             }
 
             @Override
             public void error(String s, NetReponseErrorData netReponseErrorData) {
+                if (id != requestId) {
+                    return;
+                }
                 showToast(netReponseErrorData.mContent);
                 pullToRefreshListView.onRefreshComplete();
             }

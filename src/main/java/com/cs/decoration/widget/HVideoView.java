@@ -193,10 +193,12 @@ public class HVideoView extends LinearLayout {
 	                    e.printStackTrace();
 	                } catch (IOException e) {
 	                    e.printStackTrace();
+	                    // A partial file is not kept, so a later tap downloads the video again.
+	                    file.delete();
 	                }
 	               
-	                // Reached even when the download threw, so playVideo may get a missing or
-	                // partial file.
+	                // Reached even when the download threw; the player then finds no file and
+	                // reports that it can't play the video.
 	                post(new Runnable() {
 	                    @Override
 	                    public void run() {

@@ -523,8 +523,12 @@ public class RoadFragment extends Fragment
 						// do not trigger repeated page loads.
 						mLocationClient.stopLocation();
 						mLocationClient.onDestroy();
-						hintTextView.setVisibility(View.GONE);
-						getNearNetData();
+						// A fix that comes after the user left the nearby feed loads nothing into
+						// the feed now shown.
+						if (roadvalue == 1) {
+							hintTextView.setVisibility(View.GONE);
+							getNearNetData();
+						}
 					} else
 					{
 						pullToRefreshListView.dismissFooter();

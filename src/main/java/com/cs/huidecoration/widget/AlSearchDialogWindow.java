@@ -45,6 +45,9 @@ public class AlSearchDialogWindow extends DialogFragment{
 	private ListView mListView;
 	private Activity activity;
 	private String searchValue;
+	// Only the reply to the latest request is used, so a page asked twice or a search started
+	// while another loads adds no stale rows.
+	private int requestId;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -200,11 +203,15 @@ public class AlSearchDialogWindow extends DialogFragment{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uname", searchValue);
 		params.put("pageIndex", pageIndex);
+		final int id = ++requestId;
 		
 		HttpDataManager.getInstance().QueryAtList(params, new AtListData(), new NetDataResult() {
 			
 			@Override
 			public void success(NetReponseData data, JSONObject jObject) {
+				if (id != requestId) {
+					return;
+				}
 				AtListData atListData = (AtListData)data;
 				// A page with fewer than 10 rows is treated as the last one, and further loading
 				// stops.
@@ -222,12 +229,18 @@ public class AlSearchDialogWindow extends DialogFragment{
 			
 			@Override
 			public void failed(int code) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(activity.getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 			
 			@Override
 			public void error(String code, NetReponseErrorData errorData) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -251,11 +264,15 @@ public class AlSearchDialogWindow extends DialogFragment{
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("uname", searchValue);
 		params.put("pageIndex", pageIndex);
+		final int id = ++requestId;
 		
 		HttpDataManager.getInstance().QueryAtList(params, new AtListData(), new NetDataResult() {
 			
 			@Override
 			public void success(NetReponseData data, JSONObject jObject) {
+				if (id != requestId) {
+					return;
+				}
 				AtListData atListData = (AtListData)data;
 				if(atListData.atListData.size() < 10)
 				{
@@ -272,12 +289,18 @@ public class AlSearchDialogWindow extends DialogFragment{
 			
 			@Override
 			public void failed(int code) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(activity.getString(com.talmevan.common.R.string.net_error));
 				pullToRefreshListView.onRefreshComplete();
 			}
 			
 			@Override
 			public void error(String code, NetReponseErrorData errorData) {
+				if (id != requestId) {
+					return;
+				}
 				showToast(errorData.mContent);
 				pullToRefreshListView.onRefreshComplete();
 			}

@@ -49,6 +49,8 @@ public class TaskUtil {
 			}
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
+			// The pool is full: the caller is told that the request failed, as when it has no reply.
+			task.failed();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
