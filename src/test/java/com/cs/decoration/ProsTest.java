@@ -156,9 +156,12 @@ public class ProsTest {
 		assertEquals(once, CommunityTest.rows(SearchTest.list(DesignerListFragment.getInstance().getView())));
 	}
 
-	/** Ends the scroll that a tab's tap gave the screen's pager, as a phone's frames do; the pager then builds and drops its pages. */
+	/** Ends the scroll that a tab's tap gave the screen's pager, if it has one, as a phone's frames do; the pager then builds and drops its pages. */
 	static void settlePager(Activity a) {
 		ViewPager pager = (ViewPager) SearchTest.find(a.getWindow().getDecorView(), ViewPager.class);
+		if (pager == null) {
+			return;
+		}
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		for (int frame = 0; frame < 2; frame++) {
 			pager.computeScroll();
@@ -174,11 +177,7 @@ public class ProsTest {
 	static void filter(Activity a, Object pages, java.util.function.Predicate<String> fits, Object... choices) throws Exception {
 		// a tab's tap scrolls the screen's pager, and each change of its scroll state reloads the page without a filter
 		// (IndexMerActivity): as a user, filter once the pager has come to rest and those answers are in
-		ViewPager pager = (ViewPager) SearchTest.find(a.getWindow().getDecorView(), ViewPager.class);
-		if (pager != null) {
-			ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-			pager.computeScroll();
-		}
+		settlePager(a);
 		CommunityTest.settle();
 		a.findViewById(R.id.tv_select).performClick();
 		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
