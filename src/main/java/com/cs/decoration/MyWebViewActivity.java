@@ -178,7 +178,7 @@ public class MyWebViewActivity extends TabFragmentActivity implements ActionShee
 
     @Override
     protected void onResume() {
-        if (uid != SearchPF.getInstance().getUserID() || uid > 0) {
+        if (uid != SearchPF.getInstance().getUserID()) {
             webView.loadUrl(loadurl);
             uid = SearchPF.getInstance().getUserID();
         }

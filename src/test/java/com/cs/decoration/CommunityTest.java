@@ -470,6 +470,25 @@ public class CommunityTest {
 		} finally {
 			downloaded.delete();
 		}
+		// signing in reloads the page; coming back from the camera that it asked for keeps it, and its callback gets the photo's address
+		org.robolectric.android.controller.ActivityController<MyWebViewActivity> mine = Robolectric.buildActivity(MyWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)).setup();
+		android.webkit.WebView mineWeb = (android.webkit.WebView) mine.get().findViewById(R.id.web_loan);
+		callBridge(mineWeb, "initDataFromAppview", "onUser", "");
+		login("13800000001");
+		mine.pause().resume();
+		assertEquals("file:///android_asset/My/index.html", shadowOf(mineWeb).getLastLoadedUrl());
+		callBridge(mineWeb, "initDataFromAppview", "onUser", "");
+		callBridge(mineWeb, "GetPictureUrlFromAPP", "onAvatar");
+		mine.get().onOtherButtonClick(null, 0);
+		Intent shoot = shadowOf(mine.get()).getNextStartedActivityForResult().intent;
+		jpeg(new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(mine.get(), "mCameraPath")), 640, 480);
+		mine.pause();
+		synchronized (TestServer.start()) {
+			shadowOf(mine.get()).receiveResult(shoot, Activity.RESULT_OK, null);
+			mine.resume();
+			assertTrue(shadowOf(mineWeb).getLastLoadedUrl().startsWith("javascript:onUser("));
+		}
+		assertTrue(TestServer.waitFor(() -> shadowOf(mineWeb).getLastLoadedUrl().startsWith("javascript:onAvatar('http")));
 	}
 
 	@Test
